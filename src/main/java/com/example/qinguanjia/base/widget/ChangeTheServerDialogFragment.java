@@ -1,0 +1,238 @@
+package com.example.qinguanjia.base.widget;
+
+import android.app.DialogFragment;
+import android.app.FragmentManager;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.example.qinguanjia.R;
+import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.HttpUrls;
+import com.example.steward.androidlib.ui.widget.CustomDialog_Confirm_And_Cancel;
+import com.example.steward.androidlib.ui.widget.listeners.DialogOnclickListeners;
+import com.example.steward.androidlib.utils.AppUtils;
+import com.example.steward.androidlib.utils.MyActivityManager;
+import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.example.steward.androidlib.utils.ToastUtils;
+
+/**
+ * Hidden dialog for switching the server the app talks to. The choice is stored in shared
+ * preferences as "SERVEURLNUMBER" (0, 1 or 2) plus the address under "SERVEURL", and confirming a
+ * change restarts the app.
+ */
+public class ChangeTheServerDialogFragment extends DialogFragment implements View.OnClickListener {
+
+    /**
+     * 下面按钮都是服务器地址
+     */
+    private RadioButton rb_demand_close_five;
+    private RadioGroup radioGroup;
+    private View view;
+    /**
+     * Both statics are set by getInstance and read later by onCreateView. A new instance that did
+     * not come from getInstance has nothing to inflate with.
+     */
+    private static LayoutInflater mLayoutInflater;
+    private static Context mContext;
+    /**
+     * Holds either a fixed server label or the "手动添加" marker, never the typed address. The typed
+     * address is read from rt_other_closeReason when it is needed.
+     */
+    private String closeReason;
+    /**
+     * The selection shown when the dialog opened. Commit only asks for confirmation when
+     * closeReason differs from it.
+     */
+    private String initialname;
+    @Bind(R.id.select_other)
+    LinearLayout select_other;
+    @Bind(R.id.rt_other_closeReason)
+    EditText rt_other_closeReason;
+
+    /**
+     * Must be called before every show, because it replaces the shared static Context and inflater
+     * used by all instances.
+     */
+    public static ChangeTheServerDialogFragment getInstance(Context context) {
+        mContext = context;
+        mLayoutInflater = LayoutInflater.from(mContext);
+        ChangeTheServerDialogFragment closeDemandDialogFragment = new ChangeTheServerDialogFragment();
+        return closeDemandDialogFragment;
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Inflates with the static inflater from getInstance, not the one passed in.
+        view = mLayoutInflater.inflate(R.layout.layou_dialog_server, null);
+        //去掉头标题
+        getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
+        //点击dialog外部消失
+        getDialog().setCanceledOnTouchOutside(true);
+        getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getDialog().getWindow().setLayout(AppUtils.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Binding has to run before InitView, which uses select_other and rt_other_closeReason.
+        ButterKnife.bind(this, view);
+        InitView();
+        return view;
+    }
+
+    /**
+     * Restores the stored choice. 0 and 1 pick the two fixed servers; 2 shows the input row filled
+     * with the saved address. Other stored values check nothing and leave closeReason null.
+     */
+    public void InitView() {
+        radioGroup = (RadioGroup) view.findViewById(R.id.rg_group);
+        rb_demand_close_five = (RadioButton) view.findViewById(R.id.rb_demand_close_five);
+        int serverUrlNumber = SharedPreferencesUtils.getHeight(mContext, "SERVEURLNUMBER", 0);
+        switch (serverUrlNumber) {
+            case 0:
+                radioGroup.check(R.id.rb_demand_close_one);
+                select_other.setVisibility(View.GONE);
+                initialname = "正式服务器";
+                closeReason = initialname;
+                break;
+            case 1:
+                radioGroup.check(R.id.rb_demand_close_two);
+                select_other.setVisibility(View.GONE);
+                initialname = "测试服务器";
+                closeReason = initialname;
+                break;
+            case 2:
+                radioGroup.check(R.id.rb_demand_close_five);
+                select_other.setVisibility(View.VISIBLE);
+                initialname = SharedPreferencesUtils.getString(mContext, "SERVEURL", null);
+                closeReason = initialname;
+                rt_other_closeReason.setText(closeReason);
+                break;
+        }
+        radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+                // Branches on the button's visible text, so the layout labels must match the
+                // strings compared here and in onClick and setServerUrl.
+                RadioButton rb_demand_close_anyone = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
+                if (rb_demand_close_anyone.getText().equals("手动添加")) {
+                    select_other.setVisibility(View.VISIBLE);
+                    closeReason = "手动添加";
+                } else {
+                    select_other.setVisibility(View.GONE);
+                    closeReason = rb_demand_close_anyone.getText().toString();
+                }
+            }
+        });
+
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+
+    }
+
+    @Override
+    public void show(FragmentManager manager, String tag) {
+        super.show(manager, tag);
+
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+    }
+
+    @OnClick({R.id.btn_closedenamd_cancle, R.id.btn_closedenamd_commit, R.id.rb_demand_close_five})
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()) {
+            case R.id.btn_closedenamd_cancle:
+                getDialog().dismiss();
+                break;
+            case R.id.btn_closedenamd_commit:
+                // An empty closeReason does nothing, with no message.
+                if (!TextUtils.isEmpty(closeReason)) {
+                    // A manual entry counts as given only if it is non-empty once spaces are
+                    // removed; "  " is rejected with the toast below.
+                    if (closeReason.equals("正式服务器") || closeReason.equals("测试服务器") || (closeReason.equals("手动添加") && !TextUtils.isEmpty(rt_other_closeReason.getText().toString().replace(" ", "")))) {
+                        getDialog().dismiss();
+                        // Choosing the server that was already active just closes the dialog
+                        // without restarting.
+                        if (!initialname.equals(closeReason)) {
+                            String mesg = "切换到  《 " + closeReason + " 》 " + getResources().getString(R.string.name) + "将会重启，确认是否切换？";
+                            if (closeReason.equals("手动添加")) {
+                                // The manual case shows the typed text as entered, but the text
+                                // saved in setServerUrl has its spaces stripped.
+                                mesg = "请确认输入的服务器地址《 " + rt_other_closeReason.getText().toString() + " 》是否正确，地址错误后" + getResources().getString(R.string.name) + "将无法运行，确认地址无误后" + getResources().getString(R.string.name) + "将会重启，确定是否重启？";
+                            }
+                            CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit1(mContext, "温馨提示", mesg, "取消", "更换服务器", new DialogOnclickListeners() {
+                                @Override
+                                public void confirm() {
+                                    // Reads closeReason when confirm runs, not when the prompt was
+                                    // built.
+                                    setServerUrl(closeReason);
+                                }
+
+                                @Override
+                                public void cancel() {
+
+                                }
+                            });
+                        }
+                    } else {
+                        ToastUtils.showShort("请输入服务器地址！");
+                    }
+                }
+                break;
+            case R.id.rb_demand_close_five:
+                break;
+        }
+    }
+
+    /**
+     * The order matters. Both preference keys are written before exit and restart, so the
+     * restarted process starts with the new server. Any other label is treated as a manual entry,
+     * saved without spaces.
+     */
+    private void setServerUrl(String url) {
+        if (url.equals("正式服务器")) {
+            SharedPreferencesUtils.saveString(mContext, "SERVEURL", HttpUrls.ENDPOINTURL);
+            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 0);
+        } else if (url.equals("测试服务器")) {
+            SharedPreferencesUtils.saveString(mContext, "SERVEURL", HttpUrls.TEXTENDPOINTURL);
+            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 1);
+        } else {
+            SharedPreferencesUtils.saveString(mContext, "SERVEURL", rt_other_closeReason.getText().toString().replace(" ", ""));
+            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 2);
+        }
+        ToastUtils.showShort("服务器切换成功，请重新激活！");
+        ApiManager.getInstance().loginOut();
+        // Clears the terminal credentials so they must be obtained again from the new server, as
+        // the toast asks.
+        SharedPreferencesUtils.saveString(mContext, "terminal_sn", "");
+        SharedPreferencesUtils.saveString(mContext, "terminal_key", "");
+        MyActivityManager.getAppManager().AppExit(mContext);
+        RestartAPPTool.restartAPP(mContext);
+    }
+}

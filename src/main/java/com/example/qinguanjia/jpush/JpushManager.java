@@ -1,0 +1,7 @@
+package com.example.qinguanjia.jpush;
+
+/**
+ * Empty class; it holds no state or behaviour.
+ */
+public class JpushManager {
+}
