@@ -87,7 +87,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
         //点击dialog外部消失
         getDialog().setCanceledOnTouchOutside(true);
         getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        getDialog().getWindow().setLayout(AppUtils.getScreenHeight(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        getDialog().getWindow().setLayout(AppUtils.getScreenWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         // Binding has to run before InitView, which uses select_other and rt_other_closeReason.
         ButterKnife.bind(this, view);
         InitView();
@@ -119,8 +119,8 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
                 radioGroup.check(R.id.rb_demand_close_five);
                 select_other.setVisibility(View.VISIBLE);
                 initialname = SharedPreferencesUtils.getString(mContext, "SERVEURL", null);
-                closeReason = initialname;
-                rt_other_closeReason.setText(closeReason);
+                closeReason = "手动添加";
+                rt_other_closeReason.setText(initialname);
                 break;
         }
         radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {

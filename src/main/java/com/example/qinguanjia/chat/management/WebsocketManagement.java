@@ -162,6 +162,7 @@ public class WebsocketManagement {
                             Slogin slogin = messageBean.getSlogin();
                             if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("0")) {
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "在线");
+                                SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
                                 if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("在线")) {
                                     updateServiceState("swait");
                                 } else if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("忙碌")) {
@@ -169,7 +170,6 @@ public class WebsocketManagement {
                                 } else {
                                     EventBus.getDefault().post(new EventChatMsg(100166, "设置在线成功"));
                                 }
-                                SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
                             } else if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("1")) {
                                 EventBus.getDefault().post(new EventChatMsg(100166,"设置离线"));
                             }

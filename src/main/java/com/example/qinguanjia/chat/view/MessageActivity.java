@@ -126,6 +126,9 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         TitleManager.showDefaultTitleBack(this, TextUtils.isEmpty(userName) ? "聊天" : userName);
         //头像
         service_avatar = SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICE_AVATAR", "");
+        list.clear();
+        mAdapter = null;
+        message_listview.setAdapter(null);
         init();
     }
 
@@ -650,7 +653,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
                                         // A resend reuses the stored message id and type, so the
                                         // server's success or failure reply updates the same row
                                         // through setMsgState.
-                                        String messageString = "{\"type\":\"sendmsg\",\"to_client_uid\":\"" + list.get(position).getCustomer_uid() + "\",\"message_id\":\"" + list.get(position).getMessage_id() + "\",\"context\":\"" + AppUtils.setBase64(list.get(position).getContext()) + "\",\"message_type\":\"" + list.get(position).getMessage_type() + "\"}";
+                                        String messageString = "{\"type\":\"sendmsg\",\"to_client_uid\":\"" + list.get(position).getCustomer_uid() + "\",\"message_id\":\"" + list.get(position).getMessage_id() + "\",\"context\":\"" + list.get(position).getContext() + "\",\"message_type\":\"" + list.get(position).getMessage_type() + "\"}";
                                         AppUtils.Log("发送消息-1" + messageString);
                                         WebsocketManagement.sendMessage(messageString);//发送消息
                                     }
@@ -693,6 +696,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
      * 添加文件
      */
     private void addFile() {
+        fileList.clear();
         file_gridview = (GridView) findViewById(R.id.file_gridview);
         Map<String, Object> map = new HashMap<>();
         map.put("id", 0);
@@ -846,7 +850,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         int count = ary.length % subSize == 0 ? ary.length / subSize : ary.length / subSize + 1;
         List<List<String>> subAryList = new ArrayList<>();
         for (int i = 0; i < count; i++) {
-            int index = i * subSize;
+            int index = i * (subSize - 1);
             List<String> list = new ArrayList<>();
             int j = 0;
 

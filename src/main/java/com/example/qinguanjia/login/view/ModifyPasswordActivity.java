@@ -53,7 +53,7 @@ public class ModifyPasswordActivity extends SwipeBack_BaseActivity {
     @Override
     protected void initVariables() {
         //        头部
-        TitleManager.showDefaultTitleBack(this, "忘记密码", new TitleManager.TitleOclickListenerOne() {
+        TitleManager.showDefaultTitleBack(this, "修改密码", new TitleManager.TitleOclickListenerOne() {
             @Override
             public void oneOnclick() {
                 MyActivityManager.getAppManager().finishActivity(ModifyPasswordActivity.this);

@@ -329,13 +329,15 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
         if (!TextUtils.isEmpty(p_phone)) {
             phone.setVisibility(View.VISIBLE);
             phone.setText(p_phone);
-            if (!TextUtils.isEmpty(p_name))
+            if (!TextUtils.isEmpty(p_name)) {
+                name.setVisibility(View.VISIBLE);
                 name.setText(p_name);
-            else {
+            } else {
                 name.setVisibility(View.GONE);
             }
         } else {
             phone.setVisibility(View.GONE);
+            name.setVisibility(View.VISIBLE);
             name.setText("非会员");
         }
         //显示优惠后的金额

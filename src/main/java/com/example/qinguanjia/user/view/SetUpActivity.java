@@ -116,7 +116,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
         suspensionCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                if (buttonView.isPressed()) {
+                if (!buttonView.isPressed()) {
                     return;
                 }
             if (isChecked){
