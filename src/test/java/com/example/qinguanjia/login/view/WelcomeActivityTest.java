@@ -11,6 +11,7 @@ import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -31,6 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WelcomeActivityTest {
     private Application app;
     private Intent next;
@@ -41,10 +44,13 @@ public class WelcomeActivityTest {
         AppHost.backend().reset();
     }
 
-    /** 没有新版本时等 3 秒再按保存的状态去激活、登录或首页，并把那个页面打开 */
+    /** 欢迎图按写死的资源 id 显示；没有新版本时等 3 秒再按保存的状态去激活、登录或首页，并把那个页面打开 */
     @Test
     public void startRoutesByWhatIsSaved() {
-        Intent intent = startWelcome();
+        SimpleDraweeView picture = (SimpleDraweeView) Robolectric.buildActivity(WelcomeActivity.class).setup().get()
+                .findViewById(R.id.log);
+        AppHost.waitUntil("the welcome picture", () -> picture.getHierarchy().hasImage());
+        Intent intent = nextScreen();
         assertEquals(FragmentActivity.class.getName(), intent.getComponent().getClassName());
         assertEquals("activation", intent.getStringExtra("intoType"));
         assertTrue(shownFragment(intent) instanceof ActivationFragment);
@@ -84,6 +90,10 @@ public class WelcomeActivityTest {
 
     private Intent startWelcome() {
         Robolectric.buildActivity(WelcomeActivity.class).setup();
+        return nextScreen();
+    }
+
+    private Intent nextScreen() {
         next = null;
         AppHost.waitUntil("the next screen", () -> (next = shadowOf(app).getNextStartedActivity()) != null);
         return next;
