@@ -1,12 +1,11 @@
 /*
  * 后端的替身（stand-in for the cashier backend at HttpUrls.ENDPOINTURL, which can't be had here）.
- * 只在本机回环地址上监听；状态从 stubs/server/seed.json 读入内存；每个接口做真实的处理。
+ * 只在本机回环地址上监听；各部分（Accounts、Trades、Versions …）的状态从 stubs/server/seed/*.json 读入内存；每个接口做真实的处理。
  * 回答用 BaseEntity 的信封：{"code":0,"msg":"...","data":...}。
  */
 package stubserver;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
@@ -15,6 +14,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -51,20 +51,39 @@ public class BackendServer {
     private static final Gson GSON = new Gson();
     private final HttpServer server;
     private final Map<String, Endpoint> endpoints = new HashMap<>();
-    private JsonObject seed;
+    /** 各部分的状态，reset() 时按种子重建 */
+    public Accounts accounts;
+    public Trades trades;
+    public Versions versions;
 
     public BackendServer(int port) throws IOException {
-        reset();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::dispatch);
-        endpoints.put("/cashier/home/update-version", this::updateVersion);
+        reset();
         server.start();
     }
 
     /** 回到种子数据的状态 */
-    public synchronized void reset() throws IOException {
-        seed = new JsonParser().parse(new String(Files.readAllBytes(new File(HOME, "seed.json").toPath()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
+    public synchronized void reset() {
+        endpoints.clear();
+        accounts = new Accounts(this);
+        trades = new Trades(this);
+        versions = new Versions(this);
+    }
+
+    /** 读 stubs/server/seed/NAME.json */
+    JsonObject seed(String name) {
+        try {
+            return new JsonParser().parse(new String(Files.readAllBytes(new File(HOME, "seed/" + name + ".json").toPath()),
+                    StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
+
+    /** 登记一个接口：path 以 "/" 开头 */
+    void handle(String path, Endpoint endpoint) {
+        endpoints.put(path, endpoint);
     }
 
     /** App 的服务器地址（Constant.SERVEURL 存的值） */
@@ -74,41 +93,6 @@ public class BackendServer {
 
     public void stop() {
         server.stop(0);
-    }
-
-    /** 发布一个新版本（相当于后台上传新安装包） */
-    public synchronized void addVersion(int versionNum, String terminalType, String channel, boolean force, String file) {
-        JsonObject version = new JsonObject();
-        version.addProperty("version_num", versionNum);
-        version.addProperty("terminal_type", terminalType);
-        version.addProperty("channel", channel);
-        version.addProperty("force", force);
-        version.addProperty("file", file);
-        seed.getAsJsonArray("versions").add(version);
-    }
-
-    /** 版本检查：同一终端类型与渠道下最新的版本比请求的新，就要更新 */
-    private Object updateVersion(Request request) throws ApiError {
-        int current = intParam(request, "version_num");
-        JsonObject newest = null;
-        for (JsonElement element : seed.getAsJsonArray("versions")) {
-            JsonObject version = element.getAsJsonObject();
-            if (version.get("terminal_type").getAsString().equals(request.params.get("terminal_type"))
-                    && version.get("channel").getAsString().equals(request.params.get("channel"))
-                    && version.get("version_num").getAsInt() > current
-                    && (newest == null || version.get("version_num").getAsInt() > newest.get("version_num").getAsInt())) {
-                newest = version;
-            }
-        }
-        Map<String, String> result = new LinkedHashMap<>();
-        if (newest == null) {
-            result.put("is_necessaria", "2");
-            return result;
-        }
-        result.put("is_necessaria", "1");
-        result.put("is_novatio_necessaria", newest.get("force").getAsBoolean() ? "1" : "2");
-        result.put("url", url() + "download/" + newest.get("file").getAsString());
-        return result;
     }
 
     static int intParam(Request request, String name) throws ApiError {

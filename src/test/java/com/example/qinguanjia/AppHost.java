@@ -1,6 +1,12 @@
 package com.example.qinguanjia;
 
+import android.content.Context;
 import android.os.Looper;
+
+import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -28,6 +34,15 @@ public final class AppHost {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** 已激活的终端上，这个账号已经登录：把激活与登录存下的值存进配置 */
+    public static void loginAs(String account) {
+        Context context = RuntimeEnvironment.getApplication();
+        JsonObject terminal = backend().accounts.seed.getAsJsonArray("terminals").get(0).getAsJsonObject();
+        SharedPreferencesUtils.saveString(context, "terminal_sn", terminal.get("terminal_sn").getAsString());
+        SharedPreferencesUtils.saveString(context, "terminal_key", terminal.get("terminal_key").getAsString());
+        SharedPreferencesUtils.saveString(context, "token", backend().accounts.openSession(backend().accounts.account(account)));
     }
 
     /** 一边让主线程处理消息，一边等条件成立 */

@@ -70,7 +70,7 @@ public class WelcomeActivityTest {
     /** 后台有新版本：提示更新，确认后下载安装包写到文件，再发出安装的 intent */
     @Test
     public void newerVersionDownloadsAndInstalls() throws Exception {
-        AppHost.backend().addVersion(2, "3", "360", true, "qinguanjia-2.apk");
+        AppHost.backend().versions.addVersion(2, "3", "360", true, "qinguanjia-2.apk");
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.buildActivity(WelcomeActivity.class).setup();
 
