@@ -1,100 +1,31 @@
 package com.example.qinguanjia.base.view;
 
-import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.net.Uri;
-import android.provider.Settings;
-
-import com.example.steward.androidlib.ui.widget.CustomDialog_Confirm_And_Cancel;
 import com.example.steward.androidlib.ui.widget.listeners.DialogOnclickListeners;
-
-import java.util.ArrayList;
-import java.util.List;
 
 /**
  * 需要申请权限的可侧滑返回基类Activity(带标题栏和异常页面)
  * 子类在需要时调用checkPermissions申请needPermissions中的权限
  */
 public abstract class Permission_SwipeBack_BaseActivity extends SwipeBack_BaseActivity {
-    private static final int PERMISSION_REQUEST_CODE = 0;
-    /**
-     * 权限申请结果的回调: 全部允许时confirm, 拒绝后不去设置时cancel
-     */
-    private DialogOnclickListeners permissionListener;
-    private String[] checkingPermissions;
-    /**
-     * 去设置页面打开权限, 回来后重新检查
-     */
-    private boolean isGoSetting = false;
+    private final PermissionChecker permissionChecker = new PermissionChecker(this);
 
     @Override
     protected void onResume() {
         super.onResume();
-        if (isGoSetting) {
-            isGoSetting = false;
-            checkPermissions(checkingPermissions, permissionListener);
-        }
+        permissionChecker.onResume();
     }
 
     /**
-     * 检查权限, 都已允许时直接confirm, 否则申请没有允许的权限
+     * 检查权限, 都已允许时直接confirm, 否则申请没有允许的权限; 拒绝后不去设置时cancel
      */
     protected void checkPermissions(String[] permissions, DialogOnclickListeners listener) {
-        permissionListener = listener;
-        checkingPermissions = permissions;
-        List<String> denied = findDeniedPermissions(permissions);
-        if (denied.isEmpty()) {
-            listener.confirm();
-        } else {
-            requestPermissions(denied.toArray(new String[denied.size()]), PERMISSION_REQUEST_CODE);
-        }
-    }
-
-    private List<String> findDeniedPermissions(String[] permissions) {
-        List<String> denied = new ArrayList<>();
-        for (String permission : permissions) {
-            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
-                denied.add(permission);
-            }
-        }
-        return denied;
+        permissionChecker.checkPermissions(permissions, listener);
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode != PERMISSION_REQUEST_CODE || permissionListener == null) {
-            return;
-        }
-        for (int result : grantResults) {
-            if (result != PackageManager.PERMISSION_GRANTED) {
-                showMissingPermissionDialog();
-                return;
-            }
-        }
-        permissionListener.confirm();
-    }
-
-    /**
-     * 权限被拒绝: 提示去设置中打开, 取消时回调cancel
-     */
-    private void showMissingPermissionDialog() {
-        CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit1(this, "提示",
-                "当前应用缺少必要权限，请点击“设置”-“权限”打开所需权限", "取消", "设置",
-                new DialogOnclickListeners() {
-                    @Override
-                    public void confirm() {
-                        isGoSetting = true;
-                        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-                        intent.setData(Uri.parse("package:" + getPackageName()));
-                        startActivity(intent);
-                    }
-
-                    @Override
-                    public void cancel() {
-                        permissionListener.cancel();
-                    }
-                });
+        permissionChecker.onRequestPermissionsResult(requestCode, grantResults);
     }
 
     /**
