@@ -49,7 +49,7 @@ public class LoginFragmentTest {
     }
 
     /** 像人一样点一下：ButterKnife 的防连点要等主线程跑过一轮才放开下一次点击（它的开关是静态的，跨页面、跨测试） */
-    static void click(View view) {
+    public static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
