@@ -2,6 +2,7 @@ package com.example.qinguanjia;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
@@ -43,6 +44,12 @@ public final class AppHost {
         SharedPreferencesUtils.saveString(context, "terminal_sn", terminal.get("terminal_sn").getAsString());
         SharedPreferencesUtils.saveString(context, "terminal_key", terminal.get("terminal_key").getAsString());
         SharedPreferencesUtils.saveString(context, "token", backend().accounts.openSession(backend().accounts.account(account)));
+    }
+
+    /** 像人一样点一下：ButterKnife 的防连点要等主线程跑过一轮才放开下一次点击（它的开关是静态的，跨页面、跨测试） */
+    public static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 一边让主线程处理消息，一边等条件成立 */

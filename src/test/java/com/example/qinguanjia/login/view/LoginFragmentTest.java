@@ -2,9 +2,7 @@ package com.example.qinguanjia.login.view;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.method.HideReturnsTransformationMethod;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,18 +46,12 @@ public class LoginFragmentTest {
                 new Intent(app, FragmentActivity.class).putExtra("intoType", "login")).setup().get();
     }
 
-    /** 像人一样点一下：ButterKnife 的防连点要等主线程跑过一轮才放开下一次点击（它的开关是静态的，跨页面、跨测试） */
-    public static void click(View view) {
-        view.performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** 填账号密码并点登录；回答后台给的提示，或登录成功后打开的页面 */
     static Object submit(FragmentActivity host, String account, String password) {
         ShadowToast.reset();
         ((EditText) host.findViewById(R.id.wq_user)).setText(account);
         ((EditText) host.findViewById(R.id.wq_pass)).setText(password);
-        click(host.findViewById(R.id.submitLogin));
+        AppHost.click(host.findViewById(R.id.submitLogin));
         Intent[] next = new Intent[1];
         AppHost.waitUntil("the login result", () -> (next[0] = shadowOf((Application) RuntimeEnvironment.getApplication())
                 .getNextStartedActivity()) != null || ShadowToast.getTextOfLatestToast() != null);
@@ -77,9 +69,9 @@ public class LoginFragmentTest {
         assertFalse(button.isEnabled());
         password.setText("123456");
         assertTrue(button.isEnabled());
-        click(host.findViewById(R.id.passwordshow));
+        AppHost.click(host.findViewById(R.id.passwordshow));
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        click(host.findViewById(R.id.forgetPassword));
+        AppHost.click(host.findViewById(R.id.forgetPassword));
         assertEquals("请联系商家！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
 

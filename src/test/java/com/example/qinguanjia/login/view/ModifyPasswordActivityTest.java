@@ -39,7 +39,7 @@ public class ModifyPasswordActivityTest {
         ((EditText) screen.findViewById(R.id.wq_pass)).setText(old);
         ((EditText) screen.findViewById(R.id.wq_pass_new)).setText(fresh);
         ((EditText) screen.findViewById(R.id.wq_pass_new_two)).setText(again);
-        LoginFragmentTest.click(screen.findViewById(R.id.submitLogin));
+        AppHost.click(screen.findViewById(R.id.submitLogin));
         AppHost.waitUntil("the answer", () -> ShadowToast.getTextOfLatestToast() != null);
         return ShadowToast.getTextOfLatestToast();
     }

@@ -70,17 +70,17 @@ public class ServerSwitchTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         Dialog dialog = ShadowDialog.getLatestDialog();
-        LoginFragmentTest.click(dialog.findViewById(R.id.rb_demand_close_five));
+        AppHost.click(dialog.findViewById(R.id.rb_demand_close_five));
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.select_other).getVisibility());
         ((EditText) dialog.findViewById(R.id.rt_other_closeReason)).setText("  ");
-        LoginFragmentTest.click(dialog.findViewById(R.id.btn_closedenamd_commit));
+        AppHost.click(dialog.findViewById(R.id.btn_closedenamd_commit));
         assertEquals("请输入服务器地址！", ShadowToast.getTextOfLatestToast());
 
         ((EditText) dialog.findViewById(R.id.rt_other_closeReason)).setText(" http://127.0.0.1:8/ ");
-        LoginFragmentTest.click(dialog.findViewById(R.id.btn_closedenamd_commit));
+        AppHost.click(dialog.findViewById(R.id.btn_closedenamd_commit));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertTrue(confirm != dialog && !dialog.isShowing());
-        LoginFragmentTest.click(confirm.findViewById(R.id.ok));
+        AppHost.click(confirm.findViewById(R.id.ok));
 
         assertEquals("服务器切换成功，请重新激活！", ShadowToast.getTextOfLatestToast());
         assertEquals("http://127.0.0.1:8/", SharedPreferencesUtils.getString(app, "SERVEURL", ""));

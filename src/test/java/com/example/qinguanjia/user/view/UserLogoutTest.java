@@ -38,8 +38,8 @@ public class UserLogoutTest {
         assertEquals("亲管家示例门店-一号分店", store.getText().toString());
         assertEquals("张三", ((TextView) home.findViewById(R.id.salesclerk_name)).getText().toString());
 
-        LoginFragmentTest.click(home.findViewById(R.id.logout));
-        LoginFragmentTest.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        AppHost.click(home.findViewById(R.id.logout));
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
         assertTrue(home.isFinishing());
         Intent next = shadowOf(app).getNextStartedActivity();
