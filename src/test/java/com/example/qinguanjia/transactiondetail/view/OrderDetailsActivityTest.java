@@ -11,25 +11,17 @@ import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.google.gson.JsonObject;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.example.qinguanjia.transactiondetail.view.TransactionDetailFragmentTest.text;
 import static org.junit.Assert.assertEquals;
 
 /** 订单详情：后台给的字段、会员、退款记录、下拉刷新，可退时标题右侧的“退款” */
 @RunWith(RobolectricTestRunner.class)
-public class OrderDetailsActivityTest {
-
-    @Before
-    public void setUp() {
-        AppHost.backend().reset();
-        AppHost.loginAs("cashier01");
-    }
+public class OrderDetailsActivityTest extends TransactionsTestBase {
 
     /** 部分退款的订单：实收、状态、退款记录与退款按钮；别处又退了一笔，下拉刷新后显示 */
     @Test

@@ -3,28 +3,21 @@ package com.example.qinguanjia.transactiondetail.view;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
-import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -32,28 +25,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 首页第二个 tab：交易明细与储值明细的列表 */
 @RunWith(RobolectricTestRunner.class)
-public class TransactionDetailFragmentTest {
-    private ActivityController<HomeActivity> home;
-
-    @Before
-    public void setUp() {
-        AppHost.backend().reset();
-        AppHost.loginAs("cashier01");
-    }
-
-    @After
-    public void tearDown() {
-        if (home != null) {
-            home.destroy();
-        }
-    }
+public class TransactionDetailFragmentTest extends TransactionsTestBase {
 
     /** 打开首页：收款明细 tab 的交易明细按日期分组，每天第一行带日期与当天合计；载入后徽章与未读数清掉 */
     @Test
     public void tradeListShowsDaysPagesToTheEndAndRefreshesOnPayment() {
         SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), AppUtils.MESSAGENUMBER, "3");
         ListView list = openList(0);
-        assertEquals(View.GONE, home.get().findViewById(R.id.tab2bade).getVisibility());
+        assertEquals(View.GONE, home().findViewById(R.id.tab2bade).getVisibility());
         assertEquals("", AppUtils.getMessageNumber());
 
         assertEquals(8, rows(list));
@@ -95,13 +74,12 @@ public class TransactionDetailFragmentTest {
         assertEquals("充值成功", text(first, R.id.orderStatus));
     }
 
-    /** 没有网络时是带重试的异常页，有网后重试载入；后台出错时异常页显示它的消息 */
+    /** 没有网络时是带重试的异常页，有网后点重试载入 */
     @Test
-    public void noNetworkOrFailureShowsRetryPage() {
+    public void noNetworkShowsRetryPage() {
         ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         android.net.NetworkInfo online = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
         View page = tab(0);
         AppHost.waitUntil("the error page", () -> page.findViewById(R.id.lay_exception).getVisibility() == View.VISIBLE
                 && page.findViewById(R.id.button).getVisibility() == View.VISIBLE);
@@ -113,54 +91,14 @@ public class TransactionDetailFragmentTest {
         AppHost.waitUntil("the list", () -> rows(list) == 8);
     }
 
-    private ListView openList(int index) {
-        home = Robolectric.buildActivity(HomeActivity.class).setup();
-        home.get().findViewById(R.id.tab2).performClick();
-        if (index == 1) {
-            home.get().findViewById(R.id.storevalue_tab).performClick();
-        }
-        ListView list = (ListView) tab(index).findViewById(R.id.country_lvcountry);
-        AppHost.waitUntil("the list", () -> list.getAdapter() != null && rows(list) > 1);
-        return list;
-    }
-
-    private View tab(int index) {
-        ViewGroup container = (ViewGroup) home.get().findViewById(R.id.collection_container);
-        AppHost.waitUntil("the list pages", () -> container.getChildCount() == 2);
-        return container.getChildAt(index);
-    }
-
-    static JsonObject order(String orderNo, String time) {
+    private static JsonObject order(String orderNo, String time) {
         JsonObject order = AppHost.backend().trades.find("2026121209050002").deepCopy();
         order.addProperty("order_no", orderNo);
         order.addProperty("create_time", time);
         return order;
     }
 
-    /** 列表里的订单行数（含最前面的搜索行，不含刷新头与加载更多） */
-    static int rows(ListView list) {
-        return list.getAdapter() == null ? 0 : ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getCount();
-    }
-
-    static View row(ListView list, int index) {
-        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter().getView(index, null, list);
-    }
-
     private static View footer(ListView list) {
         return list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list);
-    }
-
-    static void assertDay(View row, String date, String total) {
-        assertEquals(View.VISIBLE, row.findViewById(R.id.title_layout).getVisibility());
-        assertEquals(date, text(row, R.id.money_time));
-        assertEquals(total, text(row, R.id.total_money));
-    }
-
-    static String text(android.app.Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 }
