@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
+import com.example.qinguanjia.transactiondetail.bean.DetailBean;
 import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
@@ -55,7 +56,7 @@ public class TransactionDetailFragmentTest extends TransactionsTestBase {
         assertDay(row(list, 1), "2026-12-13", "970.00");
         footer(list).performClick();
         AppHost.waitUntil("the second page", () -> rows(list) == 28);
-        assertEquals("2026121008000005", ((com.example.qinguanjia.transactiondetail.bean.DetailBean.OrderListBean) list.getAdapter().getItem(28)).getOrder_no());
+        assertEquals("2026121008000005", ((DetailBean.OrderListBean) list.getAdapter().getItem(28)).getOrder_no());
         footer(list).performClick();
         AppHost.waitUntil("the end of the list", () -> "没有更多订单".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(28, rows(list));
