@@ -15,11 +15,13 @@ import com.example.qinguanjia.makecollections.view.MakeCollectionsActivity;
 import com.example.qinguanjia.makecollections.view.StoreValue_Activity;
 import com.example.qinguanjia.merchantorder.view.MerchantOrderActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -27,6 +29,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class MerchantServiceMenuTest {
+    private ActivityController<HomeActivity> controller;
+
+    /** 关掉首页（不再收事件），丢掉缓存的聊天库（别的测试不见这里的未读） */
+    @After
+    public void tearDown() {
+        controller.destroy();
+        MessageDaoManagement.mMessageDao = null;
+    }
 
     /** 商户服务：库里的未读聊天数显示在客服格和首页红点上；各格与“立刻收款”打开各自的页面 */
     @Test
@@ -38,7 +48,8 @@ public class MerchantServiceMenuTest {
         for (int i = 1; i <= 2; i++) {
             MessageDaoManagement.addMessage(new Message(null, "c5001", "m" + i, "text", "c5001", "s4001", "1700000000", "5Zyo5ZCX", 1, false));
         }
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        HomeActivity home = controller.get();
         GridView menu = home.findViewById(R.id.serviceList);
         TextView number = menu.getAdapter().getView(2, null, menu).findViewById(R.id.serviceNumber);
         assertEquals(View.VISIBLE, number.getVisibility());

@@ -15,11 +15,16 @@ import com.example.qinguanjia.chat.service.ChatService;
 import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -30,6 +35,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserFragmentTest {
+    private final List<ActivityController<HomeActivity>> opened = new ArrayList<>();
+
+    /** 关掉打开的首页，它们不再收事件 */
+    @After
+    public void closeHomes() {
+        for (ActivityController<HomeActivity> controller : opened) {
+            controller.destroy();
+        }
+    }
+
+    private HomeActivity openHome() {
+        ActivityController<HomeActivity> controller = Robolectric.buildActivity(HomeActivity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
 
     /**
      * 旺POS上的“我的”：客服资料存下并开聊天服务；小票打印开关、银联方式的选择、推送开关；进入设置
@@ -40,7 +60,7 @@ public class UserFragmentTest {
         AppHost.backend().reset();
         AppHost.loginAs("cashier01");
         SharedPreferencesUtils.setBoolean(app, "WangPos", true);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome();
         AppHost.waitUntil("the chat service", () -> shadowOf(app).peekNextStartedService() != null);
         assertEquals(ChatService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
         assertEquals("客服小张", SharedPreferencesUtils.getString(app, "SERVICE_NAME", ""));
@@ -93,7 +113,7 @@ public class UserFragmentTest {
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo network = connectivity.getActiveNetworkInfo();
         shadowOf(connectivity).setActiveNetworkInfo(null);
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity home = openHome();
         assertEquals(View.VISIBLE, home.findViewById(R.id.userException).getVisibility());
         assertEquals(app.getString(R.string.networkNo), ((TextView) home.findViewById(R.id.userException).findViewById(R.id.exception_msg)).getText().toString());
         assertEquals(View.GONE, home.findViewById(R.id.unionpayTypeOnclick).getVisibility());
@@ -106,7 +126,7 @@ public class UserFragmentTest {
         assertEquals(View.GONE, home.findViewById(R.id.userException).getVisibility());
 
         SharedPreferencesUtils.setBoolean(app, "SahngMi_POS", false);
-        HomeActivity phone = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        HomeActivity phone = openHome();
         assertEquals(View.GONE, phone.findViewById(R.id.wangPosPrint).getVisibility());
     }
 }
