@@ -1,0 +1,128 @@
+package com.example.qinguanjia.makecollections.view;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.example.qinguanjia.AppHost;
+import com.example.qinguanjia.R;
+import com.google.gson.JsonObject;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 收款测试的共用步骤：打开页面（测试结束时销毁）、按键盘、收款方式弹窗、等下一个页面 */
+final class Checkout {
+    private static final List<ActivityController<?>> opened = new ArrayList<>();
+
+    private Checkout() {
+    }
+
+    /** 登录 cashier01，后端回到种子状态 */
+    static void start() {
+        AppHost.backend().reset();
+        AppHost.loginAs("cashier01");
+    }
+
+    /** 销毁测试里打开的页面（它们在 EventBus 上的登记随之去掉） */
+    static void closeAll() {
+        for (ActivityController<?> controller : opened) {
+            if (!controller.get().isDestroyed()) {
+                controller.pause().stop().destroy();
+            }
+        }
+        opened.clear();
+    }
+
+    static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    /** 按下一串键：数字、"."、"+"、"="，"p" 为收款 */
+    static void keys(Activity activity, String keys) {
+        for (char key : keys.toCharArray()) {
+            int id;
+            switch (key) {
+                case '.': id = R.id.dot; break;
+                case '+': id = R.id.plus; break;
+                case '=': id = R.id.equal; break;
+                case 'p': id = R.id.pay; break;
+                default:
+                    id = new int[]{R.id.zero, R.id.one, R.id.two, R.id.three, R.id.four, R.id.five, R.id.six, R.id.seven,
+                            R.id.eight, R.id.nine}[key - '0'];
+            }
+            activity.findViewById(id).performClick();
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** 最近弹出的收款方式弹窗里各格的名称 */
+    static List<String> tiles() {
+        List<String> names = new ArrayList<>();
+        GridView grid = tileGrid();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            names.add(((TextView) grid.getAdapter().getView(i, null, grid).findViewById(R.id.receipt_name)).getText().toString());
+        }
+        return names;
+    }
+
+    /** 在收款方式弹窗里点名称为 name 的一格 */
+    static void chooseTile(String name) {
+        GridView grid = tileGrid();
+        int position = tiles().indexOf(name);
+        grid.performItemClick(null, position, position);
+    }
+
+    private static GridView tileGrid() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return (GridView) popup.getContentView().findViewById(R.id.receiptType);
+    }
+
+    /** 等应用打开下一个页面，返回它的 intent */
+    static Intent nextScreen(Class<?> expected) {
+        Intent[] next = new Intent[1];
+        AppHost.waitUntil("the next screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+        assertEquals(expected.getName(), next[0].getComponent().getClassName());
+        return next[0];
+    }
+
+    /** 等一个新的对话框弹出（不是 before） */
+    static Dialog nextDialog(Dialog before) {
+        AppHost.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
+                && ShadowDialog.getLatestDialog().isShowing());
+        return ShadowDialog.getLatestDialog();
+    }
+
+    static void click(Dialog dialog, int id) {
+        View view = dialog.findViewById(id);
+        view.performClick();
+    }
+
+    /** 后端最后记下的订单 */
+    static JsonObject lastOrder() {
+        List<JsonObject> orders = AppHost.backend().trades.all();
+        return orders.get(orders.size() - 1);
+    }
+
+    static String balance(String account) {
+        return AppHost.backend().payments.member(account).get("balance").getAsString();
+    }
+}
