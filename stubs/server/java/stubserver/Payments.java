@@ -8,7 +8,6 @@
  */
 package stubserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -128,17 +127,22 @@ public class Payments {
         if (discountable.signum() < 0) {
             throw new BackendServer.ApiError(1, "不打折金额不能大于订单金额");
         }
+        // 不可用的券：所有会员的券里门槛高于可打折金额的（App 只在勾选会员时才带会员码）
         List<String> disabled = new ArrayList<>();
-        for (JsonElement element : member == null ? new JsonArray() : member.getAsJsonArray("coupons")) {
-            JsonObject coupon = element.getAsJsonObject();
-            if (discountable.compareTo(new BigDecimal(coupon.get("least_cost").getAsString())) < 0) {
-                disabled.add(coupon.get("code").getAsString());
+        for (JsonElement element : seed.getAsJsonArray("members")) {
+            for (JsonElement coupon : element.getAsJsonObject().getAsJsonArray("coupons")) {
+                if (discountable.compareTo(new BigDecimal(coupon.getAsJsonObject().get("least_cost").getAsString())) < 0) {
+                    disabled.add(coupon.getAsJsonObject().get("code").getAsString());
+                }
             }
         }
         BigDecimal afterCoupons = discountable;
         if (couponIds != null && !couponIds.isEmpty()) {
             for (String id : couponIds.split(",")) {
-                JsonObject coupon = member == null ? null : coupon(member, "id", id);
+                JsonObject coupon = null;
+                for (JsonElement element : seed.getAsJsonArray("members")) {
+                    coupon = coupon == null ? coupon(element.getAsJsonObject(), "id", id) : coupon;
+                }
                 if (coupon == null) {
                     throw new BackendServer.ApiError(1, "优惠券不存在或已使用");
                 }
@@ -343,6 +347,13 @@ public class Payments {
         order.addProperty("order_status", "支付成功");
         order.addProperty("pay_time", now());
         order.addProperty("trade_no", "4200" + order.get("order_no").getAsString().substring(1));
+        if (order.has("coupon_id_list")) {
+            for (String id : order.get("coupon_id_list").getAsString().split(",")) {
+                for (JsonElement holder : seed.getAsJsonArray("members")) {
+                    holder.getAsJsonObject().getAsJsonArray("coupons").remove(coupon(holder.getAsJsonObject(), "id", id));
+                }
+            }
+        }
         JsonObject member = order.has("code") ? member(order.get("code").getAsString()) : null;
         if (member == null) {
             return;
@@ -355,11 +366,6 @@ public class Payments {
             balance = balance.subtract(paid);
         }
         member.addProperty("balance", format(balance));
-        if (order.has("coupon_id_list")) {
-            for (String id : order.get("coupon_id_list").getAsString().split(",")) {
-                member.getAsJsonArray("coupons").remove(coupon(member, "id", id));
-            }
-        }
     }
 
     private static void fail(JsonObject order, String message) {

@@ -159,7 +159,7 @@ public class DiscountBean implements Parcelable {
 
     /**
      * 优惠券；也用作列表中本地生成的两种行：
-     * nativeType -1 顾客信息（coupon_id 头像, id 姓名, code 手机号, start_time 余额），
+     * nativeType -1 顾客信息（coupon_id 头像, id 姓名, code 手机号, start_time 余额；不可选），
      * nativeType -2 会员卡（coupon_id 手机号, id 卡背景图, code 卡logo, start_time 会员等级,
      * end_time 会员折扣, title 会员卡号, color 卡颜色, sub_title 提示）。
      * 以 Serializable 列表放进 Intent（"codesBean"）。
@@ -186,7 +186,7 @@ public class DiscountBean implements Parcelable {
         }
 
         public CouponListBean(int nativeType, String coupon_id, String id, String code, String start_time, String end_time,
-                              String title, String color, String sub_title, boolean selecttrue, String member_name) {
+                              String title, String color, String sub_title, boolean have_No_Choice, String member_name) {
             this.nativeType = nativeType;
             this.coupon_id = coupon_id;
             this.id = id;
@@ -196,7 +196,7 @@ public class DiscountBean implements Parcelable {
             this.title = title;
             this.color = color;
             this.sub_title = sub_title;
-            this.selecttrue = selecttrue;
+            this.have_No_Choice = have_No_Choice;
             this.member_name = member_name;
         }
 
