@@ -75,6 +75,19 @@ final class Checkout {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    static String text(Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    /** 收款页输入金额、点收款，在弹窗里选 tile（资源 id 的名称），返回打开的下一个页面的 intent */
+    static Intent payOnCheckout(String amountKeys, int tile, Class<?> next) {
+        Activity checkout = open(MakeCollectionsActivity.class, new Intent());
+        checkout.findViewById(R.id.money).requestFocus();
+        keys(checkout, amountKeys + "p");
+        chooseTile(checkout.getString(tile));
+        return nextScreen(next);
+    }
+
     /** 最近弹出的收款方式弹窗里各格的名称 */
     static List<String> tiles() {
         List<String> names = new ArrayList<>();
@@ -105,10 +118,10 @@ final class Checkout {
         return next[0];
     }
 
-    /** 等一个新的对话框弹出（不是 before） */
-    static Dialog nextDialog(Dialog before) {
-        AppHost.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog() != before
-                && ShadowDialog.getLatestDialog().isShowing());
+    /** 等一个含有 id 这个 view 的对话框弹出 */
+    static Dialog dialogWith(int id) {
+        AppHost.waitUntil("a dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(id) != null);
         return ShadowDialog.getLatestDialog();
     }
 
@@ -145,6 +158,13 @@ final class Checkout {
     static JsonObject lastOrder() {
         List<JsonObject> orders = AppHost.backend().trades.all();
         return orders.get(orders.size() - 1);
+    }
+
+    /** 等后端记下一笔 third_code 为 code 的新订单（在 before 笔之后），返回它的订单号 */
+    static String awaitOrder(int before, String code) {
+        List<JsonObject> orders = AppHost.backend().trades.all();
+        AppHost.waitUntil("an order " + code, () -> orders.size() > before && code.equals(lastOrder().get("third_code").getAsString()));
+        return lastOrder().get("order_no").getAsString();
     }
 
     static String balance(String account) {
