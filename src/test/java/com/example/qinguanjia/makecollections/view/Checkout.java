@@ -3,8 +3,12 @@ package com.example.qinguanjia.makecollections.view;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -38,8 +42,12 @@ final class Checkout {
         AppHost.loginAs("cashier01");
     }
 
-    /** 销毁测试里打开的页面（它们在 EventBus 上的登记随之去掉） */
+    /**
+     * 销毁测试里打开的页面（它们在 EventBus 上的登记随之去掉）。先让主线程处理完已投递的消息：
+     * ButterKnife 的点击防抖靠投递的消息重新打开，留到下一个测试就再也点不动了。
+     */
     static void closeAll() {
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> controller : opened) {
             if (!controller.get().isDestroyed()) {
                 controller.pause().stop().destroy();
@@ -86,6 +94,26 @@ final class Checkout {
         keys(checkout, amountKeys + "p");
         chooseTile(checkout.getString(tile));
         return nextScreen(next);
+    }
+
+    /** 收款页输入金额，经“添加优惠”按 code 查到会员（不勾选优惠）后回到收款页 */
+    static Activity checkoutWithMember(String amountKeys, String code) {
+        Activity checkout = open(MakeCollectionsActivity.class, new Intent());
+        checkout.findViewById(R.id.money).requestFocus();
+        keys(checkout, amountKeys);
+        checkout.findViewById(R.id.right_text).performClick();
+        search(open(AssociatorCodeSeach_Activity.class, nextScreen(AssociatorCodeSeach_Activity.class)), code);
+        Activity select = open(SelectMemberActivity.class, nextScreen(SelectMemberActivity.class));
+        AppHost.waitUntil("the member's rows", () -> ((ListView) select.findViewById(R.id.member_List)).getAdapter() != null);
+        select.findViewById(R.id.submit).performClick();
+        return checkout;
+    }
+
+    /** 在查询页输入代码并按搜索 */
+    static void search(Activity search, String code) {
+        EditText field = (EditText) search.findViewById(R.id.into_text);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** 最近弹出的收款方式弹窗里各格的名称 */

@@ -2,9 +2,7 @@ package com.example.qinguanjia.makecollections.view;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.inputmethod.EditorInfo;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -49,7 +47,7 @@ public class SelectMemberActivityTest {
         keys(checkout, "150");
         checkout.findViewById(R.id.right_text).performClick();
         Activity search = Checkout.open(AssociatorCodeSeach_Activity.class, Checkout.nextScreen(AssociatorCodeSeach_Activity.class));
-        search(search, "M0001");
+        Checkout.search(search, "M0001");
         Activity select = Checkout.open(SelectMemberActivity.class, Checkout.nextScreen(SelectMemberActivity.class));
         ListView rows = (ListView) select.findViewById(R.id.member_List);
         AppHost.waitUntil("the member's rows", () -> rows.getAdapter() != null);
@@ -81,22 +79,16 @@ public class SelectMemberActivityTest {
     public void unknownCodeShowsMessageAndCouponCodeIsPreselected() {
         Intent intent = new Intent().putExtra("total_amount", "50.00").putExtra("undiscount_amount", "0.00");
         Activity search = Checkout.open(AssociatorCodeSeach_Activity.class, intent);
-        search(search, "X999");
+        Checkout.search(search, "X999");
         AppHost.waitUntil("the message", () -> "未查询到该会员或优惠券".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(search.isFinishing());
 
-        search(search, "Q1002");
+        Checkout.search(search, "Q1002");
         Activity select = Checkout.open(SelectMemberActivity.class, Checkout.nextScreen(SelectMemberActivity.class));
         ListView rows = (ListView) select.findViewById(R.id.member_List);
         AppHost.waitUntil("the coupon discount", () -> bar(select, R.id.money).equals("40.00"));
         assertTrue(((DiscountBean.CouponListBean) rows.getAdapter().getItem(3)).isSelecttrue());
         assertEquals("10.00", bar(select, R.id.privilegeMonry));
-    }
-
-    private static void search(Activity search, String code) {
-        EditText field = (EditText) search.findViewById(R.id.into_text);
-        field.setText(code);
-        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
 
     /** 选择页底栏（列表行里也有 id 为 money 的文字） */
