@@ -56,6 +56,7 @@ public class BackendServer {
     public Trades trades;
     public Versions versions;
     public Transactions transactions;
+    public Payments payments;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -71,6 +72,7 @@ public class BackendServer {
         trades = new Trades(this);
         versions = new Versions(this);
         transactions = new Transactions(this);
+        payments = new Payments(this);
     }
 
     /** 读 stubs/server/seed/NAME.json */

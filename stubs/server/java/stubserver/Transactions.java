@@ -1,7 +1,7 @@
 /*
  * 后端替身的一部分：交易明细、储值明细、订单详情、退款、交易汇总与筛选条件
  * （stand-in for the cashier backend's trade query and refund service）。
- * 都从 server.trades 里记下的订单算出：订单的 kind 为 "trade"（收款）或 "recharge"（充值）；
+ * 都从 server.trades 里记下的订单算出：订单的 order_type 为 "pay"（收款）或 "recharge"（充值）；
  * 交易明细每笔收款一行，每次退款另一行，按时间从新到旧，page_sign 是上一页最后一行的标记。
  */
 package stubserver;
@@ -30,9 +30,9 @@ public class Transactions {
     Transactions(BackendServer server) {
         this.server = server;
         merchantName = str(server.seed("trades"), "merchant_name");
-        server.handle("/cashier/trade/trade-list", request -> page(request, rows(request, "trade")));
+        server.handle("/cashier/trade/trade-list", request -> page(request, rows(request, "pay")));
         server.handle("/cashier/recharge/recharge-order-list", request -> page(request, rows(request, "recharge")));
-        server.handle("/cashier/trade/trade-view", request -> view(request, "trade"));
+        server.handle("/cashier/trade/trade-view", request -> view(request, "pay"));
         server.handle("/cashier/recharge/recharge-order-detail", request -> view(request, "recharge"));
         server.handle("/cashier/trade/refund", this::refund);
         server.handle("/cashier/trade/refund-query", this::refundQuery);
@@ -50,7 +50,7 @@ public class Transactions {
     }
 
     /** 登录账号下指定种类的全部行，已按请求的条件筛过，从新到旧 */
-    private List<Row> rows(BackendServer.Request request, String kind) throws BackendServer.ApiError {
+    private List<Row> rows(BackendServer.Request request, String orderType) throws BackendServer.ApiError {
         server.accounts.requireLogin(request);
         Map<String, String> p = request.params;
         Set<String> channels = set(p.get("pay_channel"));
@@ -61,7 +61,7 @@ public class Transactions {
         String end = time(p.get("end_time"));
         List<Row> rows = new ArrayList<>();
         for (JsonObject order : server.trades.all()) {
-            if (!kind.equals(str(order, "kind")) || (p.get("order_no") != null && !p.get("order_no").equals(str(order, "order_no")))
+            if (!orderType.equals(str(order, "order_type")) || (p.get("order_no") != null && !p.get("order_no").equals(str(order, "order_no")))
                     || (channels != null && !channels.contains(str(order, "pay_type")))
                     || (statuses != null && !statuses.contains(str(order, "order_status")))) {
                 continue;
@@ -136,19 +136,18 @@ public class Transactions {
         return page;
     }
 
-    private JsonObject order(BackendServer.Request request, String kind) throws BackendServer.ApiError {
+    private JsonObject order(BackendServer.Request request, String orderType) throws BackendServer.ApiError {
         server.accounts.requireLogin(request);
         JsonObject order = server.trades.find(String.valueOf(request.params.get("order_no")));
-        if (order == null || (kind != null && !kind.equals(str(order, "kind")))) {
+        if (order == null || (orderType != null && !orderType.equals(str(order, "order_type")))) {
             throw new BackendServer.ApiError(1, "订单不存在");
         }
         return order;
     }
 
     /** 订单详情（ReceivablesResultBean） */
-    private Object view(BackendServer.Request request, String kind) throws BackendServer.ApiError {
-        JsonObject answer = order(request, kind).deepCopy();
-        answer.remove("kind");
+    private Object view(BackendServer.Request request, String orderType) throws BackendServer.ApiError {
+        JsonObject answer = order(request, orderType).deepCopy();
         return answer;
     }
 
@@ -158,7 +157,7 @@ public class Transactions {
      */
     private Object refund(BackendServer.Request request) throws BackendServer.ApiError {
         JsonObject account = server.accounts.requireLogin(request);
-        JsonObject order = order(request, "trade");
+        JsonObject order = order(request, "pay");
         BigDecimal amount;
         try {
             amount = new BigDecimal(request.params.get("refund_money")).setScale(2);
@@ -199,7 +198,7 @@ public class Transactions {
 
     /** 退款查询：订单记有退款即成功，回答最近的一次 */
     private Object refundQuery(BackendServer.Request request) throws BackendServer.ApiError {
-        JsonObject order = order(request, "trade");
+        JsonObject order = order(request, "pay");
         JsonArray refunds = order.has("refund_list") ? order.getAsJsonArray("refund_list") : new JsonArray();
         return withRefund(order, refunds.size() == 0 ? new JsonObject() : refunds.get(refunds.size() - 1).getAsJsonObject(),
                 refunds.size() == 0 ? "INPROCESS" : "SUCCESS");
@@ -207,7 +206,6 @@ public class Transactions {
 
     private static JsonObject withRefund(JsonObject order, JsonObject refund, String thirdCode) {
         JsonObject answer = order.deepCopy();
-        answer.remove("kind");
         answer.addProperty("third_code", thirdCode);
         for (Map.Entry<String, JsonElement> field : refund.entrySet()) {
             if (!field.getKey().equals("employee_name")) {
@@ -222,7 +220,7 @@ public class Transactions {
         JsonObject account = server.accounts.requireLogin(request);
         Map<String, BigDecimal[]> channels = new LinkedHashMap<>();
         BigDecimal[] total = zeros();
-        for (Row row : rows(request, "trade")) {
+        for (Row row : rows(request, "pay")) {
             JsonObject order = server.trades.find(row.json.get("order_no").getAsString());
             BigDecimal[] sum = channels.computeIfAbsent(str(order, "pay_type"), k -> zeros());
             for (BigDecimal[] s : Arrays.asList(sum, total)) {
@@ -281,7 +279,7 @@ public class Transactions {
         Set<String> channels = new java.util.LinkedHashSet<>();
         Set<String> statuses = new java.util.LinkedHashSet<>();
         for (JsonObject order : server.trades.all()) {
-            if ("trade".equals(str(order, "kind"))) {
+            if ("pay".equals(str(order, "order_type"))) {
                 channels.add(str(order, "pay_type"));
                 statuses.add(str(order, "order_status"));
             }
