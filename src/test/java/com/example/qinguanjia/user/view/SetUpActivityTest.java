@@ -108,6 +108,8 @@ public class SetUpActivityTest {
         assertEquals(0, floats(app));
         controller.pause().resume();
         assertEquals(0, floats(app));
+        // 关掉页面：它也从 MyActivityManager 的页面栈里移除，不留给后面的测试
+        controller.pause().stop().destroy();
     }
 
     /** 手指点一下：按下时 isPressed，开关据此认出是用户点的 */
