@@ -59,9 +59,10 @@ public class ReceiptMoneyTypeiPopupWindowTest {
         assertEquals("50", Checkout.nextScreen(AssociatorCodeSeach_Activity.class).getStringExtra("total_amount"));
 
         checkout = Checkout.checkoutWithMember("50", "M0002");
+        int orders = AppHost.backend().trades.all().size();
         keys(checkout, "p");
         Checkout.chooseTile(checkout.getString(R.string.storedValuepayTitle));
         assertEquals("会员余额不足！", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, AppHost.backend().trades.all().size());
+        assertEquals(orders, AppHost.backend().trades.all().size());
     }
 }
