@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
+import stubserver.ChatServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** 测试的宿主：本机的替身后端，以及等待主线程与后台线程的工作完成 */
 public final class AppHost {
     private static BackendServer backend;
+    private static ChatServer chat;
 
     private AppHost() {
     }
@@ -34,6 +36,11 @@ public final class AppHost {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /** 替身聊天服务器（chat.example:9091），整个测试进程只起一个 */
+    public static synchronized ChatServer chat() throws Exception {
+        return chat != null ? chat : (chat = new ChatServer());
     }
 
     /** 已激活的终端上，这个账号已经登录：把激活与登录存下的值存进配置 */

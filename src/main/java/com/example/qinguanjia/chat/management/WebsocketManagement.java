@@ -162,6 +162,11 @@ public class WebsocketManagement {
                             Slogin slogin = messageBean.getSlogin();
                             if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("0")) {
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "在线");
+                                //数据库以service_uid命名: uid第一次拿到或换了时丢掉缓存的dao, 下次按新名字打开
+                                if (!slogin.getService_uid().equals(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null))) {
+                                    MessageDaoManagement.mMessageDao = null;
+                                    UserDaoManagement.mUserDao = null;
+                                }
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
                                 if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("在线")) {
                                     updateServiceState("swait");

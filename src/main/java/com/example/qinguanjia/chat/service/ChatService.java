@@ -75,6 +75,9 @@ public class ChatService extends Service {
     public void onDestroy() {
         super.onDestroy();
         AppUtils.Log("关闭--本地聊天服务器");
+        if (timer != null) {
+            timer.cancel();
+        }
         WebsocketManagement.disconnect();
     }
 }
