@@ -28,7 +28,6 @@ public class ChatServiceTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         app = RuntimeEnvironment.getApplication();
         chat = ChatHost.setUp();
     }
@@ -63,9 +62,7 @@ public class ChatServiceTest {
         ChatHost.onlineAgent();
         ChatHost.waitUntil("a ping", 20000, () -> chat.requests.stream().anyMatch(r -> r.get("type").getAsString().equals("ping")));
         chat.silence();
-        long silenced = System.currentTimeMillis();
         ChatHost.waitUntil("a new login", 90000, () -> chat.agentStatus(ChatHost.AGENT_UID) != null);
-        System.out.println("RECONNECT after " + (System.currentTimeMillis() - silenced));
         AppHost.waitUntil("online again", () -> "在线".equals(ChatHost.state()));
     }
 }
