@@ -84,7 +84,8 @@ public final class ChatHost {
     public static void startChat() {
         WebsocketManagement.setOPenChatService(RuntimeEnvironment.getApplication(), true);
         runStartedService();
-        AppHost.waitUntil("the agent online", () -> "在线".equals(state()) && chat.agentStatus(AGENT_UID) != null);
+        AppHost.waitUntil("the agent online", () -> "在线".equals(state()) && chat.agentStatus(AGENT_UID) != null
+                && AGENT_UID.equals(SharedPreferencesUtils.getString(RuntimeEnvironment.getApplication(), "SERVICESTATEUID", "")));
     }
 
     /** 系统一侧：App 请求启动的聊天服务照 Android 的做法建起来，并算作在运行 */

@@ -163,11 +163,12 @@ public class WebsocketManagement {
                             if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("0")) {
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "在线");
                                 //数据库以service_uid命名: uid第一次拿到或换了时丢掉缓存的dao, 下次按新名字打开
-                                if (!slogin.getService_uid().equals(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null))) {
+                                boolean uidChanged = !slogin.getService_uid().equals(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null));
+                                SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
+                                if (uidChanged) {
                                     MessageDaoManagement.mMessageDao = null;
                                     UserDaoManagement.mUserDao = null;
                                 }
-                                SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
                                 if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("在线")) {
                                     updateServiceState("swait");
                                 } else if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("忙碌")) {

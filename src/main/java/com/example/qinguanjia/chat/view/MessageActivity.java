@@ -826,17 +826,11 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
     private String[] emojiLst;
 
     /**
-     * A char above 0xD7FF here includes UTF-16 surrogate halves, which is how the backspace
-     * handler tells a two-char emoji from a single char.
+     * Only UTF-16 surrogate halves count, which is how the backspace handler tells a two-char
+     * emoji from a single char (full-width punctuation such as "，" is a single char).
      */
     private static boolean isEmojiCharacter(char codePoint) {
-        return (codePoint != 0x0) &&
-                (codePoint != 0x9) &&
-                (codePoint != 0xA) &&
-                (codePoint != 0xD) &&
-                ((codePoint < 0x20) || (codePoint > 0xD7FF)) ||
-                ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||
-                ((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));
+        return Character.isSurrogate(codePoint);
     }
 
 
