@@ -55,6 +55,7 @@ public class BackendServer {
     public Accounts accounts;
     public Trades trades;
     public Versions versions;
+    public Pos pos;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         trades = new Trades(this);
         versions = new Versions(this);
+        pos = new Pos(this);
     }
 
     /** 读 stubs/server/seed/NAME.json */

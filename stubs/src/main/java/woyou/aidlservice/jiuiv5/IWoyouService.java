@@ -1,7 +1,8 @@
 // Stand-in for woyou.aidlservice.jiuiv5.IWoyouService (Sunmi printer service AIDL, not served). Only the calls
 // ShangMi_Printer_Manager makes. Nothing in the sources binds the Sunmi service: the printer is absent while
 // ShangMi_Printer_Manager.woyouService is null, and a device is attached by assigning an implementation to that
-// field, e.g. the WoyouPrinter stand-in, which keeps what it printed.
+// field, e.g. the WoyouPrinter stand-in, which keeps what it printed. Stub.asInterface gives the service of a
+// binder handed over by bindService when it is a local Stub (there is no printer process here), else null.
 package woyou.aidlservice.jiuiv5;
 
 import android.graphics.Bitmap;
@@ -71,6 +72,22 @@ public interface IWoyouService extends IInterface {
      * 服务的本地实现
      */
     abstract class Stub extends Binder implements IWoyouService {
+        private static final String DESCRIPTOR = "woyou.aidlservice.jiuiv5.IWoyouService";
+
+        public Stub() {
+            attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * 绑定服务得到的 IBinder 转成打印服务；null 或不是打印服务时为 null
+         */
+        public static IWoyouService asInterface(IBinder obj) {
+            if (obj == null) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            return iin instanceof IWoyouService ? (IWoyouService) iin : null;
+        }
 
         @Override
         public IBinder asBinder() {

@@ -1,6 +1,7 @@
 // Stand-in for cn.weipass.pos.sdk.LatticePrinter (WeiPOS SDK lattice printer, not served). No printer hardware:
 // print calls queue entries, submitPrint() moves the queued entries to the printed record (getPrinted(), in order)
-// and then reports event 3 (printed OK) to the listener on the main thread. Entries: a text as given; a feed as
+// and then reports event 3 (printed OK) to the listener on the main thread. Out of paper (setPaperOut(true)) it
+// prints nothing and reports event 1 with "打印机缺纸" (the stand-in's code for it). Entries: a text as given; a feed as
 // "[feed n]"; a QR code as "[qrcode size GRAVITY] content"; an image as "[image n bytes GRAVITY]".
 // Obtained only through WeiposImpl.as().openLatticePrinter(). Members as PrintLatticeText, ToolsUtil and
 // LatticePrinterManage call them.
@@ -42,6 +43,7 @@ public class LatticePrinter implements IPrint {
     private final List<String> mQueued = new ArrayList<String>();
     private final List<String> mPrinted = new ArrayList<String>();
     private OnEventListener mListener;
+    private boolean mPaperOut;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
 
     /**
@@ -84,17 +86,31 @@ public class LatticePrinter implements IPrint {
     }
 
     /**
-     * 打印之前排队的内容，打完后在主线程回调 onEvent(3, "")
+     * 缺纸(true)或装上纸(false)
+     */
+    public void setPaperOut(boolean paperOut) {
+        mPaperOut = paperOut;
+    }
+
+    /**
+     * 打印之前排队的内容，打完后在主线程回调 onEvent(3, "")；缺纸时不打印，回调 onEvent(1, "打印机缺纸")
      */
     public void submitPrint() {
-        mPrinted.addAll(mQueued);
+        final boolean printed = !mPaperOut;
+        if (printed) {
+            mPrinted.addAll(mQueued);
+        }
         mQueued.clear();
         mHandler.post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {
                     // 3 表示打印成功
-                    mListener.onEvent(3, "");
+                    if (printed) {
+                        mListener.onEvent(3, "");
+                    } else {
+                        mListener.onEvent(1, "打印机缺纸");
+                    }
                 }
             }
         });

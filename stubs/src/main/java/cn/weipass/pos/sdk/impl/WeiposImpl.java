@@ -1,17 +1,23 @@
 // Stand-in for cn.weipass.pos.sdk.impl.WeiposImpl (WeiPOS SDK entry point, not served). A WeiPOS device is absent
 // unless deviceAttached is set to true: then openLatticePrinter() gives the (one) LatticePrinter stand-in and the
 // BizServiceInvoker accepts requests; while absent openLatticePrinter() throws (LatticePrinterManage catches it)
-// and BizServiceInvoker.request answers -1. Members as LatticePrinterManage and Unionpay call them: as(),
+// and BizServiceInvoker.request answers -1; init() answers onInitOk with a device and onError without one, on the
+// main thread. Members as App, LatticePrinterManage and Unionpay call them: as(), init(Context, OnInitListener),
 // openLatticePrinter(), getService(Class).
 package cn.weipass.pos.sdk.impl;
 
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
 import cn.weipass.pos.sdk.BizServiceInvoker;
 import cn.weipass.pos.sdk.LatticePrinter;
+import cn.weipass.pos.sdk.Weipos;
 
 /**
  * WeiPOS 设备的入口
  */
-public class WeiposImpl {
+public class WeiposImpl implements Weipos {
     /**
      * 是否有 WeiPOS 设备
      */
@@ -27,6 +33,24 @@ public class WeiposImpl {
 
     public static WeiposImpl as() {
         return INSTANCE;
+    }
+
+    /**
+     * 初始化：有设备时回调 onInitOk，没有时回调 onError，都在主线程
+     */
+    @Override
+    public void init(Context context, final OnInitListener listener) {
+        final boolean attached = deviceAttached;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (attached) {
+                    listener.onInitOk();
+                } else {
+                    listener.onError("没有 WeiPOS 设备");
+                }
+            }
+        });
     }
 
     /**
