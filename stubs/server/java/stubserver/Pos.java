@@ -164,7 +164,7 @@ public class Pos {
         Map<String, BigDecimal[]> channels = new LinkedHashMap<>();
         BigDecimal[] total = sums();
         for (JsonObject order : server.trades.all()) {
-            if (!"SUCCESS".equals(order.get("third_code").getAsString()) || !order.has("pay_money")) {
+            if (!order.has("third_code") || !"SUCCESS".equals(order.get("third_code").getAsString())) {
                 continue;
             }
             BigDecimal pay = new BigDecimal(order.get("pay_money").getAsString());

@@ -5,6 +5,8 @@ import android.content.Intent;
 
 import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import cn.weipass.pos.sdk.BizServiceInvoker;
@@ -69,5 +71,14 @@ public final class PosDevices {
     /** 商米POS的打印机 */
     public static WoyouPrinter sunmiPrinter() {
         return (WoyouPrinter) ShangMi_Printer_Manager.getInstance().woyouService;
+    }
+
+    /** 打印内容按行分开 */
+    public static List<String> lines(List<String> printed) {
+        List<String> lines = new ArrayList<>();
+        for (String entry : printed) {
+            lines.addAll(Arrays.asList(entry.split("\n")));
+        }
+        return lines;
     }
 }

@@ -1,0 +1,178 @@
+package com.example.qinguanjia.makecollections.view;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.qinguanjia.AppHost;
+import com.example.qinguanjia.PosDevices;
+import com.example.qinguanjia.R;
+import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
+import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.List;
+
+import static com.example.qinguanjia.PosDevices.lines;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 收款、退款结果页自动打印小票：先商户存根，5 秒后用户存根；打印开关关闭时不打；旺POS缺纸时可重新打印 */
+@RunWith(RobolectricTestRunner.class)
+public class ReceivablesResultPrintTest {
+    /** 种子里部分退款的微信订单 */
+    static final String WECHAT_ORDER = "P201801011015000002";
+    private ActivityController<ReceivablesResultActivity> page;
+
+    /** 应用启动完（识别了 POS 机），已登录 */
+    @Before
+    public void login() {
+        AppHost.backend().reset();
+        AppHost.loginAs("cashier01");
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void close() {
+        shadowOf(Looper.getMainLooper()).idle();
+        if (page != null) {
+            page.pause().stop().destroy();
+        }
+        PosDevices.detach();
+    }
+
+    /** 后端的订单，如同 App 收到的结果；退款结果加上这次退款 */
+    static ReceivablesResultBean result(String orderNo, boolean refund) {
+        JsonObject order = AppHost.backend().trades.find(orderNo).deepCopy();
+        if (refund) {
+            order.addProperty("refund_money", "10.00");
+            order.addProperty("refund_time", "2018-01-01 11:00:00");
+        }
+        return new Gson().fromJson(order, ReceivablesResultBean.class);
+    }
+
+    private void open(int type) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceivablesResultActivity.class);
+        intent.putExtra("payOk", result(WECHAT_ORDER, type == 2));
+        intent.putExtra("type", type);
+        page = Robolectric.buildActivity(ReceivablesResultActivity.class, intent).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static void fiveSecondsLater() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    /** 从第 from 行起打印的内容 */
+    private static List<String> since(List<String> printed, int from) {
+        List<String> lines = lines(printed);
+        return lines.subList(from, lines.size());
+    }
+
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void weiposPrintsPaymentStubs() {
+        open(1);
+        List<String> slip = lines(PosDevices.weiposPrinted());
+        assertEquals("商户存根", slip.get(3));
+        for (String line : new String[]{"商户名称    亲管家示例商户", "门店名称    亲管家示例门店", "终端编号    SN10001", "操作员      张三",
+                "订单号      P201801011015000002", "交易类型    微信支付", "支付账号    wx_o8Uy2", "订单金额               50.00",
+                "优惠金额                2.00", "收款金额               48.00", "微信优惠                3.00", "用户实付                45.0",
+                "支付时间    2018-01-01 10:15:09", "交易号   4200000001201801011015", "用户签名", "本人确认以上交易，对交易无任何交易纠纷"}) {
+            assertTrue(line, slip.contains(line));
+        }
+        assertEquals("[feed 8]", slip.get(slip.size() - 1));
+        assertEquals("商户存根打印完毕", ShadowToast.getTextOfLatestToast());
+
+        fiveSecondsLater();
+        List<String> customer = since(PosDevices.weiposPrinted(), slip.size());
+        assertEquals("用户存根", customer.get(3));
+        assertTrue(customer.contains("收款金额               48.00"));
+        assertFalse(customer.contains("用户签名"));
+        assertEquals("用户存根打印完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void weiposPrintsRefundStubs() {
+        open(2);
+        assertEquals("退款成功", ((TextView) page.get().findViewById(R.id.paytypeName)).getText().toString());
+        List<String> slip = lines(PosDevices.weiposPrinted());
+        for (String line : new String[]{"商户存根", "订单号      P201801011015000002", "订单金额               50.00",
+                "收款金额               48.00", "退款金额               10.00", "剩余实收               38.00",
+                "退款时间    2018-01-01 11:00:00", "用户签名"}) {
+            assertTrue(line, slip.contains(line));
+        }
+        fiveSecondsLater();
+        assertTrue(since(PosDevices.weiposPrinted(), slip.size()).contains("用户存根"));
+        assertEquals("用户存根打印完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 打印开关关了不打；缺纸时弹出“打印错误”，装纸后“重新打印”打出商户存根 */
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void weiposPrintSwitchAndPaperOut() {
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "wangPosPrintType1", "关闭");
+        open(1);
+        fiveSecondsLater();
+        assertTrue(PosDevices.weiposPrinted().isEmpty());
+        page.pause().stop().destroy();
+
+        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "wangPosPrintType1", "");
+        PosDevices.weiposPrinter().setPaperOut(true);
+        open(1);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals("打印错误", ((TextView) dialog.findViewById(R.id.dialog_title)).getText().toString());
+        assertEquals("打印失败：打印机缺纸", ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        assertTrue(PosDevices.weiposPrinted().isEmpty());
+
+        PosDevices.weiposPrinter().setPaperOut(false);
+        AppHost.click(dialog.findViewById(R.id.ok));
+        assertTrue(lines(PosDevices.weiposPrinted()).contains("商户存根"));
+    }
+
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiPrintsPaymentAndRefundStubs() {
+        open(1);
+        List<String> slip = lines(PosDevices.sunmiPrinter().getPrinted());
+        assertTrue(slip.get(1).startsWith("[bitmap "));
+        for (String line : new String[]{"商户存根", "终端编号    SN10001", "订单金额                   50.00", "优惠金额                    2.00",
+                "微信优惠                    3.00", "用户实付                    45.0", "交易号  4200000001201801011015", "用户签名",
+                "[font gh 20.0] 本人确认以上交易，对交易无任何交易纠纷", "[barcode 8 80 1 0] P201801011015000002", "[lineWrap 5]"}) {
+            assertTrue(line, slip.contains(line));
+        }
+        fiveSecondsLater();
+        List<String> customer = since(PosDevices.sunmiPrinter().getPrinted(), slip.size());
+        assertTrue(customer.contains("用户存根"));
+        assertFalse(customer.contains("用户签名"));
+        page.pause().stop().destroy();
+
+        int before = lines(PosDevices.sunmiPrinter().getPrinted()).size();
+        open(2);
+        List<String> refund = since(PosDevices.sunmiPrinter().getPrinted(), before);
+        for (String line : new String[]{"商户存根", "退款金额                   10.00", "剩余实收                   38.00",
+                "退款时间    2018-01-01 11:00:00", "用户签名"}) {
+            assertTrue(line, refund.contains(line));
+        }
+        fiveSecondsLater();
+        assertTrue(lines(PosDevices.sunmiPrinter().getPrinted()).lastIndexOf("用户存根") > before);
+    }
+}
