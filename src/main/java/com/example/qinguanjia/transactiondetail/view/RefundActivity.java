@@ -338,9 +338,11 @@ public class RefundActivity extends SwipeBack_BaseActivity {
 
                                     @Override
                                     public void offLoading() {
-                                        // offLoading dereferences unionpayRefuna, which is
-                                        // assigned only in onSucc above.
-                                        unionpayRefuna.onDestory();
+                                        // offLoading can run without a prior onSucc (the waiting
+                                        // dialog cancelled), so the null check is needed.
+                                        if (unionpayRefuna != null) {
+                                            unionpayRefuna.onDestory();
+                                        }
                                     }
                                 });
 
