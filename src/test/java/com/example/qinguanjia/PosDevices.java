@@ -5,6 +5,10 @@ import android.content.Intent;
 
 import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -12,6 +16,7 @@ import java.util.List;
 import cn.weipass.pos.sdk.BizServiceInvoker;
 import cn.weipass.pos.sdk.LatticePrinter;
 import cn.weipass.pos.sdk.impl.WeiposImpl;
+import cn.weipass.service.bizInvoke.RequestInvoke;
 import woyou.aidlservice.jiuiv5.WoyouPrinter;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +71,17 @@ public final class PosDevices {
     /** 旺POS的收银（刷卡）服务 */
     public static BizServiceInvoker cardTerminal() {
         return WeiposImpl.as().getService(BizServiceInvoker.class);
+    }
+
+    /** 等刷卡终端收到第 before 个以后的请求（收银服务 CASH002），返回它的参数 */
+    public static JSONObject awaitTerminalRequest(int before) throws JSONException {
+        List<RequestInvoke> requests = cardTerminal().getRequests();
+        AppHost.waitUntil("the card terminal's request", () -> requests.size() > before);
+        RequestInvoke request = requests.get(requests.size() - 1);
+        if (!"CASH002".equals(request.sdCode)) {
+            throw new AssertionError("service " + request.sdCode);
+        }
+        return new JSONObject(new String(request.params, StandardCharsets.UTF_8));
     }
 
     /** 商米POS的打印机 */

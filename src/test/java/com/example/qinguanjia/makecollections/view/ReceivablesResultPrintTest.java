@@ -7,20 +7,16 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.PosDevices;
+import com.example.qinguanjia.PosTest;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -36,27 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 收款、退款结果页自动打印小票：先商户存根，5 秒后用户存根；打印开关关闭时不打；旺POS缺纸时可重新打印 */
 @RunWith(RobolectricTestRunner.class)
-public class ReceivablesResultPrintTest {
+public class ReceivablesResultPrintTest extends PosTest {
     /** 种子里部分退款的微信订单 */
     static final String WECHAT_ORDER = "P201801011015000002";
-    private ActivityController<ReceivablesResultActivity> page;
-
-    /** 应用启动完（识别了 POS 机），已登录 */
-    @Before
-    public void login() {
-        AppHost.backend().reset();
-        AppHost.loginAs("cashier01");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        if (page != null) {
-            page.pause().stop().destroy();
-        }
-        PosDevices.detach();
-    }
+    private ReceivablesResultActivity page;
 
     /** 后端的订单，如同 App 收到的结果；退款结果加上这次退款 */
     static ReceivablesResultBean result(String orderNo, boolean refund) {
@@ -69,10 +48,10 @@ public class ReceivablesResultPrintTest {
     }
 
     private void open(int type) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ReceivablesResultActivity.class);
+        Intent intent = new Intent(app, ReceivablesResultActivity.class);
         intent.putExtra("payOk", result(WECHAT_ORDER, type == 2));
         intent.putExtra("type", type);
-        page = Robolectric.buildActivity(ReceivablesResultActivity.class, intent).setup();
+        page = open(ReceivablesResultActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -113,7 +92,7 @@ public class ReceivablesResultPrintTest {
     @Config(application = PosDevices.WeiposApp.class)
     public void weiposPrintsRefundStubs() {
         open(2);
-        assertEquals("退款成功", ((TextView) page.get().findViewById(R.id.paytypeName)).getText().toString());
+        assertEquals("退款成功", ((TextView) page.findViewById(R.id.paytypeName)).getText().toString());
         List<String> slip = lines(PosDevices.weiposPrinted());
         for (String line : new String[]{"商户存根", "订单号      P201801011015000002", "订单金额               50.00",
                 "收款金额               48.00", "退款金额               10.00", "剩余实收               38.00",
@@ -129,13 +108,13 @@ public class ReceivablesResultPrintTest {
     @Test
     @Config(application = PosDevices.WeiposApp.class)
     public void weiposPrintSwitchAndPaperOut() {
-        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "wangPosPrintType1", "关闭");
+        SharedPreferencesUtils.saveString(app, "wangPosPrintType1", "关闭");
         open(1);
         fiveSecondsLater();
         assertTrue(PosDevices.weiposPrinted().isEmpty());
-        page.pause().stop().destroy();
+        close(page);
 
-        SharedPreferencesUtils.saveString(RuntimeEnvironment.getApplication(), "wangPosPrintType1", "");
+        SharedPreferencesUtils.saveString(app, "wangPosPrintType1", "");
         PosDevices.weiposPrinter().setPaperOut(true);
         open(1);
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -163,7 +142,7 @@ public class ReceivablesResultPrintTest {
         List<String> customer = since(PosDevices.sunmiPrinter().getPrinted(), slip.size());
         assertTrue(customer.contains("用户存根"));
         assertFalse(customer.contains("用户签名"));
-        page.pause().stop().destroy();
+        close(page);
 
         int before = lines(PosDevices.sunmiPrinter().getPrinted()).size();
         open(2);

@@ -1,7 +1,6 @@
 package com.example.qinguanjia.makecollections.view;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
@@ -12,6 +11,7 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.PosDevices;
+import com.example.qinguanjia.PosTest;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.wangpos.unionpay.Unionpay;
@@ -19,23 +19,14 @@ import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.Map;
-
-import cn.weipass.service.bizInvoke.RequestInvoke;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -45,31 +36,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** 银联POS收款：旺POS上在刷卡终端付款，查到订单成交后到收款结果页；商米POS上交给 L3 收款应用 */
 @RunWith(RobolectricTestRunner.class)
-public class UnionpayPosTest {
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-    private final Application app = RuntimeEnvironment.getApplication();
-
+public class UnionpayPosTest extends PosTest {
     @Before
-    public void login() {
-        AppHost.backend().reset();
-        AppHost.loginAs("cashier01");
+    public void posUnionpay() {
         SharedPreferencesUtils.saveString(app, Constant.UNIONPAYTYPE, "银联POS收款");
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void close() {
-        shadowOf(Looper.getMainLooper()).idle();
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        PosDevices.detach();
-    }
-
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
-        opened.add(controller);
-        return controller.get();
     }
 
     /** 收款页输入 12.50，点收款，在收款方式里点银联（第 3 种） */
@@ -89,29 +59,19 @@ public class UnionpayPosTest {
         }
     }
 
-    /** 等终端收到一个新请求，返回它的参数 */
-    private static JSONObject terminalRequest(int before) throws Exception {
-        List<RequestInvoke> requests = PosDevices.cardTerminal().getRequests();
-        AppHost.waitUntil("the card terminal's request", () -> requests.size() > before);
-        RequestInvoke request = requests.get(requests.size() - 1);
-        assertEquals("CASH002", request.sdCode);
-        assertEquals("BP20001", request.bpId);
-        return new JSONObject(new String(request.params, StandardCharsets.UTF_8));
-    }
-
     @Test
     @Config(application = PosDevices.WeiposApp.class)
     public void cardPaymentReachesTheResultPage() throws Exception {
         payByUnionpay();
-        JSONObject params = terminalRequest(PosDevices.cardTerminal().getRequests().size());
+        JSONObject params = PosDevices.awaitTerminalRequest(PosDevices.cardTerminal().getRequests().size());
+        assertEquals("BP20001", params.getString("bp_id"));
         String orderNo = params.getString("out_trade_no");
         assertEquals("1250", params.getString("total_fee"));
         assertTrue(Unionpay.customDialog.isShowing());
 
         PosDevices.cardTerminal().approve();
-        Intent[] next = new Intent[1];
-        AppHost.waitUntil("the result page", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        Activity result = open(ReceivablesResultActivity.class, next[0]);
+        Intent next = nextScreen();
+        Activity result = open(ReceivablesResultActivity.class, next);
         assertEquals("交易成功", ((TextView) result.findViewById(R.id.paytypeName)).getText().toString());
         assertEquals("12.50", ((TextView) result.findViewById(R.id.money)).getText().toString());
         assertEquals(orderNo, ((TextView) result.findViewById(R.id.orderNumber)).getText().toString());
@@ -130,7 +90,7 @@ public class UnionpayPosTest {
     @Config(application = PosDevices.WeiposApp.class)
     public void cardPaymentCancelledOnTheTerminal() throws Exception {
         payByUnionpay();
-        String orderNo = terminalRequest(PosDevices.cardTerminal().getRequests().size()).getString("out_trade_no");
+        String orderNo = PosDevices.awaitTerminalRequest(PosDevices.cardTerminal().getRequests().size()).getString("out_trade_no");
         PosDevices.cardTerminal().cancel();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("交易已取消", ShadowToast.getTextOfLatestToast());
@@ -152,10 +112,9 @@ public class UnionpayPosTest {
         l3.activityInfo.name = "com.sunmi.payment.L3Activity";
         shadowOf(app.getPackageManager()).addResolveInfoForIntent(new Intent("sunmi.payment.L3"), l3);
         payByUnionpay();
-        Intent[] next = new Intent[1];
-        AppHost.waitUntil("the L3 app", () -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
-        assertEquals("sunmi.payment.L3", next[0].getAction());
-        assertEquals(1250L, next[0].getLongExtra("amount", 0));
-        assertEquals(app.getPackageName(), next[0].getStringExtra("appId"));
+        Intent next = nextScreen();
+        assertEquals("sunmi.payment.L3", next.getAction());
+        assertEquals(1250L, next.getLongExtra("amount", 0));
+        assertEquals(app.getPackageName(), next.getStringExtra("appId"));
     }
 }

@@ -1,0 +1,78 @@
+package com.example.qinguanjia.transactiondetail.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import com.example.qinguanjia.AppHost;
+import com.example.qinguanjia.PosDevices;
+import com.example.qinguanjia.PosTest;
+import com.example.qinguanjia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.function.Supplier;
+
+import static com.example.qinguanjia.PosDevices.lines;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 订单详情里补打小票：带退款记录与剩余实收，先商户存根，5 秒后用户存根，打完按钮恢复 */
+@RunWith(RobolectricTestRunner.class)
+public class OrderDetailsPrintTest extends PosTest {
+
+    /** 打开部分退款的微信订单的详情，点打印 */
+    private Activity printDetail() {
+        Activity detail = open(OrderDetailsActivity.class, new Intent().putExtra("order_no", "P201801011015000002"));
+        TextView orderNo = detail.findViewById(R.id.order_no);
+        AppHost.waitUntil("the order detail", () -> orderNo.getText().toString().equals("P201801011015000002"));
+        TextView printText = detail.findViewById(R.id.printText);
+        AppHost.click(detail.findViewById(R.id.print));
+        assertEquals("正在打印中...", printText.getText().toString());
+        assertFalse(detail.findViewById(R.id.print).isEnabled());
+        return detail;
+    }
+
+    private static void afterCustomerStub(Activity detail, Supplier<List<String>> printed, int merchantLines) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        List<String> all = lines(printed.get());
+        assertTrue(all.subList(merchantLines, all.size()).contains("用户存根"));
+        assertEquals("打印", ((TextView) detail.findViewById(R.id.printText)).getText().toString());
+        assertTrue(detail.findViewById(R.id.print).isEnabled());
+    }
+
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void weiposReprintsWithRefunds() {
+        Activity detail = printDetail();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<String> slip = lines(PosDevices.weiposPrinted());
+        for (String line : new String[]{"商户存根", "订单状态    部分退款", "收款金额               48.00", "退款金额               10.00",
+                "退款时间    2018-01-01 11:00:00", "剩余实收               38.00"}) {
+            assertTrue(line, slip.contains(line));
+        }
+        assertFalse(slip.contains("用户签名"));
+        afterCustomerStub(detail, PosDevices::weiposPrinted, slip.size());
+    }
+
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiReprintsWithRefunds() {
+        Activity detail = printDetail();
+        List<String> slip = lines(PosDevices.sunmiPrinter().getPrinted());
+        for (String line : new String[]{"商户存根", "收款金额                   48.00", "退款金额                   10.00",
+                "退款时间    2018-01-01 11:00:00", "剩余实收                   38.00", "[barcode 8 80 1 0] P201801011015000002"}) {
+            assertTrue(line, slip.contains(line));
+        }
+        assertFalse(slip.contains("用户签名"));
+        afterCustomerStub(detail, () -> PosDevices.sunmiPrinter().getPrinted(), slip.size());
+    }
+}

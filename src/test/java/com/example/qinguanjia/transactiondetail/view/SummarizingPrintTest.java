@@ -1,0 +1,80 @@
+package com.example.qinguanjia.transactiondetail.view;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.qinguanjia.AppHost;
+import com.example.qinguanjia.PosDevices;
+import com.example.qinguanjia.PosTest;
+import com.example.qinguanjia.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static com.example.qinguanjia.PosDevices.lines;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** 交易汇总页打印汇总小票：每种支付方式的交易、退款、优惠、实收，再加合计 */
+@RunWith(RobolectricTestRunner.class)
+public class SummarizingPrintTest extends PosTest {
+    private static final String TODAY = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+
+    /** 打开交易汇总，等数据到了点右上角的“打印” */
+    private void printSummary() {
+        Activity summary = open(Summarizing_Activity.class, new Intent());
+        TextView time = summary.findViewById(R.id.time);
+        AppHost.waitUntil("the summary", () -> time.getText().toString().equals(TODAY));
+        View print = summary.findViewById(R.id.right_text);
+        assertEquals(View.VISIBLE, print.getVisibility());
+        AppHost.click(print);
+    }
+
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void weiposPrintsTheSummary() {
+        printSummary();
+        List<String> slip = lines(PosDevices.weiposPrinted());
+        assertTrue(slip.containsAll(Arrays.asList("    交易汇总", "商户名称    亲管家示例商户", "门店名称    亲管家示例门店", "时间  " + TODAY,
+                "银行卡       笔数         金额",
+                "交易           1         88.00",
+                "退款           0          0.00",
+                "优惠                      0.00",
+                "实收                     88.00",
+                "微信支付     笔数         金额",
+                "交易           1         48.00",
+                "退款           1         10.00",
+                "优惠                      2.00",
+                "实收                     38.00",
+                "交易汇总     笔数         金额",
+                "交易           2        136.00",
+                "实收                    126.00")));
+        assertEquals("打印完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiPrintsTheSummary() {
+        printSummary();
+        List<String> slip = lines(PosDevices.sunmiPrinter().getPrinted());
+        assertTrue(slip.containsAll(Arrays.asList("[font gh 32.0] 交易汇总", "商户名称    亲管家示例商户", "时间        ",
+                "[font gh 20.0] " + TODAY, "[columns] 银行卡 | 笔数 | 金额", "[columns] 交易 | 1 | 88.00",
+                "[columns] 退款 | 1 | 10.00", "[columns] 优惠 |  | 2.00", "[columns] 实收 |  | 38.00",
+                "[columns] 交易汇总 | 笔数 | 金额", "[columns] 交易 | 2 | 136.00", "[columns] 实收 |  | 126.00", "[lineWrap 5]")));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("打印完毕", ShadowToast.getTextOfLatestToast());
+    }
+}
