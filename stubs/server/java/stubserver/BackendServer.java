@@ -55,6 +55,7 @@ public class BackendServer {
     public Accounts accounts;
     public Trades trades;
     public Versions versions;
+    public Transactions transactions;
     public Pos pos;
 
     public BackendServer(int port) throws IOException {
@@ -70,6 +71,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         trades = new Trades(this);
         versions = new Versions(this);
+        transactions = new Transactions(this);
         pos = new Pos(this);
     }
 

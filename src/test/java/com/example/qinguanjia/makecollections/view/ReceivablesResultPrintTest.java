@@ -33,23 +33,24 @@ import static org.robolectric.Shadows.shadowOf;
 /** 收款、退款结果页自动打印小票：先商户存根，5 秒后用户存根；打印开关关闭时不打；旺POS缺纸时可重新打印 */
 @RunWith(RobolectricTestRunner.class)
 public class ReceivablesResultPrintTest extends PosTest {
-    /** 种子里部分退款的微信订单 */
-    static final String WECHAT_ORDER = "P201801011015000002";
+    /** 种子里有支付宝优惠的订单，与部分退款的现金订单 */
+    private static final String ALIPAY_ORDER = "2026121209050002";
+    private static final String CASH_ORDER = "2026121118300003";
     private ReceivablesResultActivity page;
 
-    /** 后端的订单，如同 App 收到的结果；退款结果加上这次退款 */
-    static ReceivablesResultBean result(String orderNo, boolean refund) {
-        JsonObject order = AppHost.backend().trades.find(orderNo).deepCopy();
-        if (refund) {
+    /** 后端的订单，如同 App 收到的收款结果；退款结果加上最近的这次退款 */
+    private static ReceivablesResultBean result(int type) {
+        JsonObject order = AppHost.backend().trades.find(type == 1 ? ALIPAY_ORDER : CASH_ORDER).deepCopy();
+        if (type == 2) {
             order.addProperty("refund_money", "10.00");
-            order.addProperty("refund_time", "2018-01-01 11:00:00");
+            order.addProperty("refund_time", "2026-12-11 19:00:00");
         }
         return new Gson().fromJson(order, ReceivablesResultBean.class);
     }
 
     private void open(int type) {
         Intent intent = new Intent(app, ReceivablesResultActivity.class);
-        intent.putExtra("payOk", result(WECHAT_ORDER, type == 2));
+        intent.putExtra("payOk", result(type));
         intent.putExtra("type", type);
         page = open(ReceivablesResultActivity.class, intent);
         shadowOf(Looper.getMainLooper()).idle();
@@ -71,10 +72,10 @@ public class ReceivablesResultPrintTest extends PosTest {
         open(1);
         List<String> slip = lines(PosDevices.weiposPrinted());
         assertEquals("商户存根", slip.get(3));
-        for (String line : new String[]{"商户名称    亲管家示例商户", "门店名称    亲管家示例门店", "终端编号    SN10001", "操作员      张三",
-                "订单号      P201801011015000002", "交易类型    微信支付", "支付账号    wx_o8Uy2", "订单金额               50.00",
-                "优惠金额                2.00", "收款金额               48.00", "微信优惠                3.00", "用户实付                45.0",
-                "支付时间    2018-01-01 10:15:09", "交易号   4200000001201801011015", "用户签名", "本人确认以上交易，对交易无任何交易纠纷"}) {
+        for (String line : new String[]{"商户名称    亲管家示例商户", "门店名称    亲管家示例门店", "终端编号    SN10001", "操作员      李娜",
+                "订单号      2026121209050002", "交易类型    支付宝", "订单状态    支付成功", "支付账号    138****0002",
+                "收款金额               48.50", "支付宝优惠                1.5", "用户实付                48.0",
+                "支付时间    2026-12-12 09:05:03", "交易号   2026121221001004990002", "用户签名", "本人确认以上交易，对交易无任何交易纠纷"}) {
             assertTrue(line, slip.contains(line));
         }
         assertEquals("[feed 8]", slip.get(slip.size() - 1));
@@ -83,7 +84,7 @@ public class ReceivablesResultPrintTest extends PosTest {
         fiveSecondsLater();
         List<String> customer = since(PosDevices.weiposPrinted(), slip.size());
         assertEquals("用户存根", customer.get(3));
-        assertTrue(customer.contains("收款金额               48.00"));
+        assertTrue(customer.contains("收款金额               48.50"));
         assertFalse(customer.contains("用户签名"));
         assertEquals("用户存根打印完毕", ShadowToast.getTextOfLatestToast());
     }
@@ -94,9 +95,9 @@ public class ReceivablesResultPrintTest extends PosTest {
         open(2);
         assertEquals("退款成功", ((TextView) page.findViewById(R.id.paytypeName)).getText().toString());
         List<String> slip = lines(PosDevices.weiposPrinted());
-        for (String line : new String[]{"商户存根", "订单号      P201801011015000002", "订单金额               50.00",
-                "收款金额               48.00", "退款金额               10.00", "剩余实收               38.00",
-                "退款时间    2018-01-01 11:00:00", "用户签名"}) {
+        for (String line : new String[]{"商户存根", "订单号      2026121118300003", "交易类型    现金", "订单金额               30.00",
+                "收款金额               30.00", "退款金额               10.00", "剩余实收               20.00",
+                "退款时间    2026-12-11 19:00:00", "用户签名"}) {
             assertTrue(line, slip.contains(line));
         }
         fiveSecondsLater();
@@ -133,9 +134,9 @@ public class ReceivablesResultPrintTest extends PosTest {
         open(1);
         List<String> slip = lines(PosDevices.sunmiPrinter().getPrinted());
         assertTrue(slip.get(1).startsWith("[bitmap "));
-        for (String line : new String[]{"商户存根", "终端编号    SN10001", "订单金额                   50.00", "优惠金额                    2.00",
-                "微信优惠                    3.00", "用户实付                    45.0", "交易号  4200000001201801011015", "用户签名",
-                "[font gh 20.0] 本人确认以上交易，对交易无任何交易纠纷", "[barcode 8 80 1 0] P201801011015000002", "[lineWrap 5]"}) {
+        for (String line : new String[]{"商户存根", "终端编号    SN10001", "收款金额                   48.50", "支付宝优惠                   1.5",
+                "用户实付                    48.0", "交易号  2026121221001004990002", "用户签名",
+                "[font gh 20.0] 本人确认以上交易，对交易无任何交易纠纷", "[barcode 8 80 1 0] 2026121209050002", "[lineWrap 5]"}) {
             assertTrue(line, slip.contains(line));
         }
         fiveSecondsLater();
@@ -147,8 +148,8 @@ public class ReceivablesResultPrintTest extends PosTest {
         int before = lines(PosDevices.sunmiPrinter().getPrinted()).size();
         open(2);
         List<String> refund = since(PosDevices.sunmiPrinter().getPrinted(), before);
-        for (String line : new String[]{"商户存根", "退款金额                   10.00", "剩余实收                   38.00",
-                "退款时间    2018-01-01 11:00:00", "用户签名"}) {
+        for (String line : new String[]{"商户存根", "收款金额                   30.00", "退款金额                   10.00",
+                "剩余实收                   20.00", "退款时间    2026-12-11 19:00:00", "用户签名"}) {
             assertTrue(line, refund.contains(line));
         }
         fiveSecondsLater();

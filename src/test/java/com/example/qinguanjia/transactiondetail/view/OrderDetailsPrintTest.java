@@ -29,11 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailsPrintTest extends PosTest {
 
-    /** 打开部分退款的微信订单的详情，点打印 */
+    /** 打开部分退款的现金订单的详情，点打印 */
     private Activity printDetail() {
-        Activity detail = open(OrderDetailsActivity.class, new Intent().putExtra("order_no", "P201801011015000002"));
+        Activity detail = open(OrderDetailsActivity.class, new Intent().putExtra("order_no", "2026121118300003"));
         TextView orderNo = detail.findViewById(R.id.order_no);
-        AppHost.waitUntil("the order detail", () -> orderNo.getText().toString().equals("P201801011015000002"));
+        AppHost.waitUntil("the order detail", () -> orderNo.getText().toString().equals("2026121118300003"));
         TextView printText = detail.findViewById(R.id.printText);
         AppHost.click(detail.findViewById(R.id.print));
         assertEquals("正在打印中...", printText.getText().toString());
@@ -55,8 +55,8 @@ public class OrderDetailsPrintTest extends PosTest {
         Activity detail = printDetail();
         shadowOf(Looper.getMainLooper()).idle();
         List<String> slip = lines(PosDevices.weiposPrinted());
-        for (String line : new String[]{"商户存根", "订单状态    部分退款", "收款金额               48.00", "退款金额               10.00",
-                "退款时间    2018-01-01 11:00:00", "剩余实收               38.00"}) {
+        for (String line : new String[]{"商户存根", "订单状态    部分退款", "收款金额               30.00", "退款金额               10.00",
+                "退款时间    2026-12-11 19:00:00", "剩余实收               20.00"}) {
             assertTrue(line, slip.contains(line));
         }
         assertFalse(slip.contains("用户签名"));
@@ -68,8 +68,8 @@ public class OrderDetailsPrintTest extends PosTest {
     public void sunmiReprintsWithRefunds() {
         Activity detail = printDetail();
         List<String> slip = lines(PosDevices.sunmiPrinter().getPrinted());
-        for (String line : new String[]{"商户存根", "收款金额                   48.00", "退款金额                   10.00",
-                "退款时间    2018-01-01 11:00:00", "剩余实收                   38.00", "[barcode 8 80 1 0] P201801011015000002"}) {
+        for (String line : new String[]{"商户存根", "收款金额                   30.00", "退款金额                   10.00",
+                "退款时间    2026-12-11 19:00:00", "剩余实收                   20.00", "[barcode 8 80 1 0] 2026121118300003"}) {
             assertTrue(line, slip.contains(line));
         }
         assertFalse(slip.contains("用户签名"));
