@@ -57,6 +57,7 @@ public class BackendServer {
     public Versions versions;
     public Transactions transactions;
     public Payments payments;
+    public Pos pos;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +74,7 @@ public class BackendServer {
         versions = new Versions(this);
         transactions = new Transactions(this);
         payments = new Payments(this);
+        pos = new Pos(this);
     }
 
     /** 读 stubs/server/seed/NAME.json */
