@@ -91,7 +91,10 @@ public final class ChatHost {
     /** 系统一侧：App 请求启动的聊天服务照 Android 的做法建起来，并算作在运行 */
     public static void runStartedService() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent intent = shadowOf(app).getNextStartedService();
+        Intent intent;
+        do { // App 启动时绑定商米打印服务，Robolectric 也把它记为启动的服务
+            intent = shadowOf(app).getNextStartedService();
+        } while (intent != null && intent.getComponent() == null);
         if (intent == null || !ChatService.class.getName().equals(intent.getComponent().getClassName())) {
             fail("the app did not start the chat service");
         }

@@ -41,7 +41,7 @@ public class ScanQRCodePrintTest extends PosTest {
     }
 
     private static String qrCode() {
-        return "https://qr.shop.example/pay/" + AppHost.backend().trades.all().get(AppHost.backend().trades.all().size() - 1).get("order_no").getAsString();
+        return AppHost.backend().trades.all().get(AppHost.backend().trades.all().size() - 1).get("qr_code").getAsString();
     }
 
     @Test
