@@ -55,6 +55,7 @@ public class BackendServer {
     public Accounts accounts;
     public Trades trades;
     public Versions versions;
+    public MallServer mall;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,7 @@ public class BackendServer {
         accounts = new Accounts(this);
         trades = new Trades(this);
         versions = new Versions(this);
+        mall = new MallServer(this);
     }
 
     /** 读 stubs/server/seed/NAME.json */
@@ -103,7 +105,7 @@ public class BackendServer {
         }
     }
 
-    private void dispatch(HttpExchange exchange) throws IOException {
+    void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/download/")) {
             File file = new File(new File(HOME, "files"), new File(path.substring("/download/".length())).getName());

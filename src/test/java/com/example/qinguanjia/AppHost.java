@@ -13,6 +13,7 @@ import java.io.UncheckedIOException;
 import java.util.function.BooleanSupplier;
 
 import stubserver.BackendServer;
+import stubserver.MallServer;
 
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -35,6 +36,9 @@ public final class AppHost {
             throw new UncheckedIOException(e);
         }
     }
+
+    /** 商城接口的替身（https://mall-api.shop.example，本机 443 端口），随后端的 reset() 回到种子 */
+    public static MallServer mall() { backend().mall.listen(); return backend().mall; }
 
     /** 已激活的终端上，这个账号已经登录：把激活与登录存下的值存进配置 */
     public static void loginAs(String account) {
