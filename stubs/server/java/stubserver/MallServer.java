@@ -9,6 +9,7 @@ package stubserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
@@ -35,6 +36,9 @@ public class MallServer {
     /** 订单状态码与 App 显示的文字 */
     static final String[] STATUS_TEXT = {"", "待支付", "待接单", "待发货", "已发货", "已完成", "已取消"};
 
+    /** 商城停机：为 true 时每个请求都回答 HTTP 503 */
+    public volatile boolean down;
+
     private final BackendServer server;
     private final int pageSize;
     /** 全部订单，字段名同 OrderDetailBean（状态另存在 "status"） */
@@ -53,13 +57,22 @@ public class MallServer {
         server.handle("/merchant-trade/order/ship", request -> move(request, "3", "4"));
         AtomicReference<HttpHandler> listener = listener(false);
         if (listener != null) {
-            listener.set(server::dispatch);
+            listener.set(this::answer);
         }
     }
 
     /** 开始在 443 端口上回答（只有用到商城的测试才开这个端口） */
     public void listen() {
-        listener(true).set(server::dispatch);
+        listener(true).set(this::answer);
+    }
+
+    private void answer(HttpExchange exchange) throws IOException {
+        if (down) {
+            exchange.sendResponseHeaders(503, -1);
+            exchange.close();
+        } else {
+            server.dispatch(exchange);
+        }
     }
 
     /** 按 id 找订单，没有则为 null */
@@ -74,7 +87,7 @@ public class MallServer {
 
     /**
      * 端口只能开一次，而 Robolectric 的每个沙箱各加载一份这个类：整个 JVM 共用一个监听（存在系统属性里），
-     * 它把请求交给最近一次 reset() 或 listen() 的后端。
+     * 它把请求交给最近一次 reset() 或 listen() 的那一个。
      */
     @SuppressWarnings("unchecked")
     private static AtomicReference<HttpHandler> listener(boolean start) {

@@ -211,9 +211,9 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
         }
         AppUtils.Log("数据的大小：" + list.size());
         AppUtils.Log("订单的睡昂：" + total);
-        // With a known total, for example total 20 and 10 loaded rows, 10 <= 20 is true and
-        // load-more is marked finished.
-        if (total != -1 && list.size() <= total) {
+        // With a known total, load-more is marked finished once every row is loaded, for example
+        // 20 loaded rows of total 20; 10 of 20 keeps it open.
+        if (total != -1 && list.size() >= total) {
             AppUtils.Log("数据的大小1：" + total);
             orderList.stopLoadMore();
             orderList.noMore("没有更多订单");
