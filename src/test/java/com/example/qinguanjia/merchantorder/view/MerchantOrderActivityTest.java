@@ -48,9 +48,7 @@ public class MerchantOrderActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AppHost.backend().reset();
-        mall = AppHost.mall();
-        AppHost.loginAs("cashier01");
+        mall = loggedInWithSeedOrders();
     }
 
     /** 服务页的“同城配送”打开订单中心：六个状态标签，各列本状态的订单，新的在前；上拉按 page_sign 取下一页直到总数；下拉从头再取 */
@@ -160,6 +158,14 @@ public class MerchantOrderActivityTest {
         assertEquals(List.of("M202401010008"), orderNos(toShip));
         assertEquals("6", mall.find("1007").get("status").getAsString());
         assertEquals("4", mall.find("1008").get("status").getAsString());
+    }
+
+    /** 后端与商城回到种子数据，收银员已登录 */
+    static MallServer loggedInWithSeedOrders() {
+        AppHost.backend().reset();
+        MallServer mall = AppHost.mall();
+        AppHost.loginAs("cashier01");
+        return mall;
     }
 
     /** 首页的服务页点“同城配送”，打开订单中心 */
