@@ -55,6 +55,8 @@ public class BackendServer {
     public Accounts accounts;
     public Trades trades;
     public Versions versions;
+    public Transactions transactions;
+    public Payments payments;
     public MallServer mall;
 
     public BackendServer(int port) throws IOException {
@@ -70,6 +72,8 @@ public class BackendServer {
         accounts = new Accounts(this);
         trades = new Trades(this);
         versions = new Versions(this);
+        transactions = new Transactions(this);
+        payments = new Payments(this);
         mall = new MallServer(this);
     }
 
