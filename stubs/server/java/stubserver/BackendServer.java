@@ -57,6 +57,7 @@ public class BackendServer {
     public Versions versions;
     public Transactions transactions;
     public Payments payments;
+    public Pos pos;
     public MallServer mall;
 
     public BackendServer(int port) throws IOException {
@@ -74,6 +75,7 @@ public class BackendServer {
         versions = new Versions(this);
         transactions = new Transactions(this);
         payments = new Payments(this);
+        pos = new Pos(this);
         mall = new MallServer(this);
     }
 

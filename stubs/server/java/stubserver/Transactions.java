@@ -180,20 +180,28 @@ public class Transactions {
             return need;
         } else if (!password.isEmpty() && !password.equals(request.params.get("admin_pwd"))) {
             throw new BackendServer.ApiError(1, "管理员密码错误");
+        } else if (server.pos.onTerminal(order)) {
+            // 银行卡收款：刷卡终端办完退款、通知到了才记下
+            return server.pos.refundOnTerminal(order, amount, str(account, "employee"));
         }
+        return withRefund(order, addRefund(order, amount, str(account, "employee")), "SUCCESS");
+    }
+
+    /** 记下一次退款：进 refund_list，减少剩余实收 receipt_fee，改订单状态 */
+    static JsonObject addRefund(JsonObject order, BigDecimal amount, String employee) {
         JsonObject refund = new JsonObject();
         refund.addProperty("refund_money", amount.toPlainString());
-        refund.addProperty("employee_name", str(account, "employee"));
+        refund.addProperty("employee_name", employee);
         refund.addProperty("refund_time", new SimpleDateFormat(TIME).format(new Date()));
         if (!order.has("refund_list")) {
             order.add("refund_list", new JsonArray());
         }
         order.getAsJsonArray("refund_list").add(refund);
-        left = left.subtract(amount);
+        BigDecimal left = money(order, "receipt_fee").subtract(amount);
         order.addProperty("receipt_fee", left.toPlainString());
         order.addProperty("order_status", left.signum() == 0 ? "已退款" : "部分退款");
         order.addProperty("refund_status", left.signum() == 0 ? "CLOSE" : "OPEN");
-        return withRefund(order, refund, "SUCCESS");
+        return refund;
     }
 
     /** 退款查询：订单记有退款即成功，回答最近的一次 */

@@ -79,7 +79,7 @@ public class Merchant_OrderDetailsActivityTest {
         assertEquals(View.GONE, detail.findViewById(R.id.shipmentsOnclick).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.refuseOnclick).getVisibility());
 
-        detail.findViewById(R.id.phoneOnclick).performClick();
+        AppHost.click(detail.findViewById(R.id.phoneOnclick));
         Intent dial = shadowOf(app).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13800000007", dial.getDataString());
@@ -100,7 +100,7 @@ public class Merchant_OrderDetailsActivityTest {
     @Test
     public void acceptAndShipFromTheDetail() {
         openDetail("M202401010005");
-        detail.findViewById(R.id.receivingOnclick).performClick();
+        AppHost.click(detail.findViewById(R.id.receivingOnclick));
         confirm("确认接单", "收货人:周八\t13800000005\n共1件商品，小计￥9.00");
         AppHost.waitUntil("the accepted order", () -> "待发货".equals(shown(detail, R.id.stateHint)));
         assertEquals("接单成功", ShadowToast.getTextOfLatestToast());
@@ -109,7 +109,7 @@ public class Merchant_OrderDetailsActivityTest {
         AppHost.waitUntil("the tabs to follow", () -> !orderNos(list(centre, TO_ACCEPT)).contains("M202401010005")
                 && orderNos(list(centre, TO_SHIP)).equals(List.of("M202401010008", "M202401010005")));
 
-        detail.findViewById(R.id.shipmentsOnclick).performClick();
+        AppHost.click(detail.findViewById(R.id.shipmentsOnclick));
         confirm("确认发货", "收货人:周八\t13800000005\n共1件商品，小计￥9.00");
         AppHost.waitUntil("the shipped order", () -> "已发货".equals(shown(detail, R.id.stateHint)));
         assertEquals("发货成功", ShadowToast.getTextOfLatestToast());
