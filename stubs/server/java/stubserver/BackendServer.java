@@ -57,6 +57,8 @@ public class BackendServer {
     public Versions versions;
     public Transactions transactions;
     public Payments payments;
+    public Pos pos;
+    public MallServer mall;
 
     public BackendServer(int port) throws IOException {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -73,6 +75,8 @@ public class BackendServer {
         versions = new Versions(this);
         transactions = new Transactions(this);
         payments = new Payments(this);
+        pos = new Pos(this);
+        mall = new MallServer(this);
     }
 
     /** 读 stubs/server/seed/NAME.json */
@@ -107,7 +111,7 @@ public class BackendServer {
         }
     }
 
-    private void dispatch(HttpExchange exchange) throws IOException {
+    void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         if (path.startsWith("/download/")) {
             File file = new File(new File(HOME, "files"), new File(path.substring("/download/".length())).getName());

@@ -242,8 +242,14 @@ public class Payments {
         order.addProperty("pay_type", "银行卡");
         JsonObject result = seed.getAsJsonObject("unionpay").deepCopy();
         result.add("order_no", order.get("order_no"));
-        result.addProperty("order_money", new BigDecimal(order.get("pay_money").getAsString()).movePointRight(2).toBigInteger().toString());
+        result.addProperty("notify_url", server.pos.notifyUrl());
+        result.addProperty("order_money", Pos.fen(order));
         return result;
+    }
+
+    /** 刷卡用的合作方参数 */
+    JsonObject unionpay() {
+        return seed.getAsJsonObject("unionpay");
     }
 
     /** 会员余额付款（pay_channel 5）：余额够即成交，不够则失败 */
@@ -341,7 +347,7 @@ public class Payments {
     }
 
     /** 成交：储值加到会员余额（含活动赠送），余额付款从余额扣除，用掉的优惠券从会员处去掉 */
-    private void settle(JsonObject order) {
+    void settle(JsonObject order) {
         order.addProperty("third_code", "SUCCESS");
         order.addProperty("third_msg", "支付成功");
         order.addProperty("order_status", "支付成功");

@@ -162,7 +162,13 @@ public class WebsocketManagement {
                             Slogin slogin = messageBean.getSlogin();
                             if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("0")) {
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "在线");
+                                //数据库以service_uid命名: uid第一次拿到或换了时丢掉缓存的dao, 下次按新名字打开
+                                boolean uidChanged = !slogin.getService_uid().equals(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null));
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATEUID", slogin.getService_uid());
+                                if (uidChanged) {
+                                    MessageDaoManagement.mMessageDao = null;
+                                    UserDaoManagement.mUserDao = null;
+                                }
                                 if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("在线")) {
                                     updateServiceState("swait");
                                 } else if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("忙碌")) {
