@@ -85,6 +85,7 @@ public class BarCodeActivityTest {
         Activity search = Checkout.open(AssociatorCodeSeach_Activity.class, new Intent().putExtra("total_amount", "50.00"));
         search.findViewById(R.id.saomiao).performClick();
         Intent scan = shadowOf(search).getNextStartedActivityForResult().intent;
+        shadowOf(search).getNextStartedActivity(); // 扫码页已经取出，别让下面等下一个页面时又拿到它
         BarCodeActivity scanner = Checkout.open(BarCodeActivity.class, scan);
         scanner.handleDecode(code("M0002"), null);
 

@@ -191,7 +191,8 @@ final class Checkout {
     /** 等后端记下一笔 third_code 为 code 的新订单（在 before 笔之后），返回它的订单号 */
     static String awaitOrder(int before, String code) {
         List<JsonObject> orders = AppHost.backend().trades.all();
-        AppHost.waitUntil("an order " + code, () -> orders.size() > before && code.equals(lastOrder().get("third_code").getAsString()));
+        AppHost.waitUntil("an order " + code, () -> orders.size() > before && lastOrder().has("third_code")
+                && code.equals(lastOrder().get("third_code").getAsString()));
         return lastOrder().get("order_no").getAsString();
     }
 
