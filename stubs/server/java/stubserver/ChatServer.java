@@ -96,13 +96,18 @@ public class ChatServer extends WebSocketServer {
 
     /** 顾客（种子里的）给他的客服发一条文字消息；客服没有登录时留到登录后再送。返回消息 id */
     public synchronized String customerSays(String customerUid, String text) {
+        return customerSends(customerUid, "text", text);
+    }
+
+    /** 同上，消息类型 type 为 text（文字）或 img（text 是图片地址） */
+    public synchronized String customerSends(String customerUid, String type, String text) {
         JsonObject customer = find("customers", "customer_uid", customerUid);
         JsonObject message = new JsonObject();
         message.addProperty("from_client_uid", customerUid);
         message.addProperty("from_name", customer.get("customer_name").getAsString());
         message.addProperty("to_client_uid", customer.get("service_uid").getAsString());
         message.addProperty("message_id", "m" + nextMessageId++);
-        message.addProperty("message_type", "text");
+        message.addProperty("message_type", type);
         message.addProperty("time", String.valueOf(System.currentTimeMillis() / 1000));
         message.addProperty("context", Base64.getEncoder().encodeToString(text.getBytes(StandardCharsets.UTF_8)));
         message.addProperty("delivered", false);

@@ -9,12 +9,13 @@ import cn.jpush.android.api.JPushInterface;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.home.view.HomeActivity;
+import com.example.qinguanjia.sound.SoundRemind;
 import com.example.steward.androidlib.ui.widget.BadgeView;
 import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 /**
- * 极光推送的接收者：推送的是收到的付款，未读收款消息数加1，首页已打开时第二个tab的徽章显示这个数
+ * 极光推送的接收者：推送的是收到的付款，播报推送的文字，未读收款消息数加1，首页已打开时第二个tab的徽章显示这个数
  * （收款明细加载成功后由列表清除）
  */
 public class JpushManager extends BroadcastReceiver {
@@ -23,6 +24,7 @@ public class JpushManager extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
             AppUtils.Log("收到推送：" + intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+            SoundRemind.getInstance().getSound(context, intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
             String number = AppUtils.getMessageNumber();
             number = (TextUtils.isEmpty(number) ? 1 : Integer.parseInt(number) + 1) + "";
             SharedPreferencesUtils.saveString(context, AppUtils.MESSAGENUMBER, number);

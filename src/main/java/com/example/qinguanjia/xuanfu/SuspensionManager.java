@@ -73,10 +73,9 @@ public class SuspensionManager {
     }
 
     /**
-     * 页面离开前台：移除悬浮按钮，开关状态不变
+     * 页面离开前台：悬浮按钮留在屏幕上（离开亲管家后点它回来），只有关闭悬浮窗才移除
      */
     public static void unbindService(int type) {
-        removeFloat();
     }
 
     private static void removeFloat() {

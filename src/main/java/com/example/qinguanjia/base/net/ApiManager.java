@@ -2,6 +2,7 @@ package com.example.qinguanjia.base.net;
 
 import android.content.Context;
 import android.content.Intent;
+import android.text.TextUtils;
 
 import com.example.qinguanjia.app.App;
 import com.example.qinguanjia.app.FragmentActivity;
@@ -113,7 +114,8 @@ public class ApiManager {
      * 其他的code不做处理
      */
     public void tokenInvalid(Context context, int code) {
-        if (code == Constant.TOKENINVALID) {
+        // 同一次失效的其他请求也会收到这个code：token已清空说明已经处理过
+        if (code == Constant.TOKENINVALID && !TextUtils.isEmpty(SharedPreferencesUtils.getString(App.getAppContext(), "token", ""))) {
             loginOut();
             ToastUtils.showShort("登录已失效，请重新登录");
             MyActivityManager.getAppManager().AppExit(context);

@@ -18,6 +18,7 @@ import com.example.qinguanjia.chat.view.TimeFormatting;
 import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.FrecsoUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.example.steward.androidlib.view.PhotoViewerActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -214,12 +215,14 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.left_msg_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                PhotoViewerActivity.startActivity(mContext, AppUtils.getBase64(list.get(position).getContext()));
             }
         });
         //右边图片
         viewHolder.right_msg_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                PhotoViewerActivity.startActivity(mContext, AppUtils.getBase64(list.get(position).getContext()));
             }
         });
 

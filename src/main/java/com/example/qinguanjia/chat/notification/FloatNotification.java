@@ -32,7 +32,7 @@ public class FloatNotification extends BaseNotification implements NotificationC
             intent.putExtra("userName",title);
             intent.putExtra("userAvatar",userAvatar);
             intent.putExtra("customer_uid",customer_uid);
-            PendingIntent pendingIntent = PendingIntent.getActivity(mContext,0,intent,PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(mContext,(int) user_id,intent,PendingIntent.FLAG_CANCEL_CURRENT);
             builder.setContentIntent(pendingIntent);
             if(bitmap!=null){
                 builder.setLargeIcon(bitmap);

@@ -366,6 +366,8 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
             });
             discountList.setVisibility(View.VISIBLE);
         } else {
+            privilegeMonry.setText(TextUtils.isEmpty(p_privilegeMonry) ? "0.00" : p_privilegeMonry);
+            totalMoney.setText(resultMoney(money));
             discountList.setVisibility(View.GONE);
         }
         showAssociator.setVisibility(View.VISIBLE);

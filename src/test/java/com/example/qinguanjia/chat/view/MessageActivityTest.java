@@ -2,6 +2,7 @@ package com.example.qinguanjia.chat.view;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.example.qinguanjia.R;
 import com.example.qinguanjia.chat.ChatHost;
 import com.example.qinguanjia.chat.greendao.management.MessageDaoManagement;
 import com.example.qinguanjia.chat.greendao.management.UserDaoManagement;
+import com.example.steward.androidlib.view.PhotoViewerActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -60,15 +62,24 @@ public class MessageActivityTest {
         ChatHost.tearDown();
     }
 
-    /** 打开会话：历史显示并标为已读，通知收起；发一条文字，服务器收到、回执后转圈消失；开着时顾客的新消息直接显示、已读、不弹通知 */
+    /**
+     * 两位顾客来消息，各一条通知；点先来的那条打开它自己的会话：历史显示并标为已读，通知收起；发一条文字，服务器收到、回执后转圈消失；
+     * 开着时顾客的新消息直接显示、已读、不弹通知；点顾客发来的图片看大图
+     */
     @Test
     public void historySendAndLiveMessage() throws Exception {
         ChatHost.onlineAgent();
         chat.customerSays(CUSTOMER, "在吗");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         AppHost.waitUntil("one unread", () -> MessageDaoManagement.getUnreadNumber(CUSTOMER) == 1 && shadowOf(notifications).size() == 1);
+        Notification first = shadowOf(notifications).getAllNotifications().get(0);
+        chat.customerSays("c5002", "几点关门");
+        AppHost.waitUntil("the second notification", () -> shadowOf(notifications).size() == 2);
 
-        MessageActivity screen = ChatHost.openChat("李女士", CUSTOMER).get();
+        first.contentIntent.send();
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(CUSTOMER, opened.getStringExtra("customer_uid"));
+        MessageActivity screen = ChatHost.open(MessageActivity.class, opened).get();
         ListView list = screen.findViewById(R.id.message_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("在吗", text(row(list, 0), R.id.left_text));
@@ -89,6 +100,13 @@ public class MessageActivityTest {
         AppHost.waitUntil("the live message", () -> list.getAdapter().getCount() == 3 && MessageDaoManagement.getUnreadNumber(CUSTOMER) == 0);
         assertEquals("好的", text(row(list, 2), R.id.left_text));
         assertEquals(0, shadowOf(notifications).size());
+
+        chat.customerSends(CUSTOMER, "img", "https://img.shop.example/c5001/1.jpg");
+        AppHost.waitUntil("the picture", () -> list.getAdapter().getCount() == 4);
+        row(list, 3).findViewById(R.id.left_msg_img).performClick();
+        Intent viewer = shadowOf(app).getNextStartedActivity();
+        assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("https://img.shop.example/c5001/1.jpg", viewer.getStringExtra("img"));
     }
 
     /** 顾客不在线时发送失败，显示红色感叹号；点它确认重发，顾客在线后服务器收到原文，感叹号消失 */

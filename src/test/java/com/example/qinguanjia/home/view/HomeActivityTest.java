@@ -16,6 +16,7 @@ import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import com.google.gson.JsonObject;
+import com.iflytek.cloud.SpeechSynthesizer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,6 +30,8 @@ import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -56,7 +59,7 @@ public class HomeActivityTest {
     }
 
     /**
-     * 顾客付款后的推送：第二个 tab 的徽章计数；切到收款明细，列表刷新出这些收款，徽章与计数清掉。
+     * 顾客付款后的推送：播报推送的文字，第二个 tab 的徽章计数；切到收款明细，列表刷新出这些收款，徽章与计数清掉。
      * 停在这个 tab 上：再来推送后点一下刷新并清掉；双击回到顶部并刷新
      */
     @Test
@@ -72,6 +75,8 @@ public class HomeActivityTest {
         AppHost.waitUntil("the badge", () -> badge.getVisibility() == View.VISIBLE);
         assertEquals("2", badge.getText().toString());
         assertEquals("2", AppUtils.getMessageNumber());
+        List<String> spoken = SpeechSynthesizer.createSynthesizer(RuntimeEnvironment.getApplication(), null).getSpokenTexts();
+        assertEquals(Arrays.asList("收款90.00元", "收款90.00元"), spoken.subList(spoken.size() - 2, spoken.size()));
 
         AppHost.click(home.findViewById(R.id.tab2));
         assertEquals(1, ((ViewPager) home.findViewById(R.id.viewpager)).getCurrentItem());

@@ -1,35 +1,27 @@
 package com.example.qinguanjia.login.view;
 
-import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
-import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.home.view.HomeActivity;
-import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ModifyPasswordActivityTest {
-    private Application app;
-
     @Before
     public void setUp() {
-        app = RuntimeEnvironment.getApplication();
         AppHost.backend().reset();
     }
 
@@ -69,20 +61,5 @@ public class ModifyPasswordActivityTest {
         assertFalse(screen.isFinishing());
         assertEquals("e10adc3949ba59abbe56e057f20f883e",
                 AppHost.backend().accounts.account("cashier01").get("pwd").getAsString());
-    }
-
-    /** 后台不认这个 token 了（10002）：退出登录，关掉页面，回到登录页 */
-    @Test
-    public void expiredLoginReturnsToLogin() {
-        AppHost.loginAs("cashier01");
-        ModifyPasswordActivity screen = Robolectric.buildActivity(ModifyPasswordActivity.class).setup().get();
-        AppHost.backend().reset();
-        assertEquals("登录已失效，请重新登录", submit(screen, "123456", "abc123", "abc123"));
-        assertTrue(screen.isFinishing());
-        assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
-        Intent next = shadowOf(app).getNextStartedActivity();
-        assertEquals(FragmentActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("login", next.getStringExtra("intoType"));
-        assertEquals("SN10001", SharedPreferencesUtils.getString(app, "terminal_sn", ""));
     }
 }

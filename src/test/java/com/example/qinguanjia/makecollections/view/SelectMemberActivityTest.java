@@ -38,7 +38,7 @@ public class SelectMemberActivityTest {
 
     /**
      * 收款页“添加优惠”→ 按会员卡号查到会员 → 勾选会员折扣和满减券（后端算优惠，达不到门槛的券置灰不能选）
-     * → 回到收款页显示优惠和合计；去掉一张券后按剩下的重新计算
+     * → 回到收款页显示优惠和合计；去掉一张券后按剩下的重新计算；再到会员栏全部不选，优惠清零，现金收款按原价
      */
     @Test
     public void memberDiscountAndCouponsApplyToCheckout() {
@@ -72,6 +72,20 @@ public class SelectMemberActivityTest {
         Checkout.clickText(checkout.findViewById(R.id.discount_list), "满100减20");
         AppHost.waitUntil("the recomputed total", () -> text(checkout, R.id.totalMoney).equals("135.00"));
         assertEquals("15.00", text(checkout, R.id.privilegeMonry));
+
+        checkout.findViewById(R.id.assocatorOnclick).performClick();
+        Activity again = Checkout.open(SelectMemberActivity.class, Checkout.nextScreen(SelectMemberActivity.class));
+        ListView againRows = (ListView) again.findViewById(R.id.member_List);
+        AppHost.waitUntil("the member's rows", () -> againRows.getAdapter() != null);
+        tap(againRows, 1);
+        AppHost.waitUntil("no discount", () -> bar(again, R.id.money).equals("150.00"));
+        again.findViewById(R.id.submit).performClick();
+        assertEquals("0.00", text(checkout, R.id.privilegeMonry));
+        assertEquals("150.00", text(checkout, R.id.totalMoney));
+        keys(checkout, "p");
+        Checkout.chooseTile(checkout.getString(R.string.cashPayTitle));
+        Activity cash = Checkout.open(CashPaymentActivity.class, Checkout.nextScreen(CashPaymentActivity.class));
+        assertEquals("150.00", text(cash, R.id.money));
     }
 
     /** 查不到的代码：提示后端的消息，留在查询页；按优惠券代码查到的会员，那张券默认勾上 */

@@ -77,7 +77,7 @@ public class SetUpActivityTest {
     }
 
     /**
-     * 悬浮窗开关：没有悬浮权限时提示去开启，开关回到关；有权限时打开，悬浮按钮随页面前后台显示与移除；关掉后不再显示
+     * 悬浮窗开关：没有悬浮权限时提示去开启，开关回到关；有权限时打开，悬浮按钮离开设置页后还在；关掉后移除，不再显示
      */
     @Test
     public void floatingWindowSwitch() {
@@ -98,9 +98,9 @@ public class SetUpActivityTest {
         tap(suspension);
         assertTrue(SharedPreferencesUtils.getBoolean(app, "XUANFU", false));
         assertEquals(1, floats(app));
-        controller.pause();
-        assertEquals(0, floats(app));
-        controller.resume();
+        controller.pause().stop();
+        assertEquals(1, floats(app));
+        controller.start().resume();
         assertEquals(1, floats(app));
 
         tap(suspension);

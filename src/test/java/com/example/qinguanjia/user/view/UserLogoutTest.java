@@ -18,8 +18,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,5 +52,28 @@ public class UserLogoutTest {
         Intent[] start = new Intent[1];
         AppHost.waitUntil("the next start", () -> (start[0] = shadowOf(app).getNextStartedActivity()) != null);
         assertEquals("login", start[0].getStringExtra("intoType"));
+    }
+
+    /**
+     * 后台不认这个 token 了（10002）：首页的几个请求都失效，只退出登录一次：一个提示、一个登录页，首页关掉，终端号留着
+     */
+    @Test
+    public void expiredLoginAtStartOpensOneLoginScreen() {
+        Application app = RuntimeEnvironment.getApplication();
+        AppHost.loginAs("cashier01");
+        AppHost.backend().reset();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        AppHost.waitUntil("the expired answer", () -> ShadowToast.shownToastCount() > 0);
+        long settled = System.currentTimeMillis() + 2000;
+        AppHost.waitUntil("the other answers", () -> System.currentTimeMillis() > settled);
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
+        assertTrue(home.isFinishing());
+        assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
+        assertEquals("SN10001", SharedPreferencesUtils.getString(app, "terminal_sn", ""));
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(FragmentActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("login", next.getStringExtra("intoType"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }
