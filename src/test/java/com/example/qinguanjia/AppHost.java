@@ -62,6 +62,12 @@ public final class AppHost {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** 让主线程处理一秒钟的消息：同时发出的其他请求的回答都到了 */
+    public static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        waitUntil("the other answers", () -> System.currentTimeMillis() > end);
+    }
+
     /** 一边让主线程处理消息，一边等条件成立 */
     public static void waitUntil(String what, BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 15000;

@@ -34,6 +34,7 @@ import java.util.List;
 import stubserver.MallServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -90,7 +91,7 @@ public class MerchantOrderActivityTest {
         assertEquals(5, orderNos(toAccept).size());
     }
 
-    /** 取不到订单时显示失败页，“重试”再取；本状态没有订单时显示“暂无订单”；登录失效时回到登录页 */
+    /** 取不到订单时显示失败页，“重试”再取；本状态没有订单时显示“暂无订单”；登录失效时回到登录页，只一次 */
     @Test
     public void failedLoadRetriesAndEmptyStatusSaysNoOrders() {
         mall.down = true;
@@ -112,6 +113,8 @@ public class MerchantOrderActivityTest {
         Intent login = nextStarted(app);
         assertEquals(FragmentActivity.class.getName(), login.getComponent().getClassName());
         assertEquals("login", login.getStringExtra("intoType"));
+        AppHost.settle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     /** 接单：确认框写着收货人与金额，确认后订单离开“待接单”、出现在“待发货”；发货后再到“已发货” */

@@ -64,8 +64,7 @@ public class UserLogoutTest {
         AppHost.backend().reset();
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         AppHost.waitUntil("the expired answer", () -> ShadowToast.shownToastCount() > 0);
-        long settled = System.currentTimeMillis() + 2000;
-        AppHost.waitUntil("the other answers", () -> System.currentTimeMillis() > settled);
+        AppHost.settle();
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals("登录已失效，请重新登录", ShadowToast.getTextOfLatestToast());
         assertTrue(home.isFinishing());
