@@ -23,8 +23,9 @@ public class JpushManager extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if (JPushInterface.ACTION_MESSAGE_RECEIVED.equals(intent.getAction())) {
-            AppUtils.Log("收到推送：" + intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
-            SoundRemind.getInstance().getSound(context, intent.getStringExtra(JPushInterface.EXTRA_MESSAGE));
+            String message = intent.getStringExtra(JPushInterface.EXTRA_MESSAGE);
+            AppUtils.Log("收到推送：" + message);
+            SoundRemind.getInstance().getSound(context, message);
             String number = AppUtils.getMessageNumber();
             number = (TextUtils.isEmpty(number) ? 1 : Integer.parseInt(number) + 1) + "";
             SharedPreferencesUtils.saveString(context, AppUtils.MESSAGENUMBER, number);
