@@ -15,6 +15,8 @@ import com.example.qinguanjia.wangpos.utils.ToolsUtil;
 import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
+import java.math.BigDecimal;
+
 import woyou.aidlservice.jiuiv5.ICallback;
 import woyou.aidlservice.jiuiv5.IWoyouService;
 
@@ -41,8 +43,8 @@ public class ShangMi_Printer_Manager {
 
     /**
      * Static, so it is shared by every caller of this singleton. It holds 0 while a ticket is
-     * being queued and 1000 once the last call of that ticket has been issued. The callback reads
-     * it to tell the end of a ticket from the calls before it.
+     * being printed and 1000 once the result of that ticket's last call has come back (set by
+     * lastCallback). The callback reads it to tell the end of a ticket from the calls before it.
      */
     private static int printerType = 0;
     private int type;
@@ -66,12 +68,14 @@ public class ShangMi_Printer_Manager {
         this.printerLister = printerLister;
         // Exceptions other than RemoteException are caught here, for example a
         // NumberFormatException from a non-numeric amount. In that case the text body is never
-        // sent, but the logo already has been.
+        // sent, but the logo already has been, and the listener is told the ticket failed.
         try {
             printerLog(context);
             printerText(mContext, receivablesResultBean, type, refundtype);
         } catch (Exception e) {
             e.printStackTrace();
+            if (null != printerLister)
+                printerLister.onePrinterFall();
         }
     }
 
@@ -88,7 +92,8 @@ public class ShangMi_Printer_Manager {
     }
 
     /**
-     * A single callback object is passed to every service call. It reads type, printerType and
+     * A single callback object is passed to every service call (the last one of a ticket through
+     * lastCallback). It reads type, printerType and
      * printerLister when each result arrives. Those fields come from the ticket queued most
      * recently, so starting a second ticket before the first reports back replaces the listener
      * and the type.
@@ -100,9 +105,9 @@ public class ShangMi_Printer_Manager {
             AppUtils.Log("来没-onRunResult：" + success);
             if (success) {
                 // The service reports a result for every call it receives: the logo, each text
-                // block, the bar code and the line feed. Only the callback that arrives after
-                // printerType has been set to 1000 counts as the end of a ticket, and only when
-                // type is 1 or 2. Earlier successes are ignored.
+                // block, the bar code and the line feed. Only the result of the final call, for
+                // which lastCallback sets printerType to 1000, counts as the end of a ticket, and
+                // only when type is 1 or 2. Earlier successes are ignored.
                 if ((type == 1 || type == 2) && 1000 == printerType) {
                     AppUtils.Log("打印完毕:" + printerType);
                     printerType = 0;
@@ -130,6 +135,30 @@ public class ShangMi_Printer_Manager {
         public void onRaiseException(int code, String msg) throws RemoteException {
             AppUtils.Log("来没-onRaiseException：" + code + "    ==mesg:" + msg);
 
+        }
+    };
+
+    /**
+     * 一张小票最后一次调用的回调：服务按顺序执行，它的结果回来时前面的调用都已完成，
+     * 这时才标记小票结束，再交给 callback
+     */
+    ICallback lastCallback = new ICallback.Stub() {
+
+        @Override
+        public void onRunResult(boolean success) throws RemoteException {
+            if (success)
+                printerType = 1000;
+            callback.onRunResult(success);
+        }
+
+        @Override
+        public void onReturnString(String result) throws RemoteException {
+            callback.onReturnString(result);
+        }
+
+        @Override
+        public void onRaiseException(int code, String msg) throws RemoteException {
+            callback.onRaiseException(code, msg);
         }
     };
 
@@ -242,16 +271,16 @@ public class ShangMi_Printer_Manager {
             // empty field counts as 0.
             if (!(TextUtils.isEmpty(receivablesResultBean.getAlipay_discount_money()) && TextUtils.isEmpty(receivablesResultBean.getAlipay_merchant_discount()))) {
 
-                // Shows the sum of both discounts. For example, "1.5" and "0.5" print as 2.0,
-                // because the sum is a double.
-                String alipay_merchantDiscountMoney = (Double.parseDouble(TextUtils.isEmpty(receivablesResultBean.getAlipay_discount_money()) ? "0" : receivablesResultBean.getAlipay_discount_money()) + Double.parseDouble(TextUtils.isEmpty(receivablesResultBean.getAlipay_merchant_discount()) ? "0" : receivablesResultBean.getAlipay_merchant_discount())) + "";
+                // Shows the sum of both discounts, added exactly and printed as a double. For
+                // example, "1.5" and "0.5" print as 2.0, "0.10" and "0.20" as 0.3.
+                String alipay_merchantDiscountMoney = new BigDecimal(TextUtils.isEmpty(receivablesResultBean.getAlipay_discount_money()) ? "0" : receivablesResultBean.getAlipay_discount_money()).add(new BigDecimal(TextUtils.isEmpty(receivablesResultBean.getAlipay_merchant_discount()) ? "0" : receivablesResultBean.getAlipay_merchant_discount())).doubleValue() + "";
                 int sizeTitle = mediumSize - ToolsUtil.length(alipay_merchantDiscountMoney + "支付宝优惠");
                 String alipay_merchant_discount = "支付宝优惠" + getBlankBySize(sizeTitle) + alipay_merchantDiscountMoney;
                 text.append(alipay_merchant_discount + "\n");
                 // Computed as pay_money minus the Alipay discount plus the merchant discount. For
-                // example, 10 - 1.5 + 0.5 = 9.0. Double.parseDouble throws if pay_money is empty
+                // example, 10 - 1.5 + 0.5 = 9.0. new BigDecimal throws if pay_money is empty
                 // or not numeric, and the whole receipt body is then lost.
-                String userRealPay = (Double.parseDouble(receivablesResultBean.getPay_money()) - Double.parseDouble(TextUtils.isEmpty(receivablesResultBean.getAlipay_discount_money()) ? "0" : receivablesResultBean.getAlipay_discount_money()) + Double.parseDouble(TextUtils.isEmpty(receivablesResultBean.getAlipay_merchant_discount()) ? "0" : receivablesResultBean.getAlipay_merchant_discount())) + "";
+                String userRealPay = new BigDecimal(receivablesResultBean.getPay_money()).subtract(new BigDecimal(TextUtils.isEmpty(receivablesResultBean.getAlipay_discount_money()) ? "0" : receivablesResultBean.getAlipay_discount_money())).add(new BigDecimal(TextUtils.isEmpty(receivablesResultBean.getAlipay_merchant_discount()) ? "0" : receivablesResultBean.getAlipay_merchant_discount())).doubleValue() + "";
                 if (!TextUtils.isEmpty(userRealPay)) {
                     int sizeTitle1 = mediumSize - ToolsUtil.length(userRealPay + "用户实付");
                     String receipt_pay_money = "用户实付" + getBlankBySize(sizeTitle1) + userRealPay;
@@ -267,7 +296,7 @@ public class ShangMi_Printer_Manager {
                 text.append(wechat_discount_money + "\n");
                 // Computed as pay_money minus the WeChat discount. For example, 10 - 2 = 8.0. An
                 // empty or non-numeric pay_money throws here as well.
-                String userRealPay = (Double.parseDouble(receivablesResultBean.getPay_money()) - Double.parseDouble(TextUtils.isEmpty(receivablesResultBean.getWechat_discount_money()) ? "0" : receivablesResultBean.getWechat_discount_money())) + "";
+                String userRealPay = new BigDecimal(receivablesResultBean.getPay_money()).subtract(new BigDecimal(TextUtils.isEmpty(receivablesResultBean.getWechat_discount_money()) ? "0" : receivablesResultBean.getWechat_discount_money())).doubleValue() + "";
                 if (!TextUtils.isEmpty(userRealPay)) {
                     int sizeTitle1 = mediumSize - ToolsUtil.length(userRealPay + "用户实付");
                     String receipt_pay_money = "用户实付" + getBlankBySize(sizeTitle1) + userRealPay;
@@ -320,11 +349,10 @@ public class ShangMi_Printer_Manager {
             if (!TextUtils.isEmpty(receivablesResultBean.getOrder_no())) {
                 woyouService.printBarCode(receivablesResultBean.getOrder_no(), 8, 80, 1, 0, callback);
             }
-            // Set just before the final lineWrap, so only that call's success marks the ticket as
-            // printed. If a service call above throws, this line is skipped and no success is
-            // reported.
-            printerType = 1000;
-            woyouService.lineWrap(5, callback);
+            // The final lineWrap carries lastCallback, so only that call's success marks the
+            // ticket as printed. If a service call above throws, this line is skipped and no
+            // success is reported.
+            woyouService.lineWrap(5, lastCallback);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -438,8 +466,7 @@ public class ShangMi_Printer_Manager {
             }
             // Same end-of-ticket marker as the settlement receipt. It is only honoured when type
             // is 1 or 2.
-            printerType = 1000;
-            woyouService.lineWrap(5, callback);
+            woyouService.lineWrap(5, lastCallback);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -505,9 +532,8 @@ public class ShangMi_Printer_Manager {
 
             // type is forced to 2 so that the callback, which only accepts types 1 and 2, reports
             // this ticket's completion.
-            printerType = 1000;
             type = 2;
-            woyouService.lineWrap(5, callback);
+            woyouService.lineWrap(5, lastCallback);
 
         } catch (RemoteException e) {
             e.printStackTrace();
@@ -642,11 +668,9 @@ public class ShangMi_Printer_Manager {
                     }
                     woyouService.printText(mediumSpline + "\n", callback);
                 }
-                // This is reached only when getData2() and its list are non-null. Otherwise the
-                // method never marks the end of the ticket, and the listener gets no success call.
-                printerType = 1000;
-                woyouService.lineWrap(5, callback);
             }
+            // data2 或它的列表为空时也走纸结束，小票总能报告打印完毕
+            woyouService.lineWrap(5, lastCallback);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -19,9 +19,9 @@ public class LatticePrinterManage {
     }
 	
     public LatticePrinterManage() {
-    	// The printer is opened only once, when the holder first creates the instance, and only if
-    	// the "WangPos" preference was true at that moment; a failed open is swallowed and leaves
-    	// the field null for the life of the process.
+    	// The printer is opened when the holder first creates the instance, and only if the
+    	// "WangPos" preference was true at that moment; a failed open is swallowed and leaves the
+    	// field null until getLatticePrinter opens it again.
     	if(latticePrinter == null && SharedPreferencesUtils.getBoolean(App.getAppContext(), "WangPos", false)){
     	   try {
    			latticePrinter = WeiposImpl.as().openLatticePrinter();
@@ -35,8 +35,15 @@ public class LatticePrinterManage {
     }
 	
 	 public LatticePrinter getLatticePrinter(final int type,final LatticePrinterlistener latticePrinterlistener) {
-		 // While the printer is null this shows a toast and returns null, so callers must check
-		 // the result before printing.
+		 // 创建时没能打开（如服务尚未就绪），这次再打开一次
+		 if(latticePrinter == null && SharedPreferencesUtils.getBoolean(App.getAppContext(), "WangPos", false)){
+			 try {
+				 latticePrinter = WeiposImpl.as().openLatticePrinter();
+			 } catch (Exception e) {
+			 }
+		 }
+		 // While the printer is still null this shows a toast and returns null, so callers must
+		 // check the result before printing.
 		 if(latticePrinter == null){
 			 ToastUtils.showShort("尚未初始化点阵打印sdk，请稍后再试");
 			 return null;

@@ -86,11 +86,10 @@ public class PrintLatticeText {
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
             //终端编号
-            String terminal_sn = "终端编号    " + SharedPreferencesUtils.getString(App.getAppContext(), "terminal_sn", "");
-            // The string always starts with the label, so it is never empty and this line always
-            // prints, even when no terminal_sn is stored.
+            String terminal_sn = SharedPreferencesUtils.getString(App.getAppContext(), "terminal_sn", "");
+            // The line is left out when no terminal_sn is stored.
             if (!TextUtils.isEmpty(terminal_sn)) {
-                line = terminal_sn + "\n";
+                line = "终端编号    " + terminal_sn + "\n";
                 latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                         LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
             }
@@ -189,11 +188,10 @@ public class PrintLatticeText {
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //终端编号
-        String terminal_sn = "终端编号    " + SharedPreferencesUtils.getString(App.getAppContext(), "terminal_sn", "");
-        // The label is part of the string, so this test always passes and the line prints even
-        // with an empty stored value.
+        String terminal_sn = SharedPreferencesUtils.getString(App.getAppContext(), "terminal_sn", "");
+        // The line is left out when no terminal_sn is stored.
         if (!TextUtils.isEmpty(terminal_sn)) {
-            line = terminal_sn + "\n";
+            line = "终端编号    " + terminal_sn + "\n";
             latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
         }

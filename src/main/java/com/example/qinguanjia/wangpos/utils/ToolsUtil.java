@@ -18,6 +18,7 @@ import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.example.steward.androidlib.utils.ToastUtils;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 
 /**
  * 点阵打印（旺POS）用到的工具方法
@@ -163,15 +164,15 @@ public class ToolsUtil {
             if (!(TextUtils.isEmpty(resultBean.getAlipay_discount_money()) && TextUtils.isEmpty(resultBean.getAlipay_merchant_discount()))) {
                 double alipayDiscount = parse(resultBean.getAlipay_discount_money());
                 double merchantDiscount = parse(resultBean.getAlipay_merchant_discount());
-                text.append(moneyLine("支付宝优惠", (alipayDiscount + merchantDiscount) + ""));
-                String userRealPay = (Double.parseDouble(resultBean.getPay_money()) - alipayDiscount + merchantDiscount) + "";
+                text.append(moneyLine("支付宝优惠", BigDecimal.valueOf(alipayDiscount).add(BigDecimal.valueOf(merchantDiscount)).doubleValue() + ""));
+                String userRealPay = new BigDecimal(resultBean.getPay_money()).subtract(BigDecimal.valueOf(alipayDiscount)).add(BigDecimal.valueOf(merchantDiscount)).doubleValue() + "";
                 text.append(moneyLine("用户实付", userRealPay));
                 text.append(dottedLine + "\n");
             }
             //微信优惠
             if (!TextUtils.isEmpty(resultBean.getWechat_discount_money())) {
                 text.append(moneyLine("微信优惠", resultBean.getWechat_discount_money()));
-                String userRealPay = (Double.parseDouble(resultBean.getPay_money()) - parse(resultBean.getWechat_discount_money())) + "";
+                String userRealPay = new BigDecimal(resultBean.getPay_money()).subtract(BigDecimal.valueOf(parse(resultBean.getWechat_discount_money()))).doubleValue() + "";
                 text.append(moneyLine("用户实付", userRealPay));
                 text.append(dottedLine + "\n");
             }

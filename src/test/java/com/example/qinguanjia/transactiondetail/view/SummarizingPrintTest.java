@@ -10,6 +10,8 @@ import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.PosDevices;
 import com.example.qinguanjia.PosTest;
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
+import com.example.qinguanjia.transactiondetail.bean.Recharge_Summary_Bean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,5 +75,26 @@ public class SummarizingPrintTest extends PosTest {
                 "[columns] 交易汇总 | 笔数 | 金额", "[columns] 交易 | 2 | 118.00", "[columns] 实收 |  | 108.00", "[lineWrap 5]")));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals("打印完毕", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** 汇总里没有分类列表时也走纸结束，报告打印完毕 */
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiSummaryWithoutListEnds() {
+        Recharge_Summary_Bean summary = new Recharge_Summary_Bean();
+        summary.setData2(new Recharge_Summary_Bean.Data2Bean());
+        boolean[] printed = new boolean[1];
+        ShangMi_Printer_Manager.getInstance().printTransactionSummary(app, summary, new ShangMi_Printer_Manager.PrinterLister() {
+            @Override
+            public void onePrinterFall() {
+            }
+
+            @Override
+            public void onePrinterSuccess() {
+                printed[0] = true;
+            }
+        });
+        assertTrue(printed[0]);
+        assertEquals("[lineWrap 5]", PosDevices.sunmiPrinter().getPrinted().get(PosDevices.sunmiPrinter().getPrinted().size() - 1));
     }
 }
