@@ -100,6 +100,11 @@ public class StoreValueListAdapter extends BaseAdapter {
             }else{
                 viewHolder.money.setTextColor(mContext.getResources().getColor(R.color.black));
             }
+        }else{
+            //没有订单号的行不显示，也不留下复用视图上一行的内容
+            viewHolder.edit_Find_searchherd.setVisibility(View.GONE);
+            viewHolder.title_layout.setVisibility(View.GONE);
+            viewHolder.itm.setVisibility(View.GONE);
         }
 
         return view;

@@ -88,8 +88,8 @@ public class TransactionAdapter extends BaseAdapter {
             holder.title_layout.setVisibility(View.GONE);
             holder.itm.setVisibility(View.GONE);
         }else{
-            // An empty or null order number changes nothing, so a recycled view keeps whatever the
-            // last row showed.
+            // A row with an empty or null order number is hidden, so a recycled view keeps nothing
+            // of the last row.
             if (!TextUtils.isEmpty(list.get(position).getOrder_no())){
                 holder.edit_Find_searchherd.setVisibility(View.GONE);
                 holder.title_layout.setVisibility(View.VISIBLE);
@@ -119,6 +119,10 @@ public class TransactionAdapter extends BaseAdapter {
                 }else{
                     holder.money.setTextColor(mContext.getResources().getColor(R.color.black));
                 }
+            }else{
+                holder.edit_Find_searchherd.setVisibility(View.GONE);
+                holder.title_layout.setVisibility(View.GONE);
+                holder.itm.setVisibility(View.GONE);
             }
         }
         // Set on every bind so the listener captures this row's position, not the position of the

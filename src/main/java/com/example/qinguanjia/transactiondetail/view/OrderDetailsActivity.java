@@ -41,6 +41,7 @@ import com.example.steward.androidlib.utils.ToastUtils;
 import com.example.steward.androidlib.utils.listener.ExceptionButtonOnclickListener;
 import com.facebook.drawee.view.SimpleDraweeView;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -259,7 +260,8 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
 
                                             @Override
                                             public void onePrinterFall() {
-
+                                                // 打印失败也恢复打印按钮，可以重新打印
+                                                mHandler.sendEmptyMessage(1);
                                             }
                                         });
                                         AppUtils.Log("收到的回调");
@@ -269,7 +271,8 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
 
                             @Override
                             public void onePrinterFall() {
-
+                                // 打印失败也恢复打印按钮，可以重新打印
+                                mHandler.sendEmptyMessage(1);
                             }
                         });
 
@@ -414,6 +417,8 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
         if (progressSubscriber != null && !progressSubscriber.isUnsubscribed()) {
             progressSubscriber.unsubscribe();
         }
+        // 去掉还没执行的打印用户存根等消息
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -487,13 +492,13 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
             payMoneyLin.setVisibility(View.GONE);
         }
         // Row shows if either Alipay part is present; a missing part counts as "0". E.g. "1.5" and
-        // empty shows 1.5, "1.5" and "0.5" shows 2.0. A non-numeric value throws
-        // NumberFormatException.
+        // empty shows 1.5, "1.5" and "0.5" shows 2.0, "0.10" and "0.20" shows 0.3 (added exactly).
+        // A non-numeric value throws NumberFormatException.
         if(!TextUtils.isEmpty(data.getAlipay_discount_money())||!(TextUtils.isEmpty(data.getAlipay_merchant_discount()))){
             alipayDiscountMoneyLin.setVisibility(View.VISIBLE);
             double v1=Double.parseDouble(TextUtils.isEmpty(data.getAlipay_discount_money())?"0":data.getAlipay_discount_money());
             double v2=Double.parseDouble(TextUtils.isEmpty(data.getAlipay_merchant_discount())?"0":data.getAlipay_merchant_discount());
-            alipayDiscountMoney.setText(""+(v1+v2));
+            alipayDiscountMoney.setText(""+BigDecimal.valueOf(v1).add(BigDecimal.valueOf(v2)).doubleValue());
         }else{
             alipayDiscountMoneyLin.setVisibility(View.GONE);
         }

@@ -189,6 +189,9 @@ public class RefundActivity extends SwipeBack_BaseActivity {
                 // A lone "." is rejected here because Double.parseDouble(".") would throw.
                 if (TextUtils.isEmpty(res) || res.equals(".")) {
                     ToastUtils.showShort("请输入退款金额");
+                } else if (receivablesResultBean == null) {
+                    //没有带来交易数据，没有可退款的订单
+                    ToastUtils.showShort("订单号不能为空");
                 } else {
                     //判断
                     if (!TextUtils.isEmpty(receivablesResultBean.getReceipt_fee()) && !TextUtils.isEmpty(res) && (Double.parseDouble(res) <= 0)) {
@@ -223,19 +226,23 @@ public class RefundActivity extends SwipeBack_BaseActivity {
             // "12." gives ["12"] (length 1) and "12.3" gives ["12","3"].
             String[] arr = tempStr.split("\\.");
             boolean patterns = tempStr.contains(".");
-            // With no dot yet, any key, including the first dot, is inserted at the cursor. So "."
-            // can start the text.
+            // With no dot yet, any digit is inserted at the cursor, and the first dot too when at
+            // most DecimalLength digits follow the cursor. So "." can start the text.
             if (!patterns) {
                 //没有小数点时全部添加
-                Editable editable = refundMoney.getText();
-                editable.insert(index, str);  //往光标处添加数据
-
+                if (!str.equals(".") || tempStr.length() - index <= DecimalLength) {
+                    Editable editable = refundMoney.getText();
+                    editable.insert(index, str);  //往光标处添加数据
+                } else {
+                    ToastUtils.showShort("只能输入两位小数");
+                }
             } else if (patterns) {
                 // A second dot is silently ignored, because only digits pass this check once a dot
                 // exists.
                 if (!str.equals(".")) {  //添加的是数字
-                    // Text such as "12." has no fraction part yet, so a digit is always accepted.
-                    if (arr != null && (arr.length == 1)) {
+                    // Text such as "12." (or a lone ".", which splits to nothing) has no fraction
+                    // part yet, so a digit is always accepted.
+                    if (arr != null && (arr.length <= 1)) {
                         //有小数点时全部添加
                         Editable editable = refundMoney.getText();
                         editable.insert(index, str);

@@ -225,10 +225,10 @@ public class StoreValueList_Fragment extends BaseFragment implements  ListView_r
                         showContentPage();
                     }
                     if (transcationList != null) {
-                        // Paging is turned off when the first page plus the placeholder has fewer
-                        // than page_size rows. For example, 19 orders plus the placeholder gives
-                        // 20, which keeps load-more on.
-                        if (transcationList.size() < page_size) {
+                        // Paging is turned off when the first page has fewer than page_size orders,
+                        // the placeholder not counted. For example, 19 orders plus the placeholder
+                        // gives 20 rows, which turns load-more off.
+                        if (transcationList.size() - 1 < page_size) {
                             countryLvcountry.setPullLoadEnable(false);
                         }
                     }
@@ -284,10 +284,10 @@ public class StoreValueList_Fragment extends BaseFragment implements  ListView_r
             public void onSucc(DetailBean data) {
                 if (type == 1) {
                     // A refresh replaces everything with the placeholder plus the new first page.
-                    // page_sign keeps its old value if the new page is empty.
+                    // page_sign keeps its old value if the new page is empty or missing.
                     transcationList.clear();
                     transcationList.add(new DetailBean.OrderListBean("-1"));
-                    if (data.getOrderList() != null && data.getOrderList().size() > 0) {
+                    if (data != null && data.getOrderList() != null && data.getOrderList().size() > 0) {
                         //保存page_sign，用于请求下一页
                         page_sign = data.getPageSign();
 
@@ -303,9 +303,9 @@ public class StoreValueList_Fragment extends BaseFragment implements  ListView_r
 
                     countryLvcountry.stopRefreshT();
                     if (transcationList != null) {
-                        // The null check is redundant inside the outer check. The test counts the
-                        // placeholder: at least page_size rows re-enables load-more.
-                        if (transcationList == null || transcationList.size() >= page_size) {
+                        // The null check is redundant inside the outer check. At least page_size
+                        // orders, the placeholder not counted, re-enables load-more.
+                        if (transcationList == null || transcationList.size() - 1 >= page_size) {
                             countryLvcountry.setPullLoadEnable(true);
                         } else {
                             countryLvcountry.setPullLoadEnable(false);

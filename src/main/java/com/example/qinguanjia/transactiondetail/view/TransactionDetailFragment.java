@@ -244,9 +244,9 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
                             AppUtils.cleanMessageNumber();
 
 
-                            // The count includes the placeholder row, so a first page of 19 orders
-                            // (20 rows) still keeps load-more enabled.
-                            if (transcationList != null && transcationList.size() < page_size) {
+                            // The placeholder row is not counted, so a first page of 19 orders
+                            // (20 rows) turns load-more off.
+                            if (transcationList != null && transcationList.size() - 1 < page_size) {
                                 countryLvcountry.setPullLoadEnable(false);
                             }
 
@@ -301,9 +301,8 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
                             transcationList.clear();
                             transcationList.add(new DetailBean.OrderListBean("-1"));
 
-                            // On refresh, data is dereferenced without a null check. Only the
-                            // load-more branch checks it.
-                            if (data.getOrderList() != null && data.getOrderList().size() > 0) {
+                            // A missing data body leaves only the placeholder, as an empty page does.
+                            if (data != null && data.getOrderList() != null && data.getOrderList().size() > 0) {
                                 page_sign = data.getPageSign();
                                 transcationList.addAll(data.getOrderList());
                             }
@@ -316,10 +315,10 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
                             }
                             countryLvcountry.stopRefreshT();
 
-                            // Load-more stays enabled only when at least page_size rows,
-                            // placeholder included, are present after a refresh.
+                            // Load-more stays enabled only when at least page_size orders,
+                            // placeholder not counted, are present after a refresh.
                             if (transcationList != null) {
-                                if (transcationList == null || transcationList.size() >= page_size) {
+                                if (transcationList == null || transcationList.size() - 1 >= page_size) {
                                     countryLvcountry.setPullLoadEnable(true);
                                 } else {
                                     countryLvcountry.setPullLoadEnable(false);

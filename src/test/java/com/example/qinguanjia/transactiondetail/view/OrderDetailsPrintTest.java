@@ -2,13 +2,17 @@ package com.example.qinguanjia.transactiondetail.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
+import android.os.RemoteException;
 import android.widget.TextView;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.PosDevices;
 import com.example.qinguanjia.PosTest;
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,8 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
+
+import woyou.aidlservice.jiuiv5.ICallback;
+import woyou.aidlservice.jiuiv5.WoyouPrinter;
 
 import static com.example.qinguanjia.PosDevices.lines;
 import static org.junit.Assert.assertEquals;
@@ -74,5 +82,81 @@ public class OrderDetailsPrintTest extends PosTest {
         }
         assertFalse(slip.contains("用户签名"));
         afterCustomerStub(detail, () -> PosDevices.sunmiPrinter().getPrinted(), slip.size());
+    }
+
+    /** 商米打印服务的结果晚到：最后一次调用的结果回来才算打完；两项支付宝优惠相加不带尾数；打印失败时按钮恢复 */
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiWaitsForTheLastResultAndRecoversFromFailure() throws RemoteException {
+        JsonObject order = AppHost.backend().trades.find("2026121118300003");
+        order.addProperty("alipay_discount_money", "0.10");
+        order.addProperty("alipay_merchant_discount", "0.20");
+        LatePrinter printer = new LatePrinter();
+        ShangMi_Printer_Manager.getInstance().woyouService = printer;
+        Activity detail = printDetail();
+        List<String> slip = lines(printer.getPrinted());
+        assertTrue(slip.contains("支付宝优惠                   0.3"));
+        assertTrue(slip.contains("用户实付                    30.1"));
+
+        List<ICallback> merchant = new ArrayList<>(printer.results);
+        printer.results.clear();
+        for (ICallback result : merchant) {
+            assertTrue(printer.results.isEmpty());
+            result.onRunResult(true);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        }
+        assertTrue(lines(printer.getPrinted()).subList(slip.size(), lines(printer.getPrinted()).size()).contains("用户存根"));
+        printer.results.get(0).onRunResult(false);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("打印", ((TextView) detail.findViewById(R.id.printText)).getText().toString());
+        assertTrue(detail.findViewById(R.id.print).isEnabled());
+    }
+
+    /** 像真的商米打印服务：调用排队执行，每次调用的结果稍后才回来，按顺序等在 results 里 */
+    private static class LatePrinter extends WoyouPrinter {
+        final List<ICallback> results = new ArrayList<>();
+        private final ICallback none = new ICallback.Stub() {
+            @Override
+            public void onRunResult(boolean isSuccess) {
+            }
+
+            @Override
+            public void onReturnString(String result) {
+            }
+
+            @Override
+            public void onRaiseException(int code, String msg) {
+            }
+        };
+
+        private ICallback later(ICallback callback) {
+            results.add(callback);
+            return none;
+        }
+
+        @Override
+        public void printText(String text, ICallback callback) throws RemoteException {
+            super.printText(text, later(callback));
+        }
+
+        @Override
+        public void printBitmap(Bitmap bitmap, ICallback callback) throws RemoteException {
+            super.printBitmap(bitmap, later(callback));
+        }
+
+        @Override
+        public void printTextWithFont(String text, String typeface, float fontsize, ICallback callback) throws RemoteException {
+            super.printTextWithFont(text, typeface, fontsize, later(callback));
+        }
+
+        @Override
+        public void printBarCode(String data, int symbology, int height, int width, int textposition, ICallback callback) throws RemoteException {
+            super.printBarCode(data, symbology, height, width, textposition, later(callback));
+        }
+
+        @Override
+        public void lineWrap(int n, ICallback callback) throws RemoteException {
+            super.lineWrap(n, later(callback));
+        }
     }
 }

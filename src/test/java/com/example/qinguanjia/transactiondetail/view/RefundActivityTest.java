@@ -50,7 +50,7 @@ public class RefundActivityTest extends TransactionsTestBase {
         assertEquals("80.00", text(OrderDetailsActivityTest.open("2026121210200001", 0), R.id.receipt_fee));
     }
 
-    /** 键盘只收两位小数、超过实收不提交；密码错与超过后台可退金额显示后台的话；只能全退的订单锁定金额；没设管理员密码直接退 */
+    /** 键盘只收两位小数（光标移回数字中间也不能点出第三位）、超过实收不提交；没带订单打开时提交只提示；密码错与超过后台可退金额显示后台的话；只能全退的订单锁定金额；没设管理员密码直接退 */
     @Test
     public void refundChecks() {
         Activity refund = refundOf("2026121210200001");
@@ -59,8 +59,18 @@ public class RefundActivityTest extends TransactionsTestBase {
         assertEquals("1.23", money.getText().toString());
         assertEquals("只能输入两位小数", ShadowToast.getTextOfLatestToast());
         click(refund.findViewById(R.id.clean));
+        type(refund, "1234");
+        money.setSelection(1);
+        type(refund, ".");
+        assertEquals("1234", money.getText().toString());
+        money.setSelection(2);
+        type(refund, ".");
+        assertEquals("12.34", money.getText().toString());
+        click(refund.findViewById(R.id.clean));
         type(refund, "95=");
         assertEquals("退款金额不能大于实收金额", ShadowToast.getTextOfLatestToast());
+        type(Robolectric.buildActivity(RefundActivity.class, new Intent()).setup().get(), "5=");
+        assertEquals("订单号不能为空", ShadowToast.getTextOfLatestToast());
 
         click(refund.findViewById(R.id.clean));
         type(refund, "20=");

@@ -21,7 +21,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Method;
+
+import stubserver.BackendServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /** 首页第二个 tab：交易明细与储值明细的列表 */
@@ -73,6 +78,21 @@ public class TransactionDetailFragmentTest extends TransactionsTestBase {
         assertEquals("李四", text(first, R.id.member_name));
         assertEquals("13800000001", text(first, R.id.member_account));
         assertEquals("充值成功", text(first, R.id.orderStatus));
+    }
+
+    /** 刷新时后台回答成功却不带数据：两个列表都只剩搜索行 */
+    @Test
+    public void refreshWithoutDataEmptiesBothLists() throws Exception {
+        ListView trades = openList(0);
+        ListView recharges = openList(1);
+        Method handle = BackendServer.class.getDeclaredMethod("handle", String.class, BackendServer.Endpoint.class);
+        handle.setAccessible(true);
+        for (String path : new String[]{"/cashier/trade/trade-list", "/cashier/recharge/recharge-order-list"}) {
+            handle.invoke(AppHost.backend(), path, (BackendServer.Endpoint) request -> null);
+        }
+        EventBus.getDefault().post(new EventMsg(100158, "收款成功"));
+        AppHost.waitUntil("the emptied lists", () -> rows(trades) == 1 && rows(recharges) == 1);
+        assertNotEquals(trades.getResources().getString(R.string.requestFault), ShadowToast.getTextOfLatestToast());
     }
 
     /** 没有网络时是带重试的异常页，有网后点重试载入 */
