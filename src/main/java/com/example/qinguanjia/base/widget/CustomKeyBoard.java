@@ -211,8 +211,9 @@ public class CustomKeyBoard {
                 int df = 0;
                 for (int i = 0; i < ad.length; i++) {
                     // cutd is the running end offset of term i, including its "+".
+                    // 结尾不在光标之前的第一项就是光标所在的项
                     cutd = cutd + ad[i].length() + 1;
-                    if (i > 0 && index > ad[i - 1].length() && index < cutd) {
+                    if (index < cutd) {
                         df = i;
                         break;
                     } else if (i == ad.length) {
@@ -244,6 +245,8 @@ public class CustomKeyBoard {
      */
     private void addEdit(String edit, EditText editText, String add) {
         int index = editText.getSelectionStart();
+        // 光标在这一项里的位置：这一项从光标前最后一个“+”之后开始
+        int termIndex = index - editText.getText().toString().lastIndexOf("+", index - 1) - 1;
         if (add.equals("+")) {
             Editable editable = editText.getText();
             editable.insert(index, add);
@@ -254,7 +257,7 @@ public class CustomKeyBoard {
                 String[] ad = edit.split("\\.");
                 // Term without a ".". A digit is allowed while it has fewer than 6 digits; a "."
                 // only if it would leave at most 2 digits after it.
-                if (ad.length == 1 && (ad[0].length() < integerLength || (!isExist && add.equals(".") && edit.length() < integerLength && index > (edit.length() - DecimalLength - 1)))) {
+                if (ad.length == 1 && (ad[0].length() < integerLength || (!isExist && add.equals(".") && edit.length() < integerLength && termIndex > (edit.length() - DecimalLength - 1)))) {
                     Editable editable = editText.getText();
                     editable.insert(index, add);
                 }
@@ -272,14 +275,14 @@ public class CustomKeyBoard {
                     } else if (ad[0].length() < integerLength && ad[1].length() == DecimalLength) {
                         // Fraction full ("12.34"): only insert into the integer part, left of the
                         // ".".
-                        if (index <= ad[0].length()) {
+                        if (termIndex <= ad[0].length()) {
                             Editable editable = editText.getText();
                             editable.insert(index, add);
                         }
                     } else if (ad[0].length() == integerLength && ad[1].length() < DecimalLength) {
                         // Integer part full ("123456.1"): only insert after the "." into the
                         // fraction.
-                        if (index > integerLength + 1) {
+                        if (termIndex > integerLength + 1) {
                             Editable editable = editText.getText();
                             editable.insert(index, add);
                         }

@@ -100,8 +100,7 @@ public class Discount_List_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Type -1 shows only the vip block. Its texts are left unchanged when a field is empty, so
-        // a recycled row can keep text from an earlier item.
+        // Type -1 shows only the vip block. 字段为空时文字清空，复用的行不留上一项的文字。
         if (list.get(i).getNativeType() == -1) {
             holder.vip.setVisibility(View.VISIBLE);
             holder.itm_ka.setVisibility(View.GONE);
@@ -111,12 +110,18 @@ public class Discount_List_Adapter extends BaseAdapter {
             FrecsoUtils.loadImage(list.get(i).getCoupon_id().toString(), holder.heading);
             if (!TextUtils.isEmpty(list.get(i).getId())) {
                 holder.name.setText(list.get(i).getId());
+            } else {
+                holder.name.setText("");
             }
             if (!TextUtils.isEmpty(list.get(i).getCode())) {
                 holder.phone.setText(list.get(i).getCode());
+            } else {
+                holder.phone.setText("");
             }
             if (!TextUtils.isEmpty(list.get(i).getStart_time())) {
                 holder.money.setText(list.get(i).getStart_time());
+            } else {
+                holder.money.setText("");
             }
         } else if (list.get(i).getNativeType() == -2) {
             holder.vip.setVisibility(View.GONE);
@@ -156,6 +161,8 @@ public class Discount_List_Adapter extends BaseAdapter {
 
             if (!TextUtils.isEmpty(list.get(i).getTitle())) {
                 holder.vip_code.setText(list.get(i).getTitle());
+            } else {
+                holder.vip_code.setText("");
             }
             // The selection tick for this row type is select_true1; the regular card uses
             // select_true.

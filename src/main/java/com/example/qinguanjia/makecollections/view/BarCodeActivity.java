@@ -208,6 +208,11 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
             timer.purge();
             timer = null;
         }
+        // 放掉提示音的播放器
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         // Clears the stored EWMTEXT value whenever this screen is destroyed.
         SharedPreferencesUtils.saveString(this,"EWMTEXT","");
     }
@@ -341,7 +346,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
 
     private void initBeepSound() {
         // The player is built only once and only when the beep is allowed. If prepare fails, it is
-        // dropped so playBeepSoundAndVibrate skips the sound.
+        // released and dropped so playBeepSoundAndVibrate skips the sound.
         if (playBeep && mediaPlayer == null) {
             // Play the beep on the music stream.
             setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -359,6 +364,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
                 mediaPlayer.setVolume(BEEP_VOLUME, BEEP_VOLUME);
                 mediaPlayer.prepare();
             } catch (IOException e) {
+                mediaPlayer.release();
                 mediaPlayer = null;
             }
         }

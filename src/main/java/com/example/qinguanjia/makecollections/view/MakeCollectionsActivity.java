@@ -101,7 +101,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
                 Intent intent = new Intent(MakeCollectionsActivity.this, AssociatorCodeSeach_Activity.class);
                 // Both amounts are normalised to two decimals before being passed to the member
                 // search screen.
-                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(money.getText().toString()));//总金额
+                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(resultMoney()));//总金额
                 intent.putExtra("undiscount_amount", AppUtils.twoDecimalPlaces(discountMoney.getText().toString()));//不参与优惠金额
                 AppUtils.Log("传过去的值"+AppUtils.twoDecimalPlaces(money.getText().toString()));
                 startActivity(intent);
@@ -202,15 +202,15 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
     {
         boolean flags=false;
         // Blocks payment when the undiscounted part exceeds the total; both fields must be
-        // non-empty for this check to run.
-        if(!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&Double.parseDouble(money.getText().toString())<Double.parseDouble(discountMoney.getText().toString()))//判断不打折金额是否大于收款金额
+        // non-empty for this check to run. 收款金额可能是用“+”连起来的几项，按合计比较
+        if(!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&Double.parseDouble(resultMoney())<Double.parseDouble(discountMoney.getText().toString()))//判断不打折金额是否大于收款金额
         {
             ToastUtils.showShort("不打折金额不能大于收款金额");
         }else {
             // An empty or unparseable total counts as 0 here.
             double moneys=0.00;
             try {
-                moneys = Double.parseDouble(money.getText().toString());
+                moneys = Double.parseDouble(resultMoney());
             }catch(Exception e)
             {
 

@@ -98,7 +98,7 @@ public class MakeCollectionsFragment extends BaseFragment {
                 // Both amounts go through twoDecimalPlaces before being passed on; the member
                 // screen opened in onClick gets the raw text instead.
                 Intent intent = new Intent(getActivity(), StoreValue_Activity.class);
-                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(money.getText().toString()));
+                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(resultMoney()));
                 AppUtils.Log("传过去的值" + AppUtils.twoDecimalPlaces(money.getText().toString()));
                 intent.putExtra("undiscount_amount", AppUtils.twoDecimalPlaces(discountMoney.getText().toString()));
                 startActivity(intent);
@@ -113,7 +113,7 @@ public class MakeCollectionsFragment extends BaseFragment {
             @Override
             public void ThreeOnclick() {
                 Intent intent = new Intent(getActivity(), AssociatorCodeSeach_Activity.class);
-                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(money.getText().toString()));
+                intent.putExtra("total_amount", AppUtils.twoDecimalPlaces(resultMoney()));
                 intent.putExtra("undiscount_amount", AppUtils.twoDecimalPlaces(discountMoney.getText().toString()));
                 AppUtils.Log("传过去的值" + AppUtils.twoDecimalPlaces(money.getText().toString()));
                 startActivity(intent);
@@ -199,13 +199,13 @@ public class MakeCollectionsFragment extends BaseFragment {
      */
     private boolean isReceiptMoney(){
         boolean result=false;
-        // A non-numeric value in either field throws here, since this parse has no try.
-        if (!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&(Double.parseDouble(money.getText().toString())< Double.parseDouble(discountMoney.getText().toString()))){
+        // 收款金额可能是用“+”连起来的几项，按合计比较；不打折金额不是数字时这里会抛出，因为这次解析没有 try。
+        if (!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&(Double.parseDouble(resultMoney())< Double.parseDouble(discountMoney.getText().toString()))){
             ToastUtils.showShort("不打折金额不能大于收款金额");
         }else {
             double receiptMoney=0;
             try {
-                receiptMoney=Double.parseDouble(money.getText().toString());
+                receiptMoney=Double.parseDouble(resultMoney());
             }catch (Exception e){
 
             }
@@ -322,8 +322,7 @@ public class MakeCollectionsFragment extends BaseFragment {
             name.setVisibility(View.VISIBLE);
             name.setText("非会员");
         }
-        // The discount text and the coupon strip are updated only when coupons exist. With no
-        // coupons, the previous privilegeMonry text is left as it was.
+        // 有优惠券时显示优惠券条；没有优惠券时也换成这次的优惠金额（没有为 0.00）并重算合计。
         if (list != null && list.size() > 0) {
             if (!TextUtils.isEmpty(p_privilegeMonry)) {
                 privilegeMonry.setText(p_privilegeMonry);
@@ -347,6 +346,8 @@ public class MakeCollectionsFragment extends BaseFragment {
             });
             discountList.setVisibility(View.VISIBLE);
         } else {
+            privilegeMonry.setText(TextUtils.isEmpty(p_privilegeMonry) ? "0.00" : p_privilegeMonry);
+            totalMoney.setText(resultMoney(money));
             discountList.setVisibility(View.GONE);
         }
         showAssociator.setVisibility(View.VISIBLE);

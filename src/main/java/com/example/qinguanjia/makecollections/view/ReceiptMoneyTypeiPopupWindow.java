@@ -128,7 +128,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 						// stored-value flow. It must be set before getStoredValueRequest can
 						// schedule any poll.
 						timerCount = -2;
-						if(moneyIntent!=null && moneyIntent.getDiscountBean()!=null){
+						if(moneyIntent!=null && moneyIntent.getDiscountBean()!=null && moneyIntent.getDiscountBean().getMember_info()!=null){
 							//判断会员余额有没有
 							if(!TextUtils.isEmpty(moneyIntent.getYingshouMoney()) && moneyIntent.getDiscountBean().getMember_info()!=null &&
 									!TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getBalance()) &&
@@ -267,28 +267,35 @@ public class ReceiptMoneyTypeiPopupWindow {
 								});
 							} else {
 								ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "请求错误",11);
+								onDestory();
 							}
 						} else if (!TextUtils.isEmpty(third_code) && third_code.equals("FAIL")) {
 							ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" :
 									data.getThird_msg(), 11);
+							onDestory();
 						} else {
 							ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" :
 									data.getThird_msg(), 11);
+							onDestory();
 						}
 						return;
 					}
 					ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "请求错误",11);
+					onDestory();
 				}else{
 					ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "请求错误",11);
+					onDestory();
 				}
 			}
 			@Override
 			public void onFail() {
 				ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), context.getResources().getString(R.string.requestFault),11);
+				onDestory();
 			}
 			@Override
 			public void onMessage(int code, String message) {
 				ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), message,11);
+				onDestory();
 			}
 		});
 
@@ -300,7 +307,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 		String code;
 		// Account is preferred and member_code is used when account is empty. This call does not
 		// check getMember_info() for null, so showChuzhi is only reached after the caller
-		// confirmed a discount bean exists.
+		// confirmed a discount bean with member info exists.
 		if(TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())){
 			code = moneyIntent.getDiscountBean().getMember_info().getMember_code();
 		}else{
@@ -428,12 +435,15 @@ public class ReceiptMoneyTypeiPopupWindow {
 						} else if (!TextUtils.isEmpty(third_code) && third_code.equals("FAIL")) {
 							ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" :
 									data.getThird_msg(), 11);
+							onDestory();
 						} else {
 							ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "用户付款失败", 11);
+							onDestory();
 						}
 						return;
 					}
 					ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "用户付款失败",11);
+					onDestory();
 				}else{
 					startTimer(3000);
 				}
@@ -581,8 +591,8 @@ public class ReceiptMoneyTypeiPopupWindow {
 				map.put("if_member_discount", moneyIntent.getIf_member_discount());
 			}
 			// Unlike the stored-value request, member info is optional here. The member code is
-			// only sent when a discount bean exists.
-			if(moneyIntent.getDiscountBean()!=null) {
+			// only sent when a discount bean with member info exists.
+			if(moneyIntent.getDiscountBean()!=null && moneyIntent.getDiscountBean().getMember_info()!=null) {
 				String code;
 				if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
 					code = moneyIntent.getDiscountBean().getMember_info().getMember_code();

@@ -340,8 +340,8 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 						"wangPosPrintType1", "")))) {
 			latticePrinter(1);
 		}
-		// 上米POS
-		if (SharedPreferencesUtils.getBoolean(ReceivablesResultActivity.this,
+		// 上米POS（与旺POS一样看打印开关 isPrinter）
+		if (isPrinter && SharedPreferencesUtils.getBoolean(ReceivablesResultActivity.this,
 				"SahngMi_POS", false)
 				&& (TextUtils.isDigitsOnly(SharedPreferencesUtils
 				.getString(ReceivablesResultActivity.this,
@@ -433,8 +433,8 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 						"wangPosPrintType1", "")))) {
 			latticePrinterRef(1);
 		}
-		// 上米
-		if (SharedPreferencesUtils.getBoolean(ReceivablesResultActivity.this,
+		// 上米（与旺POS一样看打印开关 isPrinter）
+		if (isPrinter && SharedPreferencesUtils.getBoolean(ReceivablesResultActivity.this,
 				"SahngMi_POS", false)
 				&& (TextUtils.isDigitsOnly(SharedPreferencesUtils.getString(
 				ReceivablesResultActivity.this, "wangPosPrintType1", "")))) {
@@ -474,6 +474,7 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 						MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 					}
 				});
+		receivablesResultType = false;
 		resultImg.setImageResource(R.mipmap.payfail);
 		paySuccess.setVisibility(View.GONE);
 		payFail.setVisibility(View.VISIBLE);

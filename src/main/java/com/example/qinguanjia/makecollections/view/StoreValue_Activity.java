@@ -357,8 +357,9 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
     }
 
     private void hideUser() {
-        // Clearing discountBean is what makes showSumber() turn the submit button off.
+        // 去掉会员后提交按钮随之关闭（之后的 showSumber() 也因 discountBean 为空保持关闭）
         discountBean = null;
+        hideSumber();
         namePeo.setVisibility(View.GONE);
         linshow.setVisibility(View.GONE);
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
@@ -17,6 +18,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static com.example.qinguanjia.makecollections.view.Checkout.text;
 import static org.junit.Assert.assertEquals;
@@ -96,6 +101,20 @@ public class BarCodeActivityTest {
         Intent select = Checkout.nextScreen(SelectMemberActivity.class);
         assertEquals("M0002", ((com.example.qinguanjia.makecollections.bean.DiscountBean) select.getParcelableExtra("DiscountBean"))
                 .getMember_info().getMember_code());
+    }
+
+    /** 响铃模式下扫码页备好提示音，页面关掉时放掉它的播放器 */
+    @Test
+    public void beepPlayerReleasedWithTheScreen() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE))
+                .setRingerMode(AudioManager.RINGER_MODE_NORMAL);
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        List<MediaPlayer> players = new ArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
+        Checkout.open(BarCodeActivity.class, new Intent().putExtra("EWMTEXT", -2));
+        assertEquals(ShadowMediaPlayer.State.PREPARED, shadowOf(players.get(0)).getState());
+        Checkout.closeAll();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(players.get(0)).getState());
     }
 
     private static BarCodeActivity scanner(String amountKeys) {

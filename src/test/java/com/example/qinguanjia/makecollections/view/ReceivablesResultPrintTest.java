@@ -155,4 +155,17 @@ public class ReceivablesResultPrintTest extends PosTest {
         fiveSecondsLater();
         assertTrue(lines(PosDevices.sunmiPrinter().getPrinted()).lastIndexOf("用户存根") > before);
     }
+
+    /** 商米：以不打印（isPrinter 为 false，如五个参数的 startSuccessActivityReceivable）打开的结果页，收款、退款都不打 */
+    @Test
+    @Config(application = PosDevices.SunmiApp.class)
+    public void sunmiKeepsThePrintFlag() {
+        for (int type : new int[]{1, 2}) {
+            page = open(ReceivablesResultActivity.class, new Intent(app, ReceivablesResultActivity.class)
+                    .putExtra("payOk", result(type)).putExtra("type", type).putExtra("isPrinter", false));
+            fiveSecondsLater();
+            assertTrue("type " + type, PosDevices.sunmiPrinter().getPrinted().isEmpty());
+            close(page);
+        }
+    }
 }

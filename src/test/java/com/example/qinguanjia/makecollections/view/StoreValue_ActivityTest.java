@@ -114,4 +114,14 @@ public class StoreValue_ActivityTest {
         assertEquals("储值100送20", Checkout.lastOrder().get("activity_name").getAsString());
         assertEquals("150.00", Checkout.balance("13800000002"));
     }
+
+    /** 已有会员和金额时再查一个查不到的代码：会员去掉，提交不能再点 */
+    @Test
+    public void failedLookupDisablesSubmit() {
+        ((EditText) store.findViewById(R.id.into_money)).setText("50");
+        assertTrue(store.findViewById(R.id.submit).isEnabled());
+        Checkout.search(store, "X999");
+        AppHost.waitUntil("the message", () -> "未查询到该会员或优惠券".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(store.findViewById(R.id.submit).isEnabled());
+    }
 }

@@ -14,6 +14,8 @@ import com.example.qinguanjia.PosDevices;
 import com.example.qinguanjia.PosTest;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.Constant;
+import com.example.qinguanjia.makecollections.bean.DiscountBean;
+import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 import com.example.qinguanjia.wangpos.unionpay.Unionpay;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 import com.google.gson.JsonObject;
@@ -49,6 +51,11 @@ public class UnionpayPosTest extends PosTest {
         for (int key : new int[]{R.id.one, R.id.two, R.id.dot, R.id.five, R.id.pay}) {
             checkout.findViewById(key).performClick();
         }
+        chooseUnionpay();
+    }
+
+    /** 在最近弹出的收款方式里点银联（第 3 种） */
+    private void chooseUnionpay() {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         GridView tiles = popup.getContentView().findViewById(R.id.receiptType);
         for (int i = 0; i < tiles.getCount(); i++) {
@@ -83,6 +90,19 @@ public class UnionpayPosTest extends PosTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(PosDevices.weiposPrinted().isEmpty());
         assertFalse(Unionpay.customDialog.isShowing());
+    }
+
+    /** 优惠结果里没有会员信息：照样交给刷卡终端收款 */
+    @Test
+    @Config(application = PosDevices.WeiposApp.class)
+    public void cardPaymentWithoutMemberInfo() throws Exception {
+        Activity checkout = open(MakeCollectionsActivity.class, new Intent());
+        new ReceiptMoneyTypeiPopupWindow(checkout.findViewById(R.id.totalMoney), checkout,
+                new MoneyIntent("12.50", "12.50", "", "", "2", new DiscountBean()));
+        chooseUnionpay();
+        assertEquals("1250", PosDevices.awaitTerminalRequest(PosDevices.cardTerminal().getRequests().size()).getString("total_fee"));
+        PosDevices.cardTerminal().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** 在终端上取消：提示取消，不进结果页，订单还在等待付款 */
