@@ -138,10 +138,8 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
             progressSubscriber = ApiManager.getInstance().getRequest(this, "", false, false, new ApiCallBack<ScanQrCodeBean>() {
                 @Override
                 public void onSucc(ScanQrCodeBean data) {
-                    // && binds tighter than ||, so failure needs a null body, or both an empty
-                    // order number and an empty total. A response that has only one of them is
-                    // still accepted.
-                    if (data == null || TextUtils.isEmpty(data.getOrder_no()) && TextUtils.isEmpty(data.getTotal_money())) {
+                    // 没有返回、订单号为空或金额为空都算生成失败（没有订单号就查不到付款结果）
+                    if (data == null || TextUtils.isEmpty(data.getOrder_no()) || TextUtils.isEmpty(data.getTotal_money())) {
                         showExceptionPage("二维码生成失败", 0);
                     } else {
                         scanQrCodeBean = data;
