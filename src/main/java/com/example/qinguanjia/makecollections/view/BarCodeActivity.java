@@ -493,10 +493,10 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
             if (!TextUtils.isEmpty(moneyIntent.getIf_member_discount())) {
                 map.put("if_member_discount", moneyIntent.getIf_member_discount());
             }
-            if (moneyIntent.getDiscountBean()!=null) {
+            if (moneyIntent.getDiscountBean()!=null && moneyIntent.getDiscountBean().getMember_info()!=null) {
                 String member_code;
                 // The member's account is preferred and the member code is the fallback.
-                // getMember_info() is assumed non-null whenever getDiscountBean() is set.
+                // 没有会员信息的优惠结果不带会员码
                 if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())){
                     member_code=moneyIntent.getDiscountBean().getMember_info().getMember_code();
                 }else {

@@ -115,7 +115,7 @@ public class CashPaymentActivity extends SwipeBack_BaseActivity{
             params.put("total_amount",moneyIntent.getTotal_amount());//收款总金额
             if (!TextUtils.isEmpty(moneyIntent.getUndiscount_amount()))params.put("undiscount_amount",moneyIntent.getUndiscount_amount());//不参与优惠金额
             if (!TextUtils.isEmpty(moneyIntent.getIf_member_discount()))params.put("if_member_discount",moneyIntent.getIf_member_discount());//会员优惠
-            if (moneyIntent.getDiscountBean()!=null){
+            if (moneyIntent.getDiscountBean()!=null && moneyIntent.getDiscountBean().getMember_info()!=null){
                 String code;
                 // The member account takes priority; the member code is used only when the account
                 // is empty. If both are empty, no "code" parameter is sent.

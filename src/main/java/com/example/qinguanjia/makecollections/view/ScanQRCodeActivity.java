@@ -192,11 +192,10 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                 if (!TextUtils.isEmpty(moneyIntent.getIf_member_discount())) {
                     map.put("if_member_discount", moneyIntent.getIf_member_discount());
                 }
-                if (moneyIntent.getDiscountBean() != null) {
+                if (moneyIntent.getDiscountBean() != null && moneyIntent.getDiscountBean().getMember_info() != null) {
                     String member_code;
-                    // getMember_info() must be non-null whenever a discount bean is present. The
-                    // member account is preferred, and the member code is used only when the
-                    // account is empty.
+                    // The member account is preferred, and the member code is used only when the
+                    // account is empty. 没有会员信息的优惠结果不带会员码
                     if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
                         member_code = moneyIntent.getDiscountBean().getMember_info().getMember_code();
                     } else {

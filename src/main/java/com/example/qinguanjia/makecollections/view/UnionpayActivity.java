@@ -151,10 +151,10 @@ public class UnionpayActivity extends SwipeBack_BaseActivity {
                     map.put("if_member_discount", moneyIntent.getIf_member_discount());
                 }
 
-                if (moneyIntent.getDiscountBean() != null) {
+                if (moneyIntent.getDiscountBean() != null && moneyIntent.getDiscountBean().getMember_info() != null) {
                     String account;
                     // The member account is preferred; member_code is used only when the account
-                    // is empty. getMember_info() is dereferenced without a null check.
+                    // is empty. 没有会员信息的优惠结果不带会员码
                     if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
                         account = moneyIntent.getDiscountBean().getMember_info().getMember_code();
                     } else {

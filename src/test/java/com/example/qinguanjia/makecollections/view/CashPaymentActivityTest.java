@@ -1,8 +1,11 @@
 package com.example.qinguanjia.makecollections.view;
 
 import android.app.Activity;
+import android.content.Intent;
 
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.makecollections.bean.DiscountBean;
+import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -45,5 +48,14 @@ public class CashPaymentActivityTest {
         assertEquals("45.00", text(result, R.id.money));
         assertEquals("3", Checkout.lastOrder().get("pay_channel").getAsString());
         assertEquals("SUCCESS", Checkout.lastOrder().get("third_code").getAsString());
+    }
+
+    /** 优惠结果里没有会员信息：现金照样收款（不带会员码） */
+    @Test
+    public void cashWithoutMemberInfo() {
+        MoneyIntent money = new MoneyIntent("20.00", "20", "", "", "2", new DiscountBean());
+        Checkout.open(CashPaymentActivity.class, new Intent().putExtra("moneyIntent", money)).findViewById(R.id.submit).performClick();
+        Checkout.nextScreen(ReceivablesResultActivity.class);
+        assertEquals("20.00", Checkout.lastOrder().get("pay_money").getAsString());
     }
 }
