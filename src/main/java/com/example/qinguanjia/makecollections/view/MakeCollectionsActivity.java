@@ -136,7 +136,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
                         public void payOnClick() {
                             if(isReceiptMoney())
                             {
-                                new ReceiptMoneyTypeiPopupWindow(totalMoney, MakeCollectionsActivity.this, setMoneyIntent(money.getText().toString(),discountMoney.getText().toString()));
+                                new ReceiptMoneyTypeiPopupWindow(totalMoney, MakeCollectionsActivity.this, setMoneyIntent(resultMoney(),discountMoney.getText().toString()));
                             }
 
                         }
@@ -170,7 +170,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
                         public void payOnClick() {
                             if(isReceiptMoney())
                             {
-                                new ReceiptMoneyTypeiPopupWindow(totalMoney, MakeCollectionsActivity.this, setMoneyIntent(money.getText().toString(),discountMoney.getText().toString()));
+                                new ReceiptMoneyTypeiPopupWindow(totalMoney, MakeCollectionsActivity.this, setMoneyIntent(resultMoney(),discountMoney.getText().toString()));
                             }
 
 

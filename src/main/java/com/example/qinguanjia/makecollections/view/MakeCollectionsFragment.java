@@ -143,7 +143,7 @@ public class MakeCollectionsFragment extends BaseFragment {
                             // Payment opens only when isReceiptMoney passes; otherwise it shows
                             // its own toast.
                             if(isReceiptMoney()){
-                                new ReceiptMoneyTypeiPopupWindow(totalMoney, getActivity(), setMoneyIntent(money.getText().toString(), discountMoney.getText().toString()));
+                                new ReceiptMoneyTypeiPopupWindow(totalMoney, getActivity(), setMoneyIntent(resultMoney(), discountMoney.getText().toString()));
                             }
                         }
 
@@ -172,7 +172,7 @@ public class MakeCollectionsFragment extends BaseFragment {
                         @Override
                         public void payOnClick() {
                             if(isReceiptMoney()){
-                                new ReceiptMoneyTypeiPopupWindow(totalMoney, getActivity(), setMoneyIntent(money.getText().toString(), discountMoney.getText().toString()));
+                                new ReceiptMoneyTypeiPopupWindow(totalMoney, getActivity(), setMoneyIntent(resultMoney(), discountMoney.getText().toString()));
                             }
                         }
 

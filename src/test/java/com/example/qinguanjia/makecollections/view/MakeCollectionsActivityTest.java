@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.makecollections.bean.DiscountBean;
+import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -98,7 +99,7 @@ public class MakeCollectionsActivityTest {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
-    /** 收款金额是几项相加（没按等号）时在不打折金额上点收款：按合计判断 */
+    /** 收款金额是几项相加（没按等号）时在不打折金额上点收款：按合计判断，交给收款的也是合计 */
     @Test
     public void payWithUnsummedAmount() {
         payWithUnsummedAmount(checkout);
@@ -128,7 +129,9 @@ public class MakeCollectionsActivityTest {
         keys(screen, "12+3.5");
         screen.findViewById(R.id.discountMoney).requestFocus();
         keys(screen, "p");
-        assertEquals(5, Checkout.tiles().size());
+        Checkout.chooseTile(screen.getString(R.string.cashPayTitle));
+        MoneyIntent paid = Checkout.nextScreen(CashPaymentActivity.class).getParcelableExtra("moneyIntent");
+        assertEquals("15.50", paid.getTotal_amount());
         keys(screen, "20p");
         assertEquals("不打折金额不能大于收款金额", ShadowToast.getTextOfLatestToast());
     }

@@ -56,7 +56,7 @@ public class ReceiptMoneyTypeiPopupWindowTest {
         Dialog prompt = Checkout.dialogWith(R.id.cancel);
         assertEquals("您还未选择会员，请先选择会员后再收款", text(prompt, R.id.dialog_message));
         Checkout.click(prompt, R.id.ok);
-        assertEquals("50", Checkout.nextScreen(AssociatorCodeSeach_Activity.class).getStringExtra("total_amount"));
+        assertEquals("50.00", Checkout.nextScreen(AssociatorCodeSeach_Activity.class).getStringExtra("total_amount"));
 
         checkout = Checkout.checkoutWithMember("50", "M0002");
         int orders = AppHost.backend().trades.all().size();
