@@ -146,7 +146,7 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                         money.setText(data.getPay_money());
                         order_no = data.getOrder_no();
                         // Without a qr_code the screen shows no image, but polling still starts
-                        // because order_no may be set.
+                        // because order_no is set.
                         if (!TextUtils.isEmpty(data.getQr_code())) {
                             encode(data.getQr_code());
                         }
