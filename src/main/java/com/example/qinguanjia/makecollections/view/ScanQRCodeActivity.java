@@ -138,17 +138,15 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
             progressSubscriber = ApiManager.getInstance().getRequest(this, "", false, false, new ApiCallBack<ScanQrCodeBean>() {
                 @Override
                 public void onSucc(ScanQrCodeBean data) {
-                    // && binds tighter than ||, so failure needs a null body, or both an empty
-                    // order number and an empty total. A response that has only one of them is
-                    // still accepted.
-                    if (data == null || TextUtils.isEmpty(data.getOrder_no()) && TextUtils.isEmpty(data.getTotal_money())) {
+                    // 没有返回、订单号为空或金额为空都算生成失败（没有订单号就查不到付款结果）
+                    if (data == null || TextUtils.isEmpty(data.getOrder_no()) || TextUtils.isEmpty(data.getTotal_money())) {
                         showExceptionPage("二维码生成失败", 0);
                     } else {
                         scanQrCodeBean = data;
                         money.setText(data.getPay_money());
                         order_no = data.getOrder_no();
                         // Without a qr_code the screen shows no image, but polling still starts
-                        // because order_no may be set.
+                        // because order_no is set.
                         if (!TextUtils.isEmpty(data.getQr_code())) {
                             encode(data.getQr_code());
                         }
@@ -194,11 +192,10 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                 if (!TextUtils.isEmpty(moneyIntent.getIf_member_discount())) {
                     map.put("if_member_discount", moneyIntent.getIf_member_discount());
                 }
-                if (moneyIntent.getDiscountBean() != null) {
+                if (moneyIntent.getDiscountBean() != null && moneyIntent.getDiscountBean().getMember_info() != null) {
                     String member_code;
-                    // getMember_info() must be non-null whenever a discount bean is present. The
-                    // member account is preferred, and the member code is used only when the
-                    // account is empty.
+                    // The member account is preferred, and the member code is used only when the
+                    // account is empty. 没有会员信息的优惠结果不带会员码
                     if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
                         member_code = moneyIntent.getDiscountBean().getMember_info().getMember_code();
                     } else {
