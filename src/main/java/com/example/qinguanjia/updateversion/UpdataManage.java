@@ -4,10 +4,12 @@ import android.content.Context;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.HttpUrls;
 import com.example.qinguanjia.updateversion.bean.VersionResult;
 import com.example.qinguanjia.updateversion.listener.VersionUpdateCallbacks;
 import com.example.steward.androidlib.net.ApiCallBack;
 import com.example.steward.androidlib.net.ProgressSubscriber;
+import com.example.steward.androidlib.utils.AppUtils;
 import com.example.steward.androidlib.utils.ToastUtils;
 
 import java.util.HashMap;
@@ -28,6 +30,9 @@ public class UpdataManage {
      */
     public void checkUpdataOnclick(Context mContext, VersionUpdateCallbacks versionUpdateCallbacks) {
         Map<String, String> map = new HashMap<>();
+        map.put("version_num", AppUtils.getAppVersionCode() + "");
+        map.put("terminal_type", "3");//3安卓
+        map.put("channel", HttpUrls.CHANNEL);//渠道
 
         progressSubscriber = ApiManager.getInstance().getRequest(mContext, "", false, false, new ApiCallBack<VersionResult>() {
             @Override

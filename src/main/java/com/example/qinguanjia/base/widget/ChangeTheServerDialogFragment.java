@@ -46,8 +46,9 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     private RadioGroup radioGroup;
     private View view;
     /**
-     * Both statics are set by getInstance and read later by onCreateView. A new instance that did
-     * not come from getInstance has nothing to inflate with.
+     * Both statics are set by getInstance and hold only the application context, so no Activity is
+     * kept. mContext is read for the preferences and the restart; the views and the confirm dialog
+     * use the dialog's own inflater and Activity.
      */
     private static LayoutInflater mLayoutInflater;
     private static Context mContext;
@@ -67,11 +68,11 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     EditText rt_other_closeReason;
 
     /**
-     * Must be called before every show, because it replaces the shared static Context and inflater
+     * Must be called before the first show, because it sets the shared static application Context
      * used by all instances.
      */
     public static ChangeTheServerDialogFragment getInstance(Context context) {
-        mContext = context;
+        mContext = context.getApplicationContext();
         mLayoutInflater = LayoutInflater.from(mContext);
         ChangeTheServerDialogFragment closeDemandDialogFragment = new ChangeTheServerDialogFragment();
         return closeDemandDialogFragment;
@@ -80,8 +81,8 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Inflates with the static inflater from getInstance, not the one passed in.
-        view = mLayoutInflater.inflate(R.layout.layou_dialog_server, null);
+        // 用传入的 inflater：重建后的对话框跟着新的 Activity
+        view = inflater.inflate(R.layout.layou_dialog_server, null);
         //去掉头标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         //点击dialog外部消失
@@ -186,7 +187,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
                                 // saved in setServerUrl has its spaces stripped.
                                 mesg = "请确认输入的服务器地址《 " + rt_other_closeReason.getText().toString() + " 》是否正确，地址错误后" + getResources().getString(R.string.name) + "将无法运行，确认地址无误后" + getResources().getString(R.string.name) + "将会重启，确定是否重启？";
                             }
-                            CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit1(mContext, "温馨提示", mesg, "取消", "更换服务器", new DialogOnclickListeners() {
+                            CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit1(getActivity(), "温馨提示", mesg, "取消", "更换服务器", new DialogOnclickListeners() {
                                 @Override
                                 public void confirm() {
                                     // Reads closeReason when confirm runs, not when the prompt was

@@ -123,7 +123,7 @@ public class ActivationFragment extends BaseFragment {
                     LoginFragment loginFragment = new LoginFragment();
                     FragmentManager fManager = getActivity().getSupportFragmentManager();
                     FragmentTransaction fTransaction = fManager.beginTransaction();
-                    fTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_in, R.anim.back_left_in, R.anim.back_right_out);
+                    fTransaction.setCustomAnimations(R.anim.push_left_in, R.anim.push_left_out, R.anim.back_left_in, R.anim.back_right_out);
                     fTransaction.replace(R.id.fragment_container, loginFragment);
                     // The current fragment is removed in the same transaction that shows the login
                     // screen.

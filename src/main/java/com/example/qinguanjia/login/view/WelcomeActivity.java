@@ -129,10 +129,10 @@ public class WelcomeActivity extends Permission_BaseActivity {
      * 获取版本更新信息
      */
     private void getVersionRequest() {
-        // The callback decides the next step. "2" means no update and goes straight to the delayed
-        // jump. "1" means an update exists and goes through the permission check. Any other value,
-        // or null data, starts nothing, so the screen stays put. A failure or a server message
-        // also falls back to the normal jump, so a broken version check never blocks startup.
+        // The callback decides the next step. "1" means an update exists and goes through the
+        // permission check. "2", any other value, or null data goes to the delayed jump. A failure
+        // or a server message also falls back to the normal jump, so a broken version check never
+        // blocks startup.
         progressSubscriberVersion = ApiManager.getInstance().getRequest(this, "正在获取版本中", false, false, new ApiCallBack<VersionResult>() {
             @Override
             public void onSucc(VersionResult data) {
@@ -157,7 +157,11 @@ public class WelcomeActivity extends Permission_BaseActivity {
                         // p_dialogOnclickListeners gets the outcome. Granting leads to the update
                         // prompt, and refusing decides between exiting and continuing.
                         checkPermissions(needPermissions(),p_dialogOnclickListeners);
+                    } else {
+                        init();
                     }
+                } else {
+                    init();
                 }
             }
 

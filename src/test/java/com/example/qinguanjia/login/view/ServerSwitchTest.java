@@ -4,6 +4,7 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.Process;
@@ -15,13 +16,16 @@ import android.widget.EditText;
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
+import com.example.qinguanjia.base.widget.ChangeTheServerDialogFragment;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
@@ -31,6 +35,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,5 +99,26 @@ public class ServerSwitchTest {
         Intent restart = shadowOf(shadowOf(alarms).getNextScheduledAlarm().operation).getSavedIntent();
         assertEquals(WelcomeActivity.class.getName(), restart.getComponent().getClassName());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+
+    /** 已存手动地址：不碰单选按钮直接改地址也能提交；页面重建（如转屏）后提交，确认框开在新的页面上 */
+    @Test
+    public void storedTypedServerEditedAfterRecreate() {
+        SharedPreferencesUtils.saveHeight(app, "SERVEURLNUMBER", 2);
+        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class,
+                new Intent(app, FragmentActivity.class).putExtra("intoType", "activation")).setup();
+        ChangeTheServerDialogFragment.getInstance(controller.get()).show(controller.get().getFragmentManager(), "");
+        shadowOf(Looper.getMainLooper()).idle();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        EditText address = dialog.findViewById(R.id.rt_other_closeReason);
+        assertEquals(AppHost.backend().url(), address.getText().toString());
+        address.setText("http://127.0.0.1:8/");
+        AppHost.click(dialog.findViewById(R.id.btn_closedenamd_commit));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(confirm != dialog && confirm.isShowing());
+        assertSame(controller.get(), ((ContextWrapper) confirm.getContext()).getBaseContext());
     }
 }

@@ -18,6 +18,9 @@ import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.login.view.ModifyPasswordActivity;
+import com.example.qinguanjia.updateversion.UpdataManage;
+import com.example.qinguanjia.updateversion.bean.VersionResult;
+import com.example.qinguanjia.updateversion.listener.VersionUpdateCallbacks;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -55,6 +58,16 @@ public class SetUpActivityTest {
         assertEquals("已是最新版本,无需升级", ShadowToast.getTextOfLatestToast());
 
         AppHost.backend().versions.addVersion(2, "3", "360", false, "qinguanjia-2.apk");
+        // 更新管理的版本检查也带上版本号、终端类型和渠道，后台才答得出有新版本
+        Object[] answer = new Object[1];
+        new UpdataManage().checkUpdataOnclick(setUp, new VersionUpdateCallbacks() {
+            public void UpdateCallbacks(VersionResult data) { answer[0] = data; }
+            public void onFail() { answer[0] = "fail"; }
+            public void onFail(int code, String message) { answer[0] = message; }
+        });
+        AppHost.waitUntil("the update check", () -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof VersionResult);
+        assertEquals("1", ((VersionResult) answer[0]).getIs_necessaria());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost.click(setUp.findViewById(R.id.version_information));
         AppHost.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
