@@ -10,6 +10,8 @@ import android.widget.TextView;
 import com.example.steward.androidlib.R;
 import com.example.steward.androidlib.utils.listener.ExceptionButtonOnclickListener;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Shows a shared loading or error panel inside an activity's layout, which must contain
  * lay_exception, progressbar, exception_msg and button.
@@ -18,19 +20,20 @@ public class ExceptionManager {
 
     /**
      * Holds only the most recently shown panel, so exceptionClose hides that one and none opened
-     * earlier.
+     * earlier. 弱引用：页面关闭后不留住它的视图和页面
      */
-    private static RelativeLayout titleLayout;
+    private static WeakReference<RelativeLayout> titleLayout;
 
     /**
      * img 为 -1 时显示加载进度条
      **/
     private static void showLoad(final Activity from, int img, String loadText, String buttonText, final ExceptionButtonOnclickListener buttonOnclickListener) {
-        titleLayout = (RelativeLayout) from.findViewById(R.id.lay_exception);
+        RelativeLayout layout = (RelativeLayout) from.findViewById(R.id.lay_exception);
+        titleLayout = new WeakReference<>(layout);
         ProgressBar progressbar = (ProgressBar) from.findViewById(R.id.progressbar);
         TextView exception_msg = (TextView) from.findViewById(R.id.exception_msg);
         TextView button = (TextView) from.findViewById(R.id.button);
-        titleLayout.setVisibility(View.VISIBLE);
+        layout.setVisibility(View.VISIBLE);
         // Any value other than -1 hides the progress bar, so the value passed for an error panel
         // does not matter.
         if (img == -1) {
@@ -78,11 +81,11 @@ public class ExceptionManager {
     }
 
     /**
-     * Does nothing if no panel has been shown yet.
+     * Does nothing if no panel has been shown yet, or its page is gone.
      */
     public static void exceptionClose() {
-        if (titleLayout != null) {
-            titleLayout.setVisibility(View.GONE);
+        if (titleLayout != null && titleLayout.get() != null) {
+            titleLayout.get().setVisibility(View.GONE);
         }
     }
 }

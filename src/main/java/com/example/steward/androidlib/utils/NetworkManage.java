@@ -37,10 +37,11 @@ public class NetworkManage {
         }
     }
     private static void isNetworkAvailable(NetworkcallListener networkcallListener) {
-        // This assumes the device reports mobile and wifi network info; a device without one of
-        // them would make this call fail.
-        NetworkInfo.State gprs = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
-        NetworkInfo.State wifi = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState();
+        // 没有移动网络或 wifi 的设备上对应的 NetworkInfo 为 null，按未连接处理
+        NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+        NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();
+        NetworkInfo.State wifi = wifiInfo == null ? null : wifiInfo.getState();
 
         if (gprs == NetworkInfo.State.CONNECTED || gprs == NetworkInfo.State.CONNECTING) {
             if (networkcallListener != null){

@@ -112,9 +112,9 @@ public class TitleManagerFragment {
 
                 }
             }
-            // back_img is a mode flag: -1 shows the built-in back icon that finishes the activity,
-            // a value above 0 is a custom drawable with no click handler of its own, and 0 hides
-            // the icon.
+            // back_img is a mode flag: -1 shows the built-in back icon that finishes the activity
+            // and calls the left-side listeners, a value above 0 is a custom drawable with no click
+            // handler of its own, and 0 hides the icon.
             if (back_img == -1) {
                 back_box_img.setVisibility(View.VISIBLE);
                 back_box_img.setImageResource(R.mipmap.back);
@@ -124,6 +124,8 @@ public class TitleManagerFragment {
                         // Finishing through MyActivityManager rather than activity.finish() keeps
                         // the manager's activity list in step.
                         MyActivityManager.getAppManager().finishActivity(activity);
+                        // 和点左侧区域一样，通知左侧（返回键）的监听
+                        title_left_relativeLayout.performClick();
                     }
                 });
             } else if (back_img > 0) {
@@ -212,7 +214,7 @@ public class TitleManagerFragment {
      */
     public static void showDefaultTitleBack(Activity activity, View view, Object titleT, TitleOclickListenerOne oclick) {
         // -1 gives the default back icon, which finishes the activity; oclick runs on taps of the
-        // left area.
+        // left area and of the icon.
         showTitle(activity, view, titleT, null, -1, null, 0, null, null, oclick, 0);
     }
 

@@ -43,9 +43,11 @@ public class ToastUtils {
             toast = Toast.makeText(context, s, x);
         }
         toast.setText(s);
+        toast.setDuration(x);
         toast.show();
-        // The reset runs 15 s after a short toast and 30 s after a long one; earlier posts are not
-        // removed, so an older delay can cancel a newer toast early.
+        // The reset runs 15 s after a short toast and 30 s after a long one; an earlier pending
+        // reset is removed first, so it cannot cancel the newer toast early.
+        h.removeCallbacks(run);
         h.postDelayed(run, x==Toast.LENGTH_SHORT?15000:30000);
 
     }

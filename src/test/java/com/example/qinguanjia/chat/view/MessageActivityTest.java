@@ -2,6 +2,7 @@ package com.example.qinguanjia.chat.view;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -122,7 +123,13 @@ public class MessageActivityTest {
 
         chat.customer("c5002").addProperty("online", true);
         row(list, 0).findViewById(R.id.mesg_fall).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Dialog first = ShadowDialog.getLatestDialog();
+        // 又点一次感叹号：取消先开的那个只关它自己，再在后开的那个上确认重发
+        row(list, 0).findViewById(R.id.mesg_fall).performClick();
+        Dialog second = ShadowDialog.getLatestDialog();
+        first.findViewById(R.id.cancel).performClick();
+        assertTrue(second != first && !first.isShowing() && second.isShowing());
+        second.findViewById(R.id.ok).performClick();
         AppHost.waitUntil("resent", () -> row(list, 0).findViewById(R.id.mesg_fall).getVisibility() == View.GONE);
         assertEquals(Arrays.asList("请稍等"), chat.messagesTo("c5002"));
     }

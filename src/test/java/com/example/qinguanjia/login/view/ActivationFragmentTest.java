@@ -3,12 +3,14 @@ package com.example.qinguanjia.login.view;
 import android.app.Application;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.view.View;
 import android.widget.EditText;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
+import com.example.steward.androidlib.utils.TitleManagerFragment;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
@@ -55,6 +57,16 @@ public class ActivationFragmentTest {
         JsonObject terminal = AppHost.backend().accounts.terminal("terminal_sn", "SN10001");
         assertEquals("3", terminal.get("terminal_type").getAsString());
         assertTrue(terminal.get("os_info").getAsString().startsWith("手机厂商:"));
+    }
+
+    /** 标题栏的返回图标：关闭页面，也通知给的返回监听 */
+    @Test
+    public void titleBackIconCallsItsListener() {
+        boolean[] called = new boolean[1];
+        View page = host.getSupportFragmentManager().findFragmentById(R.id.fragment_container).getView();
+        TitleManagerFragment.showDefaultTitleBack(host, page, "激活", () -> called[0] = true);
+        AppHost.click(page.findViewById(R.id.black));
+        assertTrue(host.isFinishing() && called[0]);
     }
 
     /** 错的激活码：显示后台的话并清空；没有网络：清空、提示设置网络，不发请求 */

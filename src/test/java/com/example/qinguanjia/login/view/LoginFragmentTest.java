@@ -1,6 +1,7 @@
 package com.example.qinguanjia.login.view;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.text.method.HideReturnsTransformationMethod;
 import android.widget.EditText;
@@ -74,6 +75,13 @@ public class LoginFragmentTest {
         AppHost.click(host.findViewById(R.id.forgetPassword));
         assertEquals("请联系商家！",
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
+        // 再开一个：点前一个的按钮只关前一个
+        Dialog first = ShadowDialog.getLatestDialog();
+        AppHost.click(host.findViewById(R.id.forgetPassword));
+        Dialog second = ShadowDialog.getLatestDialog();
+        AppHost.click(first.findViewById(R.id.ok));
+        assertTrue(second != first && !first.isShowing() && second.isShowing());
+        AppHost.click(second.findViewById(R.id.ok));
 
         Intent home = (Intent) submit(host, "cashier01", "123456");
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());

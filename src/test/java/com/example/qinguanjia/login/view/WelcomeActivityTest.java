@@ -79,6 +79,8 @@ public class WelcomeActivityTest {
         prompt.findViewById(R.id.ok).performClick();
         // Robolectric 的默认网络是移动网络：再确认一次用流量下载
         AppHost.waitUntil("the mobile-data warning", () -> ShadowDialog.getLatestDialog() != prompt);
+        // 点过的提示框关掉，新开的流量提示还在
+        assertTrue(!prompt.isShowing() && ShadowDialog.getLatestDialog().isShowing());
         ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
 
         AppHost.waitUntil("the install intent", () -> (next = shadowOf(app).getNextStartedActivity()) != null);

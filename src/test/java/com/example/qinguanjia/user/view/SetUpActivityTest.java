@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -31,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -74,6 +77,21 @@ public class SetUpActivityTest {
         assertEquals("发现新版本，是否更新？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         assertEquals("发现新版本，点击版本号进行更新", ShadowToast.getTextOfLatestToast());
+
+        // 只有 wifi 的设备（没有移动网络）：确认更新就下载安装包，发出安装的 intent
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        AppHost.click(setUp.findViewById(R.id.version_information));
+        AppHost.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() != cancelled
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Intent[] install = new Intent[1];
+        AppHost.waitUntil("the install intent", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 
         AppHost.click(setUp.findViewById(R.id.modify_password));
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

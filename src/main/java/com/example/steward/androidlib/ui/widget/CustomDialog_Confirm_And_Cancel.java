@@ -18,8 +18,7 @@ import com.example.steward.androidlib.ui.widget.listeners.DialogOnclickListeners
 public class CustomDialog_Confirm_And_Cancel {
 
     /**
-     * Overwritten by every show call, so the button handlers dismiss whichever dialog was shown
-     * last, not necessarily their own.
+     * Overwritten by every show call; the button handlers dismiss their own dialog (dialog below).
      */
     private static AlertDialog alertDialog;
 
@@ -73,6 +72,7 @@ public class CustomDialog_Confirm_And_Cancel {
             if (!((Activity) context).isFinishing()) {
 
                 alertDialog = new AlertDialog.Builder(context).create();
+                final AlertDialog dialog = alertDialog;
                 // show() must come before setContentView on the window, because the AlertDialog
                 // installs its own content while being shown and would replace ours.
                 alertDialog.show();
@@ -109,7 +109,7 @@ public class CustomDialog_Confirm_And_Cancel {
                             if (ocClick != null) {
                                 ocClick.cancel();
                             }
-                            alertDialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
                     okClice.setOnClickListener(new View.OnClickListener() {
@@ -118,7 +118,7 @@ public class CustomDialog_Confirm_And_Cancel {
                             if (ocClick != null) {
                                 ocClick.confirm();
                             }
-                            alertDialog.dismiss();
+                            dialog.dismiss();
                         }
                     });
                     alertDialog.setCanceledOnTouchOutside(touchOut);

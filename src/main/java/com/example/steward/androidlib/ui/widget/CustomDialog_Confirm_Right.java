@@ -17,8 +17,8 @@ import com.example.steward.androidlib.ui.widget.listeners.DialogOnclickListeners
 public class CustomDialog_Confirm_Right {
 
     /**
-     * Shared by all calls; a second dialog replaces the reference the first dialog's button
-     * dismisses.
+     * Shared by all calls and replaced by each new dialog; each button dismisses its own dialog
+     * (dialog below).
      */
     private static AlertDialog alertDialog;
 
@@ -46,6 +46,7 @@ public class CustomDialog_Confirm_Right {
             // A non-Activity context throws, and the exception is swallowed silently.
             if (!((Activity) context).isFinishing()) {
                 alertDialog = new AlertDialog.Builder(context).create();
+                final AlertDialog dialog = alertDialog;
                 alertDialog.show();
                 // 131080 and mode 4 are applied after show() so the window exists; a null window
                 // would throw into the catch.
@@ -76,7 +77,7 @@ public class CustomDialog_Confirm_Right {
                         if (ocClick != null) {
                             ocClick.confirm();
                         }
-                        alertDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // touchOut controls back-key cancelation here, not touch outside.

@@ -18,7 +18,7 @@ public class CustomDialog_Right_Confirm_cancel {
 
 
     /**
-     * Last shown dialog; every button handler dismisses this one, even from an earlier dialog.
+     * Last shown dialog; each button handler dismisses its own dialog (dialog below).
      */
     private static AlertDialog alertDialog;
 
@@ -39,6 +39,7 @@ public class CustomDialog_Right_Confirm_cancel {
             // skipped.
             if (!((Activity) context).isFinishing()) {
                 alertDialog = new AlertDialog.Builder(context).create();
+                final AlertDialog dialog = alertDialog;
                 alertDialog.show();
                 // Window flags are changed after show(), once the window is attached.
                 alertDialog.getWindow().clearFlags(131080);
@@ -86,7 +87,7 @@ public class CustomDialog_Right_Confirm_cancel {
                         if (ocClick != null) {
                             ocClick.confirm();
                         }
-                        alertDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 cancelClice.setOnClickListener(new View.OnClickListener() {
@@ -95,7 +96,7 @@ public class CustomDialog_Right_Confirm_cancel {
                         if (ocClick != null) {
                             ocClick.cancel();
                         }
-                        alertDialog.dismiss();
+                        dialog.dismiss();
                     }
                 });
                 // Cancelation by back key calls neither listener method.
