@@ -5,6 +5,8 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
@@ -18,6 +20,9 @@ import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.login.view.ModifyPasswordActivity;
+import com.example.qinguanjia.updateversion.UpdataManage;
+import com.example.qinguanjia.updateversion.bean.VersionResult;
+import com.example.qinguanjia.updateversion.listener.VersionUpdateCallbacks;
 import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -28,6 +33,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
@@ -55,12 +61,37 @@ public class SetUpActivityTest {
         assertEquals("已是最新版本,无需升级", ShadowToast.getTextOfLatestToast());
 
         AppHost.backend().versions.addVersion(2, "3", "360", false, "qinguanjia-2.apk");
+        // 更新管理的版本检查也带上版本号、终端类型和渠道，后台才答得出有新版本
+        Object[] answer = new Object[1];
+        new UpdataManage().checkUpdataOnclick(setUp, new VersionUpdateCallbacks() {
+            public void UpdateCallbacks(VersionResult data) { answer[0] = data; }
+            public void onFail() { answer[0] = "fail"; }
+            public void onFail(int code, String message) { answer[0] = message; }
+        });
+        AppHost.waitUntil("the update check", () -> answer[0] != null);
+        assertTrue(String.valueOf(answer[0]), answer[0] instanceof VersionResult);
+        assertEquals("1", ((VersionResult) answer[0]).getIs_necessaria());
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AppHost.click(setUp.findViewById(R.id.version_information));
         AppHost.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
         assertEquals("发现新版本，是否更新？", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message)).getText().toString());
         AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.cancel));
         assertEquals("发现新版本，点击版本号进行更新", ShadowToast.getTextOfLatestToast());
+
+        // 只有 wifi 的设备（没有移动网络）：确认更新就下载安装包，发出安装的 intent
+        ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(connectivity).setActiveNetworkInfo(wifi);
+        Dialog cancelled = ShadowDialog.getLatestDialog();
+        AppHost.click(setUp.findViewById(R.id.version_information));
+        AppHost.waitUntil("the update prompt", () -> ShadowDialog.getLatestDialog() != cancelled
+                && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_message) != null);
+        AppHost.click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        Intent[] install = new Intent[1];
+        AppHost.waitUntil("the install intent", () -> (install[0] = shadowOf(app).getNextStartedActivity()) != null);
+        assertEquals(Intent.ACTION_VIEW, install[0].getAction());
 
         AppHost.click(setUp.findViewById(R.id.modify_password));
         assertEquals(ModifyPasswordActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
