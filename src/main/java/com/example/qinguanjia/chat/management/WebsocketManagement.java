@@ -260,6 +260,7 @@ public class WebsocketManagement {
                 }
             }
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 

@@ -36,9 +36,19 @@ public class VoiceShakeManagement {
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 mediaPlayer.setLooping(false);
                 mediaPlayer.prepare();
+                //播完释放播放器
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.start();
+            } else {
+                mediaPlayer.release();
             }
         }catch (Exception e){
+            mediaPlayer.release();
         }
         return mediaPlayer;
     }

@@ -7,12 +7,8 @@ import com.example.steward.androidlib.utils.SharedPreferencesUtils;
 
 import java.net.URI;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
-import javax.net.ssl.X509TrustManager;
 
 import org.greenrobot.eventbus.EventBus;
 import org.java_websocket.client.DefaultSSLWebSocketClientFactory;
@@ -39,26 +35,9 @@ public class EasyWebsocketClient extends WebSocketClient {
     public static EasyWebsocketClient getSingleTon(URI uri) {
         if (mSingleton == null) {
             mSingleton = new EasyWebsocketClient(uri, new Draft_17());
-            TrustManager[] trustManagers = {new X509TrustManager() {
-
-                @Override
-                public void checkClientTrusted(
-                        java.security.cert.X509Certificate[] chain, String authType)
-                        throws CertificateException {
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType)
-                        throws CertificateException {
-                }
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
-                }
-            }};
             try {
                 SSLContext sslContext = SSLContext.getInstance("TLS");
-                sslContext.init(null, trustManagers, new SecureRandom());
+                sslContext.init(null, null, new SecureRandom());//按系统信任的证书校验服务器
                 mSingleton.setWebSocketFactory(new DefaultSSLWebSocketClientFactory(sslContext));
             } catch (Exception e) {
                 e.printStackTrace();
@@ -105,9 +84,9 @@ public class EasyWebsocketClient extends WebSocketClient {
 
     @Override
     public void onOpen(ServerHandshake handshakedata) {
+        timeOutThread.cancel();//cancel() 会把开启状态记为 false, 先取消再记为 true
         SharedPreferencesUtils.setBoolean(AppUtils.getContext(), "CAHATSERVICEOPEN", true);
         AppUtils.Log("建立连接:" + handshakedata);
-        timeOutThread.cancel();
         mStatus = Status.CONNECTED;
         WebsocketManagement.saveSucceedTime();
     }

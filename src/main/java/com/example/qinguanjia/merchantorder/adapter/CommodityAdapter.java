@@ -87,10 +87,12 @@ public class CommodityAdapter extends BaseAdapter {
         // number to display.
         holder.commodityNumber.setText(list.get(position).getNum()); //数量
 
-        // With no image the view is left untouched, so a recycled row can keep the previous item's
+        // With no image the view is cleared, so a recycled row does not keep the previous item's
         // picture.
         if (list.get(position).getImg() != null && list.get(position).getImg().size() > 0) {
             FrecsoUtils.loadImage((String) list.get(position).getImg().get(0), holder.commodityImg);
+        } else {
+            holder.commodityImg.setImageURI((String) null);
         }
 
         return convertView;

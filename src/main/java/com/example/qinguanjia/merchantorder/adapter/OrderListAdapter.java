@@ -102,11 +102,13 @@ public class OrderListAdapter extends BaseAdapter {
 
         holder.orderNo.setText("订单编号：" + list.get(position).getOrder_no());
 
-        // Rows with no goods keep the adapter from a recycled view, so they can show another
-        // order's goods.
+        // Rows with no goods drop the adapter a recycled view may still hold, so they never show
+        // another order's goods.
         if (list.get(position).getGoods() != null && list.get(position).getGoods().size() > 0) {
             mAdapter = new CommodityAdapter(mContext, list.get(position).getGoods(), -1);
             holder.commodityList.setAdapter(mAdapter);
+        } else {
+            holder.commodityList.setAdapter(null);
         }
 
         //判断条件是否显示 查看全部 按钮 （此处设为 >=3 的时候都显示）
@@ -124,8 +126,8 @@ public class OrderListAdapter extends BaseAdapter {
         }
 
         holder.money.setText(list.get(position).getPay_money());//实付金额
-        // A null count still goes through string concatenation, so the text shows "null".
-        holder.total_goods_num.setText("共" + list.get(position).getTotal_goods_num() + "件商品  实付:");
+        // A null count shows as empty rather than "null".
+        holder.total_goods_num.setText("共" + AppUtils.isNull(list.get(position).getTotal_goods_num()) + "件商品  实付:");
 
         // Only "1" to "6" are handled. Any other or empty status leaves the label and buttons
         // exactly as the recycled view last had them.

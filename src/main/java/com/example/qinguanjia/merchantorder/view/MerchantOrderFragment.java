@@ -326,7 +326,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             sb.append(list.get(position).getCustomer_mobile());
             sb.append("\n");
             sb.append("共");
-            sb.append(list.get(position).getTotal_goods_num());
+            sb.append(AppUtils.isNull(list.get(position).getTotal_goods_num()));
             sb.append("件商品，小计￥");
             sb.append(list.get(position).getPay_money());
             // The id is captured now so that the dialog confirms the order that was tapped.
@@ -365,7 +365,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             sb.append(list.get(position).getCustomer_mobile());
             sb.append("\n");
             sb.append("共");
-            sb.append(list.get(position).getTotal_goods_num());
+            sb.append(AppUtils.isNull(list.get(position).getTotal_goods_num()));
             sb.append("件商品，小计￥");
             sb.append(list.get(position).getPay_money());
             final String order_id = list.get(position).getId();
@@ -415,9 +415,14 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             progressSubscriber = ApiManager.getInstance().getRequest(getActivity(), "正在接单中...", true, false, new ApiCallBack<String>() {
                 @Override
                 public void onSucc(String data) {
-                    // Removes the row by its position from when it was tapped, which assumes the
-                    // list has not changed since the dialog opened.
-                    list.remove(position);
+                    // Removes the row by its order id, since the list may have been refreshed
+                    // while the request was in flight.
+                    for (int i = 0; i < list.size(); i++) {
+                        if (order_id.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showShort("接单成功");
                     if (list != null && list.size() == 0 || list == null) {
@@ -457,7 +462,13 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             progressSubscriber = ApiManager.getInstance().getRequest(getActivity(), "正在发货中...", true, false, new ApiCallBack<String>() {
                 @Override
                 public void onSucc(String data) {
-                    list.remove(position);
+                    //按订单号移除：请求途中列表可能已刷新
+                    for (int i = 0; i < list.size(); i++) {
+                        if (order_id.equals(list.get(i).getId())) {
+                            list.remove(i);
+                            break;
+                        }
+                    }
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showShort("发货成功");
                     if (list != null && list.size() == 0 || list == null) {

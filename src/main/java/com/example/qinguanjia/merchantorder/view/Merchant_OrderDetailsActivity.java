@@ -332,9 +332,11 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
 
         } else {
             // A null body shows the "order not found" exception page, which has the retry button.
-            // This happens even on a refresh, so the pull animation is not finished here.
+            // This happens even on a refresh, which then also ends the pull animation as a failure.
             showExceptionPage("该订单不存在", 0);
-
+            if (RefreshType) {
+                refreshView.refreshFinish(1);
+            }
         }
     }
 

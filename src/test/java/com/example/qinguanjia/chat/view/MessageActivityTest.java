@@ -6,6 +6,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.media.RingtoneManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -30,13 +31,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import stubserver.ChatServer;
 
@@ -63,11 +70,16 @@ public class MessageActivityTest {
     }
 
     /**
-     * 两位顾客来消息，各一条通知；点先来的那条打开它自己的会话：历史显示并标为已读，通知收起；发一条文字，服务器收到、回执后转圈消失；
-     * 开着时顾客的新消息直接显示、已读、不弹通知；点顾客发来的图片看大图
+     * 两位顾客来消息，各一条通知，各响一次铃，铃声播完放掉播放器；点先来的那条打开它自己的会话：历史显示并标为已读，通知收起；
+     * 发一条文字，服务器收到、回执后转圈消失；开着时顾客的新消息直接显示、已读、不弹通知；点顾客发来的图片看大图；
+     * 再点另一位的通知，同一页换成那位的会话，只有他的消息
      */
     @Test
     public void historySendAndLiveMessage() throws Exception {
+        List<ShadowMediaPlayer> players = new CopyOnWriteArrayList<>();
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(app, RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION)),
+                new ShadowMediaPlayer.MediaInfo(100, 0));
         ChatHost.onlineAgent();
         chat.customerSays(CUSTOMER, "在吗");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -75,11 +87,16 @@ public class MessageActivityTest {
         Notification first = shadowOf(notifications).getAllNotifications().get(0);
         chat.customerSays("c5002", "几点关门");
         AppHost.waitUntil("the second notification", () -> shadowOf(notifications).size() == 2);
+        Notification second = shadowOf(notifications).getAllNotifications().get(1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(2, players.size());
+        assertTrue(players.stream().allMatch(player -> player.getState() == ShadowMediaPlayer.State.END));
 
         first.contentIntent.send();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(CUSTOMER, opened.getStringExtra("customer_uid"));
-        MessageActivity screen = ChatHost.open(MessageActivity.class, opened).get();
+        ActivityController<MessageActivity> controller = ChatHost.open(MessageActivity.class, opened);
+        MessageActivity screen = controller.get();
         ListView list = screen.findViewById(R.id.message_listview);
         assertEquals(1, list.getAdapter().getCount());
         assertEquals("在吗", text(row(list, 0), R.id.left_text));
@@ -107,6 +124,11 @@ public class MessageActivityTest {
         Intent viewer = shadowOf(app).getNextStartedActivity();
         assertEquals(PhotoViewerActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("https://img.shop.example/c5001/1.jpg", viewer.getStringExtra("img"));
+
+        second.contentIntent.send();
+        controller.newIntent(shadowOf(app).getNextStartedActivity());
+        assertEquals(1, list.getAdapter().getCount());
+        assertEquals("几点关门", text(row(list, 0), R.id.left_text));
     }
 
     /** 顾客不在线时发送失败，显示红色感叹号；点它确认重发，顾客在线后服务器收到原文，感叹号消失 */

@@ -8,6 +8,8 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.AppHost;
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.base.widget.popwindow.MyShowPopWindow;
+import com.example.qinguanjia.base.widget.popwindow.PopWindowItmBean;
 import com.example.qinguanjia.chat.ChatHost;
 import com.example.qinguanjia.chat.view.MessageActivity;
 
@@ -18,12 +20,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import stubserver.ChatServer;
 
 import static com.example.qinguanjia.chat.ChatHost.AGENT_UID;
 import static com.example.qinguanjia.chat.ChatHost.CUSTOMER;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -85,6 +91,19 @@ public class CustomerServiceActivityTest {
                 && chat.requests.stream().anyMatch(r -> r.get("type").getAsString().equals("sstatus")
                 && r.get("service_status").getAsString().equals("swait"))
                 && state.getText().toString().equals("在线"));
+    }
+
+    /** 弹窗显示每次打开时给它的列表（换了列表对象也是），按当前接待状态勾选 */
+    @Test
+    public void popupShowsTheListItIsGiven() {
+        CustomerServiceActivity screen = ChatHost.open(CustomerServiceActivity.class, null).get();
+        MyShowPopWindow popup = new MyShowPopWindow(screen, new ArrayList<>(List.of(new PopWindowItmBean("在线", 0))), null, 2, false);
+        popup.showPopupWindow(screen.findViewById(R.id.serviceState), List.of(new PopWindowItmBean("忙碌", 0), new PopWindowItmBean("离线", 0)));
+        ListView items = popup.getContentView().findViewById(R.id.listView);
+        assertEquals(2, items.getAdapter().getCount());
+        PopWindowItmBean offline = (PopWindowItmBean) items.getAdapter().getItem(1);
+        assertEquals("离线", offline.getName());
+        assertTrue(offline.isSelect());
     }
 
     private void choose(CustomerServiceActivity screen, int position) {

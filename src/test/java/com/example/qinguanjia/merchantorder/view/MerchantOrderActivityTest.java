@@ -17,6 +17,7 @@ import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.steward.androidlib.ui.pulltorefresh.listview_refresh.ListView_refresh_load;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -84,11 +85,13 @@ public class MerchantOrderActivityTest {
         assertEquals(List.of("M202401010009"), orderNos(shipped));
         assertEquals(View.GONE, row(shipped, "M202401010009").findViewById(R.id.listOnclick).getVisibility());
 
-        // 别的终端接了一单：下拉刷新从第一页重新取
+        // 别的终端接了一单，另一单的商品都被删了：下拉刷新从第一页重新取，没有商品的一单不显示别单的商品
         mall.find("1007").addProperty("status", "3");
+        mall.find("1006").add("goods", new JsonArray());
         pull(toAccept);
         AppHost.waitUntil("the refreshed list", () -> orderNos(toAccept).get(0).equals("M202401010006"));
         assertEquals(5, orderNos(toAccept).size());
+        assertEquals(0, ((AdapterView<?>) row(toAccept, "M202401010006").findViewById(R.id.commodityList)).getCount());
     }
 
     /** 取不到订单时显示失败页，“重试”再取；本状态没有订单时显示“暂无订单”；登录失效时回到登录页，只一次 */

@@ -99,8 +99,11 @@ public class MyShowPopWindow extends PopupWindow {
 
     //刷新适配器
     private void notifyDataSetChanged(List<PopWindowItmBean> list) {
-        // The new list replaces the field, but the adapter keeps the list from the constructor;
-        // notifyDataSetChanged only redraws the new items if both are the same list object.
+        // The new list replaces the field; when it is another list object the adapter is rebuilt on
+        // it below, otherwise notifyDataSetChanged redraws the same list.
+        if (this.list != list) {
+            adapter = null;
+        }
         this.list = list;
         for (int i = 0; i < this.list.size(); i++) {
             // An item is selected when its name equals the saved SERVICESTATE value, which
