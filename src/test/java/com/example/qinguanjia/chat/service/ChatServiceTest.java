@@ -56,6 +56,27 @@ public class ChatServiceTest {
         assertFalse(WebsocketManagement.isOPenChatService());
     }
 
+    /** 聊天服务还没开时在弹窗选了忙碌：第一次登录（还没存过 service_uid）后即以忙碌上报 */
+    @Test
+    public void presetBusySentOnFirstLogin() throws Exception {
+        ChatHost.loginAgent();
+        SharedPreferencesUtils.saveString(app, "SERVICESTATESETP", "忙碌");
+        WebsocketManagement.setOPenChatService(app, true);
+        ChatHost.runStartedService();
+        AppHost.waitUntil("busy", () -> "sbusy".equals(chat.agentStatus(ChatHost.AGENT_UID)) && "忙碌".equals(ChatHost.state()));
+    }
+
+    /** 聊天开着时服务被系统销毁：它的心跳任务也停了（15 秒后不再记下心跳时间） */
+    @Test
+    public void destroyedServiceStopsItsHeartbeat() throws Exception {
+        ChatHost.onlineAgent();
+        ChatHost.tearDown();
+        AppHost.waitUntil("the connection closed", () -> chat.agentStatus(ChatHost.AGENT_UID) == null);
+        String ping = SharedPreferencesUtils.getString(app, "PING", "");
+        Thread.sleep(16000);
+        assertEquals(ping, SharedPreferencesUtils.getString(app, "PING", ""));
+    }
+
     /** 每 15 秒一次心跳，服务器回 pong；连接不再回答时，检查心跳的任务重新连上并登录 */
     @Test
     public void heartbeatAndReconnect() throws Exception {
