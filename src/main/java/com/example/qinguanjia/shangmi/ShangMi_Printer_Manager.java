@@ -139,8 +139,8 @@ public class ShangMi_Printer_Manager {
     };
 
     /**
-     * 一张小票最后一次调用的回调：服务按顺序执行，它的结果回来时前面的调用都已完成，
-     * 这时才标记小票结束，再交给 callback
+     * Callback of a ticket's last call. The service runs calls in order, so when this result comes
+     * back every earlier call is done: only then is the ticket marked as ended, and callback told.
      */
     ICallback lastCallback = new ICallback.Stub() {
 
@@ -669,7 +669,7 @@ public class ShangMi_Printer_Manager {
                     woyouService.printText(mediumSpline + "\n", callback);
                 }
             }
-            // data2 或它的列表为空时也走纸结束，小票总能报告打印完毕
+            // The end line feed runs even without data2 or its list, so the ticket always reports its end.
             woyouService.lineWrap(5, lastCallback);
         } catch (Exception e) {
             e.printStackTrace();

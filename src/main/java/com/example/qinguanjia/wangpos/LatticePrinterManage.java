@@ -35,7 +35,7 @@ public class LatticePrinterManage {
     }
 	
 	 public LatticePrinter getLatticePrinter(final int type,final LatticePrinterlistener latticePrinterlistener) {
-		 // 创建时没能打开（如服务尚未就绪），这次再打开一次
+		 // If the open at creation failed (the service not ready yet, say), it is tried again here.
 		 if(latticePrinter == null && SharedPreferencesUtils.getBoolean(App.getAppContext(), "WangPos", false)){
 			 try {
 				 latticePrinter = WeiposImpl.as().openLatticePrinter();

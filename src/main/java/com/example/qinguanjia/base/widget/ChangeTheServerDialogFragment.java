@@ -81,7 +81,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // 用传入的 inflater：重建后的对话框跟着新的 Activity
+        // Inflates with the inflater passed in, so a recreated dialog follows the new Activity.
         view = inflater.inflate(R.layout.layou_dialog_server, null);
         //去掉头标题
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);

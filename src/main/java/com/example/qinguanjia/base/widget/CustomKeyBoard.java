@@ -211,7 +211,7 @@ public class CustomKeyBoard {
                 int df = 0;
                 for (int i = 0; i < ad.length; i++) {
                     // cutd is the running end offset of term i, including its "+".
-                    // 结尾不在光标之前的第一项就是光标所在的项
+                    // The first term that does not end before the cursor is the one it is in.
                     cutd = cutd + ad[i].length() + 1;
                     if (index < cutd) {
                         df = i;
@@ -245,7 +245,7 @@ public class CustomKeyBoard {
      */
     private void addEdit(String edit, EditText editText, String add) {
         int index = editText.getSelectionStart();
-        // 光标在这一项里的位置：这一项从光标前最后一个“+”之后开始
+        // The cursor's offset within its term, which starts after the last "+" before the cursor.
         int termIndex = index - editText.getText().toString().lastIndexOf("+", index - 1) - 1;
         if (add.equals("+")) {
             Editable editable = editText.getText();

@@ -100,7 +100,8 @@ public class Discount_List_Adapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) view.getTag();
         }
-        // Type -1 shows only the vip block. 字段为空时文字清空，复用的行不留上一项的文字。
+        // Type -1 shows only the vip block. An empty field clears its text, so a recycled row keeps
+        // nothing from an earlier item.
         if (list.get(i).getNativeType() == -1) {
             holder.vip.setVisibility(View.VISIBLE);
             holder.itm_ka.setVisibility(View.GONE);

@@ -208,7 +208,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
             timer.purge();
             timer = null;
         }
-        // 放掉提示音的播放器
+        // Releases the beep player.
         if (mediaPlayer != null) {
             mediaPlayer.release();
             mediaPlayer = null;
@@ -496,7 +496,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
             if (moneyIntent.getDiscountBean()!=null && moneyIntent.getDiscountBean().getMember_info()!=null) {
                 String member_code;
                 // The member's account is preferred and the member code is the fallback.
-                // 没有会员信息的优惠结果不带会员码
+                // A discount result without member info sends no member code.
                 if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())){
                     member_code=moneyIntent.getDiscountBean().getMember_info().getMember_code();
                 }else {

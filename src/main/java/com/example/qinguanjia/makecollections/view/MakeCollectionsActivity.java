@@ -202,7 +202,8 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
     {
         boolean flags=false;
         // Blocks payment when the undiscounted part exceeds the total; both fields must be
-        // non-empty for this check to run. 收款金额可能是用“+”连起来的几项，按合计比较
+        // non-empty for this check to run. The amount may be terms joined by "+", so their sum is
+        // compared.
         if(!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&Double.parseDouble(resultMoney())<Double.parseDouble(discountMoney.getText().toString()))//判断不打折金额是否大于收款金额
         {
             ToastUtils.showShort("不打折金额不能大于收款金额");

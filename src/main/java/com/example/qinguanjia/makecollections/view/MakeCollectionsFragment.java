@@ -199,7 +199,8 @@ public class MakeCollectionsFragment extends BaseFragment {
      */
     private boolean isReceiptMoney(){
         boolean result=false;
-        // 收款金额可能是用“+”连起来的几项，按合计比较；不打折金额不是数字时这里会抛出，因为这次解析没有 try。
+        // The amount may be terms joined by "+", so their sum is compared. A non-numeric undiscounted
+        // amount throws here, since this parse has no try.
         if (!TextUtils.isEmpty(money.getText().toString())&&!TextUtils.isEmpty(discountMoney.getText().toString())&&(Double.parseDouble(resultMoney())< Double.parseDouble(discountMoney.getText().toString()))){
             ToastUtils.showShort("不打折金额不能大于收款金额");
         }else {
@@ -322,7 +323,8 @@ public class MakeCollectionsFragment extends BaseFragment {
             name.setVisibility(View.VISIBLE);
             name.setText("非会员");
         }
-        // 有优惠券时显示优惠券条；没有优惠券时也换成这次的优惠金额（没有为 0.00）并重算合计。
+        // The coupon strip shows only when coupons exist. Without coupons the discount text still takes
+        // this event's value ("0.00" when absent) and the total is recomputed.
         if (list != null && list.size() > 0) {
             if (!TextUtils.isEmpty(p_privilegeMonry)) {
                 privilegeMonry.setText(p_privilegeMonry);

@@ -138,7 +138,8 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
             progressSubscriber = ApiManager.getInstance().getRequest(this, "", false, false, new ApiCallBack<ScanQrCodeBean>() {
                 @Override
                 public void onSucc(ScanQrCodeBean data) {
-                    // 没有返回、订单号为空或金额为空都算生成失败（没有订单号就查不到付款结果）
+                    // A null body, an empty order number or an empty total is a failure: without an order
+                    // number no poll can find the payment.
                     if (data == null || TextUtils.isEmpty(data.getOrder_no()) || TextUtils.isEmpty(data.getTotal_money())) {
                         showExceptionPage("二维码生成失败", 0);
                     } else {
@@ -195,7 +196,7 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                 if (moneyIntent.getDiscountBean() != null && moneyIntent.getDiscountBean().getMember_info() != null) {
                     String member_code;
                     // The member account is preferred, and the member code is used only when the
-                    // account is empty. 没有会员信息的优惠结果不带会员码
+                    // account is empty. A discount result without member info sends no member code.
                     if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
                         member_code = moneyIntent.getDiscountBean().getMember_info().getMember_code();
                     } else {

@@ -357,7 +357,8 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
     }
 
     private void hideUser() {
-        // 去掉会员后提交按钮随之关闭（之后的 showSumber() 也因 discountBean 为空保持关闭）
+        // Dropping the member turns the submit button off; showSumber() keeps it off while
+        // discountBean is null.
         discountBean = null;
         hideSumber();
         namePeo.setVisibility(View.GONE);

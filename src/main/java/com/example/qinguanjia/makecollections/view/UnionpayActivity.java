@@ -154,7 +154,7 @@ public class UnionpayActivity extends SwipeBack_BaseActivity {
                 if (moneyIntent.getDiscountBean() != null && moneyIntent.getDiscountBean().getMember_info() != null) {
                     String account;
                     // The member account is preferred; member_code is used only when the account
-                    // is empty. 没有会员信息的优惠结果不带会员码
+                    // is empty. A discount result without member info sends no member code.
                     if (TextUtils.isEmpty(moneyIntent.getDiscountBean().getMember_info().getAccount())) {
                         account = moneyIntent.getDiscountBean().getMember_info().getMember_code();
                     } else {

@@ -407,6 +407,16 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
     };
 
 
+    /** Removes the row by its order id, since the list may have been refreshed while a request was in flight. */
+    private void removeOrder(String order_id) {
+        for (int i = 0; i < list.size(); i++) {
+            if (order_id.equals(list.get(i).getId())) {
+                list.remove(i);
+                break;
+            }
+        }
+    }
+
     //接单请求
     private void reRequest(final int position, String order_id) {
         if (!NetworkManage.isNetwork(getActivity(), false)) {
@@ -415,14 +425,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             progressSubscriber = ApiManager.getInstance().getRequest(getActivity(), "正在接单中...", true, false, new ApiCallBack<String>() {
                 @Override
                 public void onSucc(String data) {
-                    // Removes the row by its order id, since the list may have been refreshed
-                    // while the request was in flight.
-                    for (int i = 0; i < list.size(); i++) {
-                        if (order_id.equals(list.get(i).getId())) {
-                            list.remove(i);
-                            break;
-                        }
-                    }
+                    removeOrder(order_id);
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showShort("接单成功");
                     if (list != null && list.size() == 0 || list == null) {
@@ -462,13 +465,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             progressSubscriber = ApiManager.getInstance().getRequest(getActivity(), "正在发货中...", true, false, new ApiCallBack<String>() {
                 @Override
                 public void onSucc(String data) {
-                    //按订单号移除：请求途中列表可能已刷新
-                    for (int i = 0; i < list.size(); i++) {
-                        if (order_id.equals(list.get(i).getId())) {
-                            list.remove(i);
-                            break;
-                        }
-                    }
+                    removeOrder(order_id);
                     mAdapter.notifyDataSetChanged();
                     ToastUtils.showShort("发货成功");
                     if (list != null && list.size() == 0 || list == null) {

@@ -20,7 +20,7 @@ public class ExceptionManager {
 
     /**
      * Holds only the most recently shown panel, so exceptionClose hides that one and none opened
-     * earlier. 弱引用：页面关闭后不留住它的视图和页面
+     * earlier. Held weakly, so a closed page and its views are not kept.
      */
     private static WeakReference<RelativeLayout> titleLayout;
 

@@ -37,7 +37,7 @@ public class NetworkManage {
         }
     }
     private static void isNetworkAvailable(NetworkcallListener networkcallListener) {
-        // 没有移动网络或 wifi 的设备上对应的 NetworkInfo 为 null，按未连接处理
+        // A device without mobile or wifi has no NetworkInfo for it; that counts as not connected.
         NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         NetworkInfo.State gprs = gprsInfo == null ? null : gprsInfo.getState();

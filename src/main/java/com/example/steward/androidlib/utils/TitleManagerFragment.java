@@ -124,7 +124,7 @@ public class TitleManagerFragment {
                         // Finishing through MyActivityManager rather than activity.finish() keeps
                         // the manager's activity list in step.
                         MyActivityManager.getAppManager().finishActivity(activity);
-                        // 和点左侧区域一样，通知左侧（返回键）的监听
+                        // Tells the left-side (back) listeners, as a tap on the left area does.
                         title_left_relativeLayout.performClick();
                     }
                 });

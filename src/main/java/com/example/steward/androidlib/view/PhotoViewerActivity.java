@@ -109,7 +109,7 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
             @Override
             public void onPageScrollStateChanged(int state) {
                 // 0, 1 and 2 are ViewPager's idle, dragging and settling states: the counter hides
-                // while the user drags and returns once the page settles (单张图片时一直隐藏).
+                // while the user drags and returns once the page settles (in single-picture mode it stays hidden).
                 if (state == 0) {
                     numberCount.setVisibility(TextUtils.isEmpty(img) ? View.VISIBLE : View.GONE);
                 } else if (state == 1) {
