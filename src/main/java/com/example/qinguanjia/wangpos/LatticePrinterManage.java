@@ -19,9 +19,13 @@ public class LatticePrinterManage {
     }
 	
     public LatticePrinterManage() {
-    	// The printer is opened when the holder first creates the instance, and only if the
-    	// "WangPos" preference was true at that moment; a failed open is swallowed and leaves the
-    	// field null until getLatticePrinter opens it again.
+    	open();
+    }
+
+    private void open() {
+    	// Opens the printer when the holder creates the instance and again from getLatticePrinter
+    	// while it is not open, only if the "WangPos" preference is true; a failed open is
+    	// swallowed and leaves the field null until the next try.
     	if(latticePrinter == null && SharedPreferencesUtils.getBoolean(App.getAppContext(), "WangPos", false)){
     	   try {
    			latticePrinter = WeiposImpl.as().openLatticePrinter();
@@ -36,12 +40,7 @@ public class LatticePrinterManage {
 	
 	 public LatticePrinter getLatticePrinter(final int type,final LatticePrinterlistener latticePrinterlistener) {
 		 // If the open at creation failed (the service not ready yet, say), it is tried again here.
-		 if(latticePrinter == null && SharedPreferencesUtils.getBoolean(App.getAppContext(), "WangPos", false)){
-			 try {
-				 latticePrinter = WeiposImpl.as().openLatticePrinter();
-			 } catch (Exception e) {
-			 }
-		 }
+		 open();
 		 // While the printer is still null this shows a toast and returns null, so callers must
 		 // check the result before printing.
 		 if(latticePrinter == null){

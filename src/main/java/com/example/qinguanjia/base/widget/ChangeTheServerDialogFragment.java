@@ -46,11 +46,10 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     private RadioGroup radioGroup;
     private View view;
     /**
-     * Both statics are set by getInstance and hold only the application context, so no Activity is
-     * kept. mContext is read for the preferences and the restart; the views and the confirm dialog
-     * use the dialog's own inflater and Activity.
+     * Set by getInstance and holds only the application context, so no Activity is kept. It is
+     * read for the preferences and the restart; the views and the confirm dialog use the dialog's
+     * own inflater and Activity.
      */
-    private static LayoutInflater mLayoutInflater;
     private static Context mContext;
     /**
      * Holds either a fixed server label or the "手动添加" marker, never the typed address. The typed
@@ -73,7 +72,6 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
      */
     public static ChangeTheServerDialogFragment getInstance(Context context) {
         mContext = context.getApplicationContext();
-        mLayoutInflater = LayoutInflater.from(mContext);
         ChangeTheServerDialogFragment closeDemandDialogFragment = new ChangeTheServerDialogFragment();
         return closeDemandDialogFragment;
     }
