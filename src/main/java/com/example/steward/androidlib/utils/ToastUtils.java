@@ -10,15 +10,15 @@ import android.widget.Toast;
 public class ToastUtils {
     // 取消Toast显示
     private static Toast toast = null;
-    private static Handler h;
-    private static Runnable run;
+    private static Handler handler;
+    private static Runnable resetToast;
 
 
     static {
         // The Handler is created in the static initializer, so it binds to the looper of the
         // thread that first touches this class.
-        h = new Handler();
-        run = new Runnable() {
+        handler = new Handler();
+        resetToast = new Runnable() {
             public void run() {
                 if (toast != null) {
                     toast.cancel();
@@ -37,18 +37,18 @@ public class ToastUtils {
         show(AppUtils.getContext(), s, Toast.LENGTH_LONG);
     }
 
-    private static void show(Context context, String s, int x) {
+    private static void show(Context context, String text, int duration) {
         if (toast == null) {
             //可自定义Toast样式
-            toast = Toast.makeText(context, s, x);
+            toast = Toast.makeText(context, text, duration);
         }
-        toast.setText(s);
-        toast.setDuration(x);
+        toast.setText(text);
+        toast.setDuration(duration);
         toast.show();
         // The reset runs 15 s after a short toast and 30 s after a long one; an earlier pending
         // reset is removed first, so it cannot cancel the newer toast early.
-        h.removeCallbacks(run);
-        h.postDelayed(run, x==Toast.LENGTH_SHORT?15000:30000);
+        handler.removeCallbacks(resetToast);
+        handler.postDelayed(resetToast, duration==Toast.LENGTH_SHORT?15000:30000);
 
     }
 }
