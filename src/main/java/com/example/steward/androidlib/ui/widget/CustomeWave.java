@@ -16,7 +16,7 @@ import com.example.steward.androidlib.R;
 public class CustomeWave extends View {
 
     private Paint mPaint = new Paint();
-    private String color_2;
+    private String color;
 
     public CustomeWave(Context context) {
         super(context);
@@ -36,10 +36,10 @@ public class CustomeWave extends View {
         // dots.
         int height = getHeight() - 20;
 
-        if (!TextUtils.isEmpty(color_2)) {
+        if (!TextUtils.isEmpty(color)) {
             // parseColor throws IllegalArgumentException for an unparsable string, which is not
             // caught here.
-            mPaint.setColor(Color.parseColor(color_2));
+            mPaint.setColor(Color.parseColor(color));
         } else {
             mPaint.setColor(getResources().getColor(R.color.appBackgroundColor));
         }
@@ -48,8 +48,8 @@ public class CustomeWave extends View {
 
         // One dot per 4 pixels of height, but dots are spaced 9 pixels apart, so they run past the
         // bottom; for height 120, 25 dots reach y=231.
-        int u = height / 4;//圆点数
-        for (int i = 0; i < u; i++) {
+        int dotCount = height / 4;//圆点数
+        for (int i = 0; i < dotCount; i++) {
             // Both branches give y=15 when i is 0.
             if (i == 0) {
                 canvas.drawCircle(getWidth() / 2, 15, 3, mPaint);
@@ -68,7 +68,7 @@ public class CustomeWave extends View {
      * the app background colour.
      */
     public void setColor(String color) {
-        this.color_2 = color;
+        this.color = color;
         invalidate();
     }
 
