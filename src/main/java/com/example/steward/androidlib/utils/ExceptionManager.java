@@ -22,14 +22,14 @@ public class ExceptionManager {
      * Holds only the most recently shown panel, so exceptionClose hides that one and none opened
      * earlier. Held weakly, so a closed page and its views are not kept.
      */
-    private static WeakReference<RelativeLayout> titleLayout;
+    private static WeakReference<RelativeLayout> exceptionLayout;
 
     /**
      * img 为 -1 时显示加载进度条
      **/
     private static void showLoad(final Activity from, int img, String loadText, String buttonText, final ExceptionButtonOnclickListener buttonOnclickListener) {
         RelativeLayout layout = (RelativeLayout) from.findViewById(R.id.lay_exception);
-        titleLayout = new WeakReference<>(layout);
+        exceptionLayout = new WeakReference<>(layout);
         ProgressBar progressbar = (ProgressBar) from.findViewById(R.id.progressbar);
         TextView exception_msg = (TextView) from.findViewById(R.id.exception_msg);
         TextView button = (TextView) from.findViewById(R.id.button);
@@ -84,8 +84,8 @@ public class ExceptionManager {
      * Does nothing if no panel has been shown yet, or its page is gone.
      */
     public static void exceptionClose() {
-        if (titleLayout != null && titleLayout.get() != null) {
-            titleLayout.get().setVisibility(View.GONE);
+        if (exceptionLayout != null && exceptionLayout.get() != null) {
+            exceptionLayout.get().setVisibility(View.GONE);
         }
     }
 }

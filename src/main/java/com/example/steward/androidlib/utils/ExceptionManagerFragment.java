@@ -19,17 +19,17 @@ public class ExceptionManagerFragment {
      * Shared across all fragments, so closing hides only the panel shown most recently by any
      * fragment.
      */
-    private static RelativeLayout titleLayout;
+    private static RelativeLayout exceptionLayout;
 
     /**
      * img 为 -1 时显示加载进度条
      **/
     private static void showLoad(final View from, int img, String loadText, String buttonText, final ExceptionButtonOnclickListener buttonOnclickListener) {
-        titleLayout = (RelativeLayout) from.findViewById(R.id.lay_exception);
+        exceptionLayout = (RelativeLayout) from.findViewById(R.id.lay_exception);
         ProgressBar progressbar = (ProgressBar) from.findViewById(R.id.progressbar);
         TextView exception_msg = (TextView) from.findViewById(R.id.exception_msg);
         TextView button = (TextView) from.findViewById(R.id.button);
-        titleLayout.setVisibility(View.VISIBLE);
+        exceptionLayout.setVisibility(View.VISIBLE);
         // Only -1 shows the spinner; the error variants pass 0 to hide it.
         if (img == -1) {
             progressbar.setVisibility(View.VISIBLE);
@@ -77,8 +77,8 @@ public class ExceptionManagerFragment {
      * Safe to call before any panel was shown, since the null check skips it.
      */
     public static void exceptionClose() {
-        if (titleLayout != null) {
-            titleLayout.setVisibility(View.GONE);
+        if (exceptionLayout != null) {
+            exceptionLayout.setVisibility(View.GONE);
         }
     }
 }
