@@ -32,7 +32,7 @@ import me.relex.circleindicator.CircleIndicator;
  */
 public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
     DraweePagerAdapter adapter;
-    List<String> l;
+    List<String> imgs;
     private TextView numberCount;
 
     /**
@@ -71,25 +71,25 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
         // A single "img" extra takes precedence over "imgs": it replaces the list and hides the
         // indicator and the counter.
         String img = getIntent().getStringExtra("img");
-        l = getIntent().getStringArrayListExtra("imgs");
+        imgs = getIntent().getStringArrayListExtra("imgs");
         int position = getIntent().getIntExtra("position", 0);
 
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator);
-        if (l != null && l.size() > 0) {
+        if (imgs != null && imgs.size() > 0) {
             indicator.setVisibility(View.VISIBLE);
             // The counter is 1-based: position 2 in a list of 5 shows "3/5".
-            numberCount.setText((position + 1) + "/" + l.size());
+            numberCount.setText((position + 1) + "/" + imgs.size());
         }
 
         if (!TextUtils.isEmpty(img)) {
-            l = new ArrayList<>();
-            l.add(img);
+            imgs = new ArrayList<>();
+            imgs.add(img);
             indicator.setVisibility(View.GONE);
             numberCount.setVisibility(View.GONE);
         }
         MultiTouchViewPager viewPager = (MultiTouchViewPager) findViewById(R.id.view_pager);
 
-        adapter = new DraweePagerAdapter(l);
+        adapter = new DraweePagerAdapter(imgs);
         viewPager.setAdapter(adapter);
         indicator.setViewPager(viewPager);
         // The start position is applied without animation; for the single-image case it should be
@@ -103,7 +103,7 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
 
             @Override
             public void onPageSelected(int position) {
-                numberCount.setText((position + 1) + "/" + l.size());
+                numberCount.setText((position + 1) + "/" + imgs.size());
             }
 
             @Override
