@@ -108,14 +108,14 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // 0, 1 and 2 are ViewPager's idle, dragging and settling states: the counter hides
-                // while the user drags and returns once the page settles (in single-picture mode it stays hidden).
-                if (state == 0) {
+                // The counter hides while the user drags and returns once the page settles (in
+                // single-picture mode it stays hidden).
+                if (state == ViewPager.SCROLL_STATE_IDLE) {
                     numberCount.setVisibility(TextUtils.isEmpty(img) ? View.VISIBLE : View.GONE);
-                } else if (state == 1) {
+                } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 
                     numberCount.setVisibility(View.GONE);
-                } else if (state == 2) {
+                } else if (state == ViewPager.SCROLL_STATE_SETTLING) {
 
                     numberCount.setVisibility(TextUtils.isEmpty(img) ? View.VISIBLE : View.GONE);
                 }
