@@ -88,7 +88,7 @@ public class NetworkManage {
         Intent intent;
         // On API levels above 10 the wifi settings screen opens; older levels target the wireless
         // settings activity directly.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
         } else {
             intent = new Intent();

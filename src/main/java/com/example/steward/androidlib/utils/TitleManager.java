@@ -202,7 +202,7 @@ public class TitleManager {
     private static void initState(Activity from, LinearLayout linear_bar) {
         // On API 19 and above, the status bar becomes translucent, so the spacer is made as tall
         // as the status bar to keep content below it.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             from.getWindow().addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             linear_bar.setVisibility(View.VISIBLE);
             int statusHeight = getStatusBarHeight(from);

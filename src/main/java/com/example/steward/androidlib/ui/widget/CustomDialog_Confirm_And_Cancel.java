@@ -3,6 +3,7 @@ package com.example.steward.androidlib.ui.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.Window;
 import android.widget.Button;
@@ -81,7 +82,7 @@ public class CustomDialog_Confirm_And_Cancel {
                     lDialog.setContentView(R.layout.dialog_confirm_cancel);
                     // Transparent decor background so the layout's own shape shows instead of the
                     // default dialog frame.
-                    lDialog.getDecorView().setBackgroundColor(0);
+                    lDialog.getDecorView().setBackgroundColor(Color.TRANSPARENT);
                     TextView titleName = (TextView) lDialog.findViewById(R.id.dialog_title);
                     TextView msg = (TextView) lDialog.findViewById(R.id.dialog_message);
                     Button okClice = (Button) lDialog.findViewById(R.id.ok);

@@ -3,9 +3,11 @@ package com.example.steward.androidlib.ui.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.example.steward.androidlib.R;
@@ -48,13 +50,13 @@ public class CustomDialog_Confirm_Right {
                 alertDialog = new AlertDialog.Builder(context).create();
                 final AlertDialog dialog = alertDialog;
                 alertDialog.show();
-                // 131080 and mode 4 are applied after show() so the window exists; a null window
+                // Flags and input mode are applied after show() so the window exists; a null window
                 // would throw into the catch.
-                alertDialog.getWindow().clearFlags(131080);
-                alertDialog.getWindow().setSoftInputMode(4);
+                alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 Window lDialog = alertDialog.getWindow();
                 lDialog.setContentView(R.layout.dialogrightshow);
-                alertDialog.getWindow().getDecorView().setBackgroundColor(0);
+                alertDialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 TextView titleName = (TextView) lDialog.findViewById(R.id.dialog_title);
                 TextView msg = (TextView) lDialog.findViewById(R.id.dialog_message);
                 // Redundant with the unconditional setText below, which also writes null or empty

@@ -3,9 +3,11 @@ package com.example.steward.androidlib.ui.widget;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.example.steward.androidlib.R;
@@ -42,11 +44,11 @@ public class CustomDialog_Right_Confirm_cancel {
                 final AlertDialog dialog = alertDialog;
                 alertDialog.show();
                 // Window flags are changed after show(), once the window is attached.
-                alertDialog.getWindow().clearFlags(131080);
-                alertDialog.getWindow().setSoftInputMode(4);
+                alertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
+                alertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE);
                 Window lDialog = alertDialog.getWindow();
                 lDialog.setContentView(R.layout.dialogright_confirm_cancel_show);
-                alertDialog.getWindow().getDecorView().setBackgroundColor(0);
+                alertDialog.getWindow().getDecorView().setBackgroundColor(Color.TRANSPARENT);
                 TextView titleName = (TextView) lDialog.findViewById(R.id.dialog_title);
                 TextView msg = (TextView) lDialog.findViewById(R.id.dialog_message);
                 if (!TextUtils.isEmpty(pMsg)) {

@@ -2,6 +2,7 @@ package com.example.steward.androidlib.ui.widget.wheelview;
 
 import android.app.Activity;
 import android.database.DataSetObserver;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -56,7 +57,7 @@ public class SelectData extends PopupWindow {
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0x00000000));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         Calendar calendar = Calendar.getInstance();
         if (date != null) {
