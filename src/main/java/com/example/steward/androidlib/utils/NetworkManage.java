@@ -33,10 +33,10 @@ public class NetworkManage {
         } else {
             // Both the mobile and the wifi callbacks may fire in one check, or neither, if the
             // active network is some other type.
-            isNetworkAvailable(networkcallListener);
+            reportNetworkType(networkcallListener);
         }
     }
-    private static void isNetworkAvailable(NetworkcallListener networkcallListener) {
+    private static void reportNetworkType(NetworkcallListener networkcallListener) {
         // A device without mobile or wifi has no NetworkInfo for it; that counts as not connected.
         NetworkInfo gprsInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         NetworkInfo wifiInfo = manager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
