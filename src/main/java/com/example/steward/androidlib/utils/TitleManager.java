@@ -68,9 +68,9 @@ public class TitleManager {
 
             // Integer 参数为字符串资源 id
             if (leftText instanceof Integer) {
-                int temp = (Integer) leftText;
-                if (temp > 0) {
-                    tvLeft.setText(temp);
+                int resId = (Integer) leftText;
+                if (resId > 0) {
+                    tvLeft.setText(resId);
                     tvLeft.setVisibility(View.VISIBLE);
                 }
             } else if (leftText instanceof String) {
@@ -79,9 +79,9 @@ public class TitleManager {
             }
 
             if (titleText instanceof Integer) {
-                int temp = (Integer) titleText;
-                if (temp > 0) {
-                    tvTitle.setText(temp);
+                int resId = (Integer) titleText;
+                if (resId > 0) {
+                    tvTitle.setText(resId);
                     tvTitle.setVisibility(View.VISIBLE);
                 }
             } else if (titleText instanceof String) {
@@ -90,9 +90,9 @@ public class TitleManager {
             }
 
             if (rightText instanceof Integer) {
-                int temp = (Integer) rightText;
-                if (temp > 0) {
-                    tvRight.setText(temp);
+                int resId = (Integer) rightText;
+                if (resId > 0) {
+                    tvRight.setText(resId);
                     tvRight.setVisibility(View.VISIBLE);
                 }
             } else if (rightText instanceof String) {

@@ -68,11 +68,11 @@ public class TitleManagerFragment {
             // or a String; any other type, or null, leaves the slot hidden.
             if (top_back_text != null) {
                 if (top_back_text instanceof Integer) {
-                    int temp = (int) top_back_text;
+                    int resId = (int) top_back_text;
                     // Resource ids are positive, so 0 or a negative Integer means "no text" rather
                     // than a lookup.
-                    if (temp > 0) {
-                        left_text.setText(temp);
+                    if (resId > 0) {
+                        left_text.setText(resId);
                         left_text.setVisibility(View.VISIBLE);
 
                     }
@@ -84,9 +84,9 @@ public class TitleManagerFragment {
             }
             if (top_title_text != null) {
                 if (top_title_text instanceof Integer) {
-                    int temp = (int) top_title_text;
-                    if (temp > 0) {
-                        titleTextView.setText(temp);
+                    int resId = (int) top_title_text;
+                    if (resId > 0) {
+                        titleTextView.setText(resId);
                         titleTextView.setVisibility(View.VISIBLE);
 
                     }
@@ -99,9 +99,9 @@ public class TitleManagerFragment {
             }
             if (top_notice_text != null) {
                 if (top_notice_text instanceof Integer) {
-                    int temp = (int) top_notice_text;
-                    if (temp > 0) {
-                        right_text.setText(temp);
+                    int resId = (int) top_notice_text;
+                    if (resId > 0) {
+                        right_text.setText(resId);
                         right_text.setVisibility(View.VISIBLE);
 
                     }
