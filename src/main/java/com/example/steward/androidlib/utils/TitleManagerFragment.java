@@ -77,8 +77,7 @@ public class TitleManagerFragment {
 
                     }
                 } else if (top_back_text instanceof String) {
-                    String temp = (String) top_back_text;
-                    left_text.setText(temp);
+                    left_text.setText((String) top_back_text);
                     left_text.setVisibility(View.VISIBLE);
                 }
             }
@@ -91,8 +90,7 @@ public class TitleManagerFragment {
 
                     }
                 } else if (top_title_text instanceof String) {
-                    String temp = (String) top_title_text;
-                    titleTextView.setText(temp);
+                    titleTextView.setText((String) top_title_text);
                     titleTextView.setVisibility(View.VISIBLE);
 
                 }
@@ -106,8 +104,7 @@ public class TitleManagerFragment {
 
                     }
                 } else if (top_notice_text instanceof String) {
-                    String temp = (String) top_notice_text;
-                    right_text.setText(temp);
+                    right_text.setText((String) top_notice_text);
                     right_text.setVisibility(View.VISIBLE);
 
                 }
