@@ -100,7 +100,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     public void InitView() {
         radioGroup = (RadioGroup) view.findViewById(R.id.rg_group);
         rb_demand_close_five = (RadioButton) view.findViewById(R.id.rb_demand_close_five);
-        int serverUrlNumber = SharedPreferencesUtils.getHeight(mContext, "SERVEURLNUMBER", 0);
+        int serverUrlNumber = SharedPreferencesUtils.getInt(mContext, "SERVEURLNUMBER", 0);
         switch (serverUrlNumber) {
             case 0:
                 radioGroup.check(R.id.rb_demand_close_one);
@@ -217,13 +217,13 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
     private void setServerUrl(String url) {
         if (url.equals("正式服务器")) {
             SharedPreferencesUtils.saveString(mContext, "SERVEURL", HttpUrls.ENDPOINTURL);
-            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 0);
+            SharedPreferencesUtils.saveInt(mContext, "SERVEURLNUMBER", 0);
         } else if (url.equals("测试服务器")) {
             SharedPreferencesUtils.saveString(mContext, "SERVEURL", HttpUrls.TEXTENDPOINTURL);
-            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 1);
+            SharedPreferencesUtils.saveInt(mContext, "SERVEURLNUMBER", 1);
         } else {
             SharedPreferencesUtils.saveString(mContext, "SERVEURL", rt_other_closeReason.getText().toString().replace(" ", ""));
-            SharedPreferencesUtils.saveHeight(mContext, "SERVEURLNUMBER", 2);
+            SharedPreferencesUtils.saveInt(mContext, "SERVEURLNUMBER", 2);
         }
         ToastUtils.showShort("服务器切换成功，请重新激活！");
         ApiManager.getInstance().loginOut();

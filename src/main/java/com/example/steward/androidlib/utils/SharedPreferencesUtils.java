@@ -48,14 +48,14 @@ public class SharedPreferencesUtils {
     /**
      * 存储整数
      */
-    public static void saveHeight(Context context, String key, int value) {
+    public static void saveInt(Context context, String key, int value) {
         getSp(context).edit().putInt(key, value).commit();
     }
 
     /**
      * 获取整数
      */
-    public static int getHeight(Context context, String key, int defValue) {
+    public static int getInt(Context context, String key, int defValue) {
         return getSp(context).getInt(key, defValue);
     }
 }

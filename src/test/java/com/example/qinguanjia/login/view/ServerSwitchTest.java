@@ -89,7 +89,7 @@ public class ServerSwitchTest {
 
         assertEquals("服务器切换成功，请重新激活！", ShadowToast.getTextOfLatestToast());
         assertEquals("http://127.0.0.1:8/", SharedPreferencesUtils.getString(app, "SERVEURL", ""));
-        assertEquals(2, SharedPreferencesUtils.getHeight(app, "SERVEURLNUMBER", 0));
+        assertEquals(2, SharedPreferencesUtils.getInt(app, "SERVEURLNUMBER", 0));
         assertEquals("", SharedPreferencesUtils.getString(app, "token", ""));
         assertEquals("", SharedPreferencesUtils.getString(app, "terminal_sn", ""));
         assertEquals("", SharedPreferencesUtils.getString(app, "terminal_key", ""));
@@ -104,7 +104,7 @@ public class ServerSwitchTest {
     /** 已存手动地址：不碰单选按钮直接改地址也能提交；页面重建（如转屏）后提交，确认框开在新的页面上 */
     @Test
     public void storedTypedServerEditedAfterRecreate() {
-        SharedPreferencesUtils.saveHeight(app, "SERVEURLNUMBER", 2);
+        SharedPreferencesUtils.saveInt(app, "SERVEURLNUMBER", 2);
         ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class,
                 new Intent(app, FragmentActivity.class).putExtra("intoType", "activation")).setup();
         ChangeTheServerDialogFragment.getInstance(controller.get()).show(controller.get().getFragmentManager(), "");
