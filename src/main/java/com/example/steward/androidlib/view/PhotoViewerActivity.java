@@ -133,15 +133,15 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
     }
 
     public class DraweePagerAdapter extends PagerAdapter {
-        private List<String> mDrawables;
+        private List<String> mImgs;
 
-        private DraweePagerAdapter(List<String> drawables) {
-            mDrawables = drawables;
+        private DraweePagerAdapter(List<String> imgs) {
+            mImgs = imgs;
         }
 
         @Override
         public int getCount() {
-            return mDrawables.size();
+            return mImgs.size();
         }
 
         @Override
@@ -172,7 +172,7 @@ public class PhotoViewerActivity extends SwipeBack_BaseActivity_base {
             // the listener must update the view of this page, not the last one created
             final PhotoDraweeView pageView = photoDraweeView;
             PipelineDraweeControllerBuilder controller = Fresco.newDraweeControllerBuilder();
-            controller.setUri(Uri.parse(mDrawables.get(position)));
+            controller.setUri(Uri.parse(mImgs.get(position)));
             // The view was just created, so it has no previous controller to reuse.
             controller.setOldController(photoDraweeView.getController());
             controller.setControllerListener(new BaseControllerListener<ImageInfo>() {
