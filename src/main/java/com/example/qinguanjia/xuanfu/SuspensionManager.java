@@ -86,7 +86,7 @@ public class SuspensionManager {
     }
 
     private static boolean canDrawOverlays(Context context) {
-        return Build.VERSION.SDK_INT < 23 || Settings.canDrawOverlays(context);
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.canDrawOverlays(context);
     }
 
     private static WindowManager getWindowManager(Context context) {

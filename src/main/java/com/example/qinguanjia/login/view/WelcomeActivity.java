@@ -58,21 +58,21 @@ public class WelcomeActivity extends Permission_BaseActivity {
     private String is_novatio_necessaria = "0";
     private VersionResult versionResult;
     /**
-     * Receives messages from the download started through MandatoryUpdateReques. 17 and 51 close
-     * the progress dialog, and 17 also finishes this activity. 34 carries a percentage as text in
-     * obj. The dialog field must already be set by showAnimDialog, because every case dismisses
-     * it.
+     * Receives messages from the download started through MandatoryUpdateReques. SUCCESS and
+     * ERROR close the progress dialog, and SUCCESS also finishes this activity. MESSAGE carries a
+     * percentage in obj. The dialog field must already be set by showAnimDialog, because every case
+     * dismisses it.
      */
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 17:
+                case MandatoryUpdateReques.SUCCESS:
                     dialog.dismiss();
                     MyActivityManager.getAppManager().finishActivity(WelcomeActivity.this);
                     break;
-                case 34://下载进度
+                case MandatoryUpdateReques.MESSAGE://下载进度
                     // obj is parsed as an integer, so a non-numeric value would throw here on the
                     // main thread.
                     mProgressBar1.setProgress(Integer.parseInt(msg.obj.toString()));
@@ -83,7 +83,7 @@ public class WelcomeActivity extends Permission_BaseActivity {
                         dialog.dismiss();
                     }
                     break;
-                case 51:
+                case MandatoryUpdateReques.ERROR:
                     dialog.dismiss();
                     break;
             }

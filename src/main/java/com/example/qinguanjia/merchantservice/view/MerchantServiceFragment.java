@@ -12,7 +12,9 @@ import butterknife.Bind;
 import butterknife.OnClick;
 
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
+import com.example.qinguanjia.chat.constant.ConstantChat;
 import com.example.qinguanjia.chat.event.EventChatMsg;
 import com.example.qinguanjia.chat.greendao.management.MessageDaoManagement;
 import com.example.qinguanjia.customerservice.view.CustomerServiceActivity;
@@ -128,7 +130,7 @@ public class MerchantServiceFragment extends BaseFragment {
 
     @Subscribe
     public void onMessageEvent(EventChatMsg event) {//接收事件总线通知
-        if (null != event && event.getCode() == -1000 || event.getCode() == 100168) {
+        if (null != event && event.getCode() == ConstantChat.RECEIVEMSG || event.getCode() == Constant.CLEANUREAD_NUMBER) {
             mHandler.sendEmptyMessage(0);
         }
     }

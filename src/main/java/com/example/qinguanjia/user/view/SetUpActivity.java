@@ -120,7 +120,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                     return;
                 }
             if (isChecked){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(SetUpActivity.this)) {
                         CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit(SetUpActivity.this, "提示", "悬浮权限未开启，是否去开启", "取消", "去开启", new DialogOnclickListeners() {
                             @Override

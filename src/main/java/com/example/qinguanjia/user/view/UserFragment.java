@@ -21,6 +21,7 @@ import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.chat.management.WebsocketManagement;
 import com.example.qinguanjia.user.bean.UserBean;
@@ -253,7 +254,7 @@ public class UserFragment extends BaseFragment {
                 public void onMessage(int code, String errorMessage) {
                     // Code 10002 goes to the token-invalid handler instead of showing the message
                     // in the panel.
-                    if (code == 10002) {
+                    if (code == Constant.TOKENINVALID) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     } else {
                         exceptionMsg.setText(errorMessage);
@@ -289,7 +290,7 @@ public class UserFragment extends BaseFragment {
     public void onMessageEvent(EventMsg msg) {
         // Event code 100161 signals that the union-pay type may have changed, so the label is
         // re-read from preferences.
-        if (msg.getCode()==100161) {
+        if (msg.getCode()==Constant.UNIONPAYTYPENUMBER) {
             unionpayType.setText(SharedPreferencesUtils.getString(getActivity(), "UNIONPAYTYPE", "银联记账").toString());
         }
     }
