@@ -1,16 +1,11 @@
 package com.example.qinguanjia.home.view;
 
-import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.example.qinguanjia.R;
-import com.example.steward.androidlib.ui.widget.BadgeView;
 
 /**
  * Binds each annotated view by id and hooks the three tab click handlers to HomeActivity.onClick.
@@ -23,16 +18,16 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity>
   {
     // findRequiredView throws if the id is missing from the layout, so every bound id must exist
     // in activity_home.
-    View viewPagerView = (View)finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
-    target.viewpager = ((ViewPager)finder.castView(viewPagerView, R.id.viewpager, "field 'viewpager'"));
-    View tab1BadeView = (View)finder.findRequiredView(source, R.id.tab1bade, "field 'tab1bade'");
-    target.tab1bade = ((BadgeView)finder.castView(tab1BadeView, R.id.tab1bade, "field 'tab1bade'"));
-    View tab2BadeView = (View)finder.findRequiredView(source, R.id.tab2bade, "field 'tab2bade'");
-    target.tab2bade = ((BadgeView)finder.castView(tab2BadeView, R.id.tab2bade, "field 'tab2bade'"));
-    View tab3BadeView = (View)finder.findRequiredView(source, R.id.tab3bade, "field 'tab3bade'");
-    target.tab3bade = ((BadgeView)finder.castView(tab3BadeView, R.id.tab3bade, "field 'tab3bade'"));
-    View tab1View = (View)finder.findRequiredView(source, R.id.tab1, "field 'tab1' and method 'onClick'");
-    target.tab1 = ((RelativeLayout)finder.castView(tab1View, R.id.tab1, "field 'tab1'"));
+    View viewPagerView = finder.findRequiredView(source, R.id.viewpager, "field 'viewpager'");
+    target.viewpager = finder.castView(viewPagerView, R.id.viewpager, "field 'viewpager'");
+    View tab1BadeView = finder.findRequiredView(source, R.id.tab1bade, "field 'tab1bade'");
+    target.tab1bade = finder.castView(tab1BadeView, R.id.tab1bade, "field 'tab1bade'");
+    View tab2BadeView = finder.findRequiredView(source, R.id.tab2bade, "field 'tab2bade'");
+    target.tab2bade = finder.castView(tab2BadeView, R.id.tab2bade, "field 'tab2bade'");
+    View tab3BadeView = finder.findRequiredView(source, R.id.tab3bade, "field 'tab3bade'");
+    target.tab3bade = finder.castView(tab3BadeView, R.id.tab3bade, "field 'tab3bade'");
+    View tab1View = finder.findRequiredView(source, R.id.tab1, "field 'tab1' and method 'onClick'");
+    target.tab1 = finder.castView(tab1View, R.id.tab1, "field 'tab1'");
     // The debouncing listener drops clicks that arrive too close together, so a very fast double
     // tap on tab 2 may not reach the 500 ms check in onClick.
     tab1View.setOnClickListener(new DebouncingOnClickListener()
@@ -43,8 +38,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity>
         target.onClick(clickedView);
       }
     });
-    View tab2View = (View)finder.findRequiredView(source, R.id.tab2, "field 'tab2' and method 'onClick'");
-    target.tab2 = ((RelativeLayout)finder.castView(tab2View, R.id.tab2, "field 'tab2'"));
+    View tab2View = finder.findRequiredView(source, R.id.tab2, "field 'tab2' and method 'onClick'");
+    target.tab2 = finder.castView(tab2View, R.id.tab2, "field 'tab2'");
     tab2View.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -53,8 +48,8 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity>
         target.onClick(clickedView);
       }
     });
-    View tab3View = (View)finder.findRequiredView(source, R.id.tab3, "field 'tab3' and method 'onClick'");
-    target.tab3 = ((RelativeLayout)finder.castView(tab3View, R.id.tab3, "field 'tab3'"));
+    View tab3View = finder.findRequiredView(source, R.id.tab3, "field 'tab3' and method 'onClick'");
+    target.tab3 = finder.castView(tab3View, R.id.tab3, "field 'tab3'");
     tab3View.setOnClickListener(new DebouncingOnClickListener()
     {
       @Override
@@ -64,19 +59,19 @@ public class HomeActivity$$ViewBinder<T extends HomeActivity>
       }
     });
     // Assigned as a plain View, so no cast step is needed.
-    target.red_view = ((View)finder.findRequiredView(source, R.id.red_view, "field 'red_view'"));
-    View imgTab1View = (View)finder.findRequiredView(source, R.id.img_tab1, "field 'imgTab1'");
-    target.imgTab1 = ((ImageView)finder.castView(imgTab1View, R.id.img_tab1, "field 'imgTab1'"));
-    View tvTab1View = (View)finder.findRequiredView(source, R.id.tv_tab1, "field 'tvTab1'");
-    target.tvTab1 = ((TextView)finder.castView(tvTab1View, R.id.tv_tab1, "field 'tvTab1'"));
-    View imgTab2View = (View)finder.findRequiredView(source, R.id.img_tab2, "field 'imgTab2'");
-    target.imgTab2 = ((ImageView)finder.castView(imgTab2View, R.id.img_tab2, "field 'imgTab2'"));
-    View tvTab2View = (View)finder.findRequiredView(source, R.id.tv_tab2, "field 'tvTab2'");
-    target.tvTab2 = ((TextView)finder.castView(tvTab2View, R.id.tv_tab2, "field 'tvTab2'"));
-    View imgTab3View = (View)finder.findRequiredView(source, R.id.img_tab3, "field 'imgTab3'");
-    target.imgTab3 = ((ImageView)finder.castView(imgTab3View, R.id.img_tab3, "field 'imgTab3'"));
-    View tvTab3View = (View)finder.findRequiredView(source, R.id.tv_tab3, "field 'tvTab3'");
-    target.tvTab3 = ((TextView)finder.castView(tvTab3View, R.id.tv_tab3, "field 'tvTab3'"));
+    target.red_view = finder.findRequiredView(source, R.id.red_view, "field 'red_view'");
+    View imgTab1View = finder.findRequiredView(source, R.id.img_tab1, "field 'imgTab1'");
+    target.imgTab1 = finder.castView(imgTab1View, R.id.img_tab1, "field 'imgTab1'");
+    View tvTab1View = finder.findRequiredView(source, R.id.tv_tab1, "field 'tvTab1'");
+    target.tvTab1 = finder.castView(tvTab1View, R.id.tv_tab1, "field 'tvTab1'");
+    View imgTab2View = finder.findRequiredView(source, R.id.img_tab2, "field 'imgTab2'");
+    target.imgTab2 = finder.castView(imgTab2View, R.id.img_tab2, "field 'imgTab2'");
+    View tvTab2View = finder.findRequiredView(source, R.id.tv_tab2, "field 'tvTab2'");
+    target.tvTab2 = finder.castView(tvTab2View, R.id.tv_tab2, "field 'tvTab2'");
+    View imgTab3View = finder.findRequiredView(source, R.id.img_tab3, "field 'imgTab3'");
+    target.imgTab3 = finder.castView(imgTab3View, R.id.img_tab3, "field 'imgTab3'");
+    View tvTab3View = finder.findRequiredView(source, R.id.tv_tab3, "field 'tvTab3'");
+    target.tvTab3 = finder.castView(tvTab3View, R.id.tv_tab3, "field 'tvTab3'");
   }
 
   /**

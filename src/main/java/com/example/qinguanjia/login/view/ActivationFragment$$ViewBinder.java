@@ -1,12 +1,10 @@
 package com.example.qinguanjia.login.view;
 
 import android.view.View;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.example.qinguanjia.R;
-import com.example.qinguanjia.base.widget.PasswordInputView;
 
 /**
  * Binds the password input and title views of ActivationFragment by id.
@@ -18,10 +16,10 @@ public class ActivationFragment$$ViewBinder<T extends ActivationFragment>
   public void bind(ButterKnife.Finder finder, T target, Object source)
   {
     // Both ids must exist in the layout, or findRequiredView throws.
-    View pswInputView = (View)finder.findRequiredView(source, R.id.psw_input, "field 'pswInput'");
-    target.pswInput = ((PasswordInputView)finder.castView(pswInputView, R.id.psw_input, "field 'pswInput'"));
-    View titleView = (View)finder.findRequiredView(source, R.id.title, "field 'title'");
-    target.title = ((TextView)finder.castView(titleView, R.id.title, "field 'title'"));
+    View pswInputView = finder.findRequiredView(source, R.id.psw_input, "field 'pswInput'");
+    target.pswInput = finder.castView(pswInputView, R.id.psw_input, "field 'pswInput'");
+    View titleView = finder.findRequiredView(source, R.id.title, "field 'title'");
+    target.title = finder.castView(titleView, R.id.title, "field 'title'");
   }
 
   @Override
