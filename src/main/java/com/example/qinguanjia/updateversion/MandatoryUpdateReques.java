@@ -113,9 +113,7 @@ public class MandatoryUpdateReques {
         };
         builder.networkInterceptors().add(interceptor);
 
-        OkHttpClient client = builder.build();
-
-        return client;
+        return builder.build();
     }
 
     private void installApk(File file) {

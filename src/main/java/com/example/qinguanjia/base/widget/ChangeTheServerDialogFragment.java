@@ -72,8 +72,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
      */
     public static ChangeTheServerDialogFragment getInstance(Context context) {
         mContext = context.getApplicationContext();
-        ChangeTheServerDialogFragment closeDemandDialogFragment = new ChangeTheServerDialogFragment();
-        return closeDemandDialogFragment;
+        return new ChangeTheServerDialogFragment();
     }
 
     @Nullable

@@ -225,7 +225,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                                                         @Override
                                                         public void confirm() {
                                                             showAnimDialog();
-                                                            MandatoryUpdateReques mandatoryUpdateReques = new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
+                                                            new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
                                                         }
 
                                                         @Override
@@ -239,7 +239,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                                                 public void isWifi() {
                                                     //是wifi连接
                                                     showAnimDialog();
-                                                    MandatoryUpdateReques mandatoryUpdateReques = new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
+                                                    new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
                                                 }
                                             });
                                         }

@@ -179,8 +179,7 @@ public class UserFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), SetUpActivity.class));
                 break;
             case R.id.logout:
-                CustomDialog_Confirm_And_Cancel customDialog_confirm_and_cancel=new CustomDialog_Confirm_And_Cancel();
-                customDialog_confirm_and_cancel.showCustomMessageTileEdit(getActivity(), "退出提示", "确认要退出当前账号？", "取消", "确认退出", new DialogOnclickListeners() {
+                CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit(getActivity(), "退出提示", "确认要退出当前账号？", "取消", "确认退出", new DialogOnclickListeners() {
                     @Override
                     public void confirm() {
                         /**退出登录*/
@@ -188,7 +187,7 @@ public class UserFragment extends BaseFragment {
                         // Going to the login screen and then finishing this fragment's activity
                         // leaves the login activity on top, so Back does not return to the
                         // signed-in screen.
-                        Intent intent = new Intent(new Intent(getActivity(), FragmentActivity.class));
+                        Intent intent = new Intent(getActivity(), FragmentActivity.class);
                         intent.putExtra("intoType", "login");
                         startActivity(intent);
                         MyActivityManager.getAppManager().finishActivity(getActivity());
