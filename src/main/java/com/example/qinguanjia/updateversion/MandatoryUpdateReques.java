@@ -36,8 +36,8 @@ public class MandatoryUpdateReques {
     public final static int MESSAGE = 0x22;
     public final static int SUCCESS = 0x11;
     public final static int ERROR = 0x33;
-    private String time1 = System.nanoTime() + "";
-    private int NOTIFY_ID = Integer.parseInt(time1.substring(time1.length() - 4));
+    private String nanoTime = System.nanoTime() + "";
+    private int NOTIFY_ID = Integer.parseInt(nanoTime.substring(nanoTime.length() - 4));
     private NotificationManager notificationManager;
     private Retrofit.Builder retrofit;
     private NotificationCompat.Builder builder;

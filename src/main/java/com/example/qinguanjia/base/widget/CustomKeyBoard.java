@@ -148,9 +148,9 @@ public class CustomKeyBoard {
                 String[] edits = editText.getText().toString().split("\\+");
                 double total = 0;
                 if (edits != null && edits.length > 0) {
-                    for (String g : edits) {
-                        if (!TextUtils.isEmpty(g) && !g.equals(".")) {
-                            total += Double.parseDouble(g);
+                    for (String term : edits) {
+                        if (!TextUtils.isEmpty(term) && !term.equals(".")) {
+                            total += Double.parseDouble(term);
                         } else {
                             total += 0;
                         }
@@ -202,26 +202,26 @@ public class CustomKeyBoard {
         // With several terms, the limits apply only to the term under the cursor, so each term is
         // checked against digit limits on its own.
         if (edit.contains("+")) {
-            String[] ad = edit.split("\\+");
+            String[] terms = edit.split("\\+");
             // Cursor right after a trailing "+" starts a new, empty term.
             if (index == edit.length() && edit.substring(edit.length() - 1, edit.length()).equals("+")) {
                 addEdit("", editText, add);
             } else {
-                int cutd = 0;
-                int df = 0;
-                for (int i = 0; i < ad.length; i++) {
-                    // cutd is the running end offset of term i, including its "+".
+                int termEnd = 0;
+                int cursorTerm = 0;
+                for (int i = 0; i < terms.length; i++) {
+                    // termEnd is the running end offset of term i, including its "+".
                     // The first term that does not end before the cursor is the one it is in.
-                    cutd = cutd + ad[i].length() + 1;
-                    if (index < cutd) {
-                        df = i;
+                    termEnd = termEnd + terms[i].length() + 1;
+                    if (index < termEnd) {
+                        cursorTerm = i;
                         break;
-                    } else if (i == ad.length) {
-                        df = i;
+                    } else if (i == terms.length) {
+                        cursorTerm = i;
                         break;
                     }
                 }
-                addEdit(ad[df], editText, add);
+                addEdit(terms[cursorTerm], editText, add);
             }
         } else {
             addEdit(edit, editText, add);
@@ -254,32 +254,32 @@ public class CustomKeyBoard {
             boolean isExist = edit.contains(".");
             // A second "." in the same term is ignored.
             if (!isExist || (isExist && !add.equals("."))) {
-                String[] ad = edit.split("\\.");
+                String[] parts = edit.split("\\.");
                 // Term without a ".". A digit is allowed while it has fewer than 6 digits; a "."
                 // only if it would leave at most 2 digits after it.
-                if (ad.length == 1 && (ad[0].length() < integerLength || (!isExist && add.equals(".") && edit.length() < integerLength && termIndex > (edit.length() - DecimalLength - 1)))) {
+                if (parts.length == 1 && (parts[0].length() < integerLength || (!isExist && add.equals(".") && edit.length() < integerLength && termIndex > (edit.length() - DecimalLength - 1)))) {
                     Editable editable = editText.getText();
                     editable.insert(index, add);
                 }
                 // Only a lone "." splits to an empty array; anything typed after it is accepted.
-                if (ad.length == 0) {
+                if (parts.length == 0) {
                     Editable editable = editText.getText();
                     editable.insert(index, add);
                 }
                 // Compared with DecimalLength only because a term with a "." splits into 2 parts,
                 // integer and fraction.
-                if (ad.length == DecimalLength) {
-                    if (ad[0].length() < integerLength && ad[1].length() < DecimalLength) {
+                if (parts.length == DecimalLength) {
+                    if (parts[0].length() < integerLength && parts[1].length() < DecimalLength) {
                         Editable editable = editText.getText();
                         editable.insert(index, add);
-                    } else if (ad[0].length() < integerLength && ad[1].length() == DecimalLength) {
+                    } else if (parts[0].length() < integerLength && parts[1].length() == DecimalLength) {
                         // Fraction full ("12.34"): only insert into the integer part, left of the
                         // ".".
-                        if (termIndex <= ad[0].length()) {
+                        if (termIndex <= parts[0].length()) {
                             Editable editable = editText.getText();
                             editable.insert(index, add);
                         }
-                    } else if (ad[0].length() == integerLength && ad[1].length() < DecimalLength) {
+                    } else if (parts[0].length() == integerLength && parts[1].length() < DecimalLength) {
                         // Integer part full ("123456.1"): only insert after the "." into the
                         // fraction.
                         if (termIndex > integerLength + 1) {
@@ -300,12 +300,12 @@ public class CustomKeyBoard {
      * @return
      */
     private boolean amountMoney(double money) {
-        boolean a = true;
+        boolean allowed = true;
         if (money > maxMoney) {
-            a = false;
+            allowed = false;
             ToastUtils.showShort("收款总金额不能超过100万");
         }
-        return a;
+        return allowed;
     }
 
     /**
@@ -340,9 +340,9 @@ public class CustomKeyBoard {
         String[] edits = editText.getText().toString().split("\\+");
         double total = 0;
         if (edits != null && edits.length > 0) {
-            for (String g : edits) {
-                if (!TextUtils.isEmpty(g) && !g.equals(".")) {
-                    total += Double.parseDouble(g);
+            for (String term : edits) {
+                if (!TextUtils.isEmpty(term) && !term.equals(".")) {
+                    total += Double.parseDouble(term);
                 } else {
                     total += 0;
                 }

@@ -122,9 +122,9 @@ public class TitleCustomTolBar extends Toolbar {
     }
 
     //设置标题栏返回图标
-    public void setLeftButtonIcon(int black1) {
+    public void setLeftButtonIcon(int icon) {
         if (black != null) {
-            black.setImageResource(black1);
+            black.setImageResource(icon);
             black.setVisibility(View.VISIBLE);
         }
     }

@@ -44,15 +44,15 @@ public class FileResponseBody extends ResponseBody {
 
     private Source source(Source source) {
         return new ForwardingSource(source) {
-            long bytesReaded = 0;
+            long totalBytesRead = 0;
 
             @Override
             public long read(Buffer sink, long byteCount) throws IOException {
                 long bytesRead = super.read(sink, byteCount);
-                bytesReaded += bytesRead == -1 ? 0 : bytesRead;
+                totalBytesRead += bytesRead == -1 ? 0 : bytesRead;
                 //没有长度时无法计算进度，不通知
                 if (bytesRead != -1 && contentLength() > 0) {
-                    FileCallback.postLoading(bytesReaded, contentLength());
+                    FileCallback.postLoading(totalBytesRead, contentLength());
                 }
                 return bytesRead;
             }

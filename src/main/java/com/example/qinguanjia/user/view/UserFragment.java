@@ -147,8 +147,8 @@ public class UserFragment extends BaseFragment {
                     // result code is only logged and a failure does not revert the switch.
                     JPushInterface.setAliasAndTags(getActivity(), SharedPreferencesUtils.getString(getActivity(), "token", ""), set, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            AppUtils.Log("别名绑定情况：" + i + "    ======:" + s);
+                        public void gotResult(int responseCode, String alias, Set<String> tags) {
+                            AppUtils.Log("别名绑定情况：" + responseCode + "    ======:" + alias);
                         }
                     });
                 } else {
