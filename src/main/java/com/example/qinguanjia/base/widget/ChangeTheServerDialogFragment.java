@@ -55,10 +55,10 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
      * Holds either a fixed server label or the "手动添加" marker, never the typed address. The typed
      * address is read from rt_other_closeReason when it is needed.
      */
-    private String closeReason;
+    private String selectedServer;
     /**
      * The selection shown when the dialog opened. Commit only asks for confirmation when
-     * closeReason differs from it.
+     * selectedServer differs from it.
      */
     private String initialname;
     @Bind(R.id.select_other)
@@ -94,7 +94,7 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
 
     /**
      * Restores the stored choice. 0 and 1 pick the two fixed servers; 2 shows the input row filled
-     * with the saved address. Other stored values check nothing and leave closeReason null.
+     * with the saved address. Other stored values check nothing and leave selectedServer null.
      */
     public void InitView() {
         radioGroup = (RadioGroup) view.findViewById(R.id.rg_group);
@@ -105,19 +105,19 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
                 radioGroup.check(R.id.rb_demand_close_one);
                 select_other.setVisibility(View.GONE);
                 initialname = "正式服务器";
-                closeReason = initialname;
+                selectedServer = initialname;
                 break;
             case 1:
                 radioGroup.check(R.id.rb_demand_close_two);
                 select_other.setVisibility(View.GONE);
                 initialname = "测试服务器";
-                closeReason = initialname;
+                selectedServer = initialname;
                 break;
             case 2:
                 radioGroup.check(R.id.rb_demand_close_five);
                 select_other.setVisibility(View.VISIBLE);
                 initialname = SharedPreferencesUtils.getString(mContext, "SERVEURL", null);
-                closeReason = "手动添加";
+                selectedServer = "手动添加";
                 rt_other_closeReason.setText(initialname);
                 break;
         }
@@ -126,13 +126,13 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
             public void onCheckedChanged(RadioGroup radioGroup, int i) {
                 // Branches on the button's visible text, so the layout labels must match the
                 // strings compared here and in onClick and setServerUrl.
-                RadioButton rb_demand_close_anyone = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
-                if (rb_demand_close_anyone.getText().equals("手动添加")) {
+                RadioButton checkedButton = (RadioButton) view.findViewById(radioGroup.getCheckedRadioButtonId());
+                if (checkedButton.getText().equals("手动添加")) {
                     select_other.setVisibility(View.VISIBLE);
-                    closeReason = "手动添加";
+                    selectedServer = "手动添加";
                 } else {
                     select_other.setVisibility(View.GONE);
-                    closeReason = rb_demand_close_anyone.getText().toString();
+                    selectedServer = checkedButton.getText().toString();
                 }
             }
         });
@@ -169,17 +169,17 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
                 getDialog().dismiss();
                 break;
             case R.id.btn_closedenamd_commit:
-                // An empty closeReason does nothing, with no message.
-                if (!TextUtils.isEmpty(closeReason)) {
+                // An empty selectedServer does nothing, with no message.
+                if (!TextUtils.isEmpty(selectedServer)) {
                     // A manual entry counts as given only if it is non-empty once spaces are
                     // removed; "  " is rejected with the toast below.
-                    if (closeReason.equals("正式服务器") || closeReason.equals("测试服务器") || (closeReason.equals("手动添加") && !TextUtils.isEmpty(rt_other_closeReason.getText().toString().replace(" ", "")))) {
+                    if (selectedServer.equals("正式服务器") || selectedServer.equals("测试服务器") || (selectedServer.equals("手动添加") && !TextUtils.isEmpty(rt_other_closeReason.getText().toString().replace(" ", "")))) {
                         getDialog().dismiss();
                         // Choosing the server that was already active just closes the dialog
                         // without restarting.
-                        if (!initialname.equals(closeReason)) {
-                            String mesg = "切换到  《 " + closeReason + " 》 " + getResources().getString(R.string.name) + "将会重启，确认是否切换？";
-                            if (closeReason.equals("手动添加")) {
+                        if (!initialname.equals(selectedServer)) {
+                            String mesg = "切换到  《 " + selectedServer + " 》 " + getResources().getString(R.string.name) + "将会重启，确认是否切换？";
+                            if (selectedServer.equals("手动添加")) {
                                 // The manual case shows the typed text as entered, but the text
                                 // saved in setServerUrl has its spaces stripped.
                                 mesg = "请确认输入的服务器地址《 " + rt_other_closeReason.getText().toString() + " 》是否正确，地址错误后" + getResources().getString(R.string.name) + "将无法运行，确认地址无误后" + getResources().getString(R.string.name) + "将会重启，确定是否重启？";
@@ -187,9 +187,9 @@ public class ChangeTheServerDialogFragment extends DialogFragment implements Vie
                             CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit1(getActivity(), "温馨提示", mesg, "取消", "更换服务器", new DialogOnclickListeners() {
                                 @Override
                                 public void confirm() {
-                                    // Reads closeReason when confirm runs, not when the prompt was
+                                    // Reads selectedServer when confirm runs, not when the prompt was
                                     // built.
-                                    setServerUrl(closeReason);
+                                    setServerUrl(selectedServer);
                                 }
 
                                 @Override
