@@ -77,7 +77,7 @@ public class HomeActivity extends BaseActivity {
      * Order must match the tab indexes used by select and onClick: 0 merchant service, 1
      * collection details, 2 user.
      */
-    private Fragment[] TAB_FRAGMENTS;
+    private Fragment[] tabFragments;
     /**
      * Current tab index; onClick uses it to tell a repeat tap on tab 2 from a switch to it.
      */
@@ -102,7 +102,7 @@ public class HomeActivity extends BaseActivity {
         // 加载fragment
         merchantServiceFragment = new MerchantServiceFragment();
         myCollectionDetailsFragmet = new MyCollectionDetailsFragmet();
-        TAB_FRAGMENTS = new Fragment[]{merchantServiceFragment, myCollectionDetailsFragmet, new UserFragment()};
+        tabFragments = new Fragment[]{merchantServiceFragment, myCollectionDetailsFragmet, new UserFragment()};
         // Three pages all kept alive, so no tab fragment is destroyed when swiping between them.
         viewpager.setOffscreenPageLimit(3);
         //适配器
@@ -242,14 +242,14 @@ public class HomeActivity extends BaseActivity {
 
         @Override
         public Fragment getItem(int i) {
-            // Indexes straight into TAB_FRAGMENTS, so the page count and order come from that
+            // Indexes straight into tabFragments, so the page count and order come from that
             // array.
-            return TAB_FRAGMENTS[i];
+            return tabFragments[i];
         }
 
         @Override
         public int getCount() {
-            return TAB_FRAGMENTS.length;
+            return tabFragments.length;
         }
 
     }

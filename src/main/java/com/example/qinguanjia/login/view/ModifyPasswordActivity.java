@@ -103,7 +103,7 @@ public class ModifyPasswordActivity extends SwipeBack_BaseActivity {
                 }
                 break;
             case R.id.submitLogin:
-                getLoginRequest();
+                getUpdatepwdRequest();
                 break;
             case R.id.passwordshow_new_two:// 显示密码
                 if (passTypeNewTwo) {
@@ -124,7 +124,7 @@ public class ModifyPasswordActivity extends SwipeBack_BaseActivity {
     /**
      * 修改密码
      * */
-    private void getLoginRequest() {
+    private void getUpdatepwdRequest() {
         String password =  wqPass.getText().toString().replaceAll(" ", "");
         String passwordnew = wqPassNew.getText().toString().replaceAll(" ", "");
         String passwordnewtwo = wqPassNewTwo.getText().toString().replaceAll(" ", "");

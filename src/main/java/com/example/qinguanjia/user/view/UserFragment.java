@@ -80,7 +80,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle arguments) {
-        getLoginRequest();
+        getUserRequest();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class UserFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button:
-                getLoginRequest();
+                getUserRequest();
                 break;
             case R.id.unionpayTypeOnclick://银联并线商户设置
                 startActivity(new Intent(getActivity(), UnionpayTypeSelectActivity.class));
@@ -204,7 +204,7 @@ public class UserFragment extends BaseFragment {
     /**
      * 开通聊天服务时，客服对应的昵称，头像，ID获取
      */
-    private void getLoginRequest() {
+    private void getUserRequest() {
         // The error panel is hidden before each attempt so a retry from the button clears the
         // previous message; it reappears only on failure.
         userException.setVisibility(View.GONE);
