@@ -120,7 +120,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                     return;
                 }
             if (isChecked){
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (!Settings.canDrawOverlays(SetUpActivity.this)) {
                         CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit(SetUpActivity.this, "提示", "悬浮权限未开启，是否去开启", "取消", "去开启", new DialogOnclickListeners() {
                             @Override
@@ -225,7 +225,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                                                         @Override
                                                         public void confirm() {
                                                             showAnimDialog();
-                                                            MandatoryUpdateReques mandatoryUpdateReques = new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
+                                                            new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
                                                         }
 
                                                         @Override
@@ -239,7 +239,7 @@ public class SetUpActivity extends Permission_SwipeBack_BaseActivity {
                                                 public void isWifi() {
                                                     //是wifi连接
                                                     showAnimDialog();
-                                                    MandatoryUpdateReques mandatoryUpdateReques = new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
+                                                    new MandatoryUpdateReques(SetUpActivity.this, data.getUrl(), mHandler);
                                                 }
                                             });
                                         }

@@ -21,6 +21,7 @@ import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.FragmentActivity;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.chat.management.WebsocketManagement;
 import com.example.qinguanjia.user.bean.UserBean;
@@ -79,7 +80,7 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void initData(Bundle arguments) {
-        getLoginRequest();
+        getUserRequest();
     }
 
     @Override
@@ -146,8 +147,8 @@ public class UserFragment extends BaseFragment {
                     // result code is only logged and a failure does not revert the switch.
                     JPushInterface.setAliasAndTags(getActivity(), SharedPreferencesUtils.getString(getActivity(), "token", ""), set, new TagAliasCallback() {
                         @Override
-                        public void gotResult(int i, String s, Set<String> set) {
-                            AppUtils.Log("别名绑定情况：" + i + "    ======:" + s);
+                        public void gotResult(int responseCode, String alias, Set<String> tags) {
+                            AppUtils.Log("别名绑定情况：" + responseCode + "    ======:" + alias);
                         }
                     });
                 } else {
@@ -169,7 +170,7 @@ public class UserFragment extends BaseFragment {
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.button:
-                getLoginRequest();
+                getUserRequest();
                 break;
             case R.id.unionpayTypeOnclick://银联并线商户设置
                 startActivity(new Intent(getActivity(), UnionpayTypeSelectActivity.class));
@@ -178,8 +179,7 @@ public class UserFragment extends BaseFragment {
                 startActivity(new Intent(getActivity(), SetUpActivity.class));
                 break;
             case R.id.logout:
-                CustomDialog_Confirm_And_Cancel customDialog_confirm_and_cancel=new CustomDialog_Confirm_And_Cancel();
-                customDialog_confirm_and_cancel.showCustomMessageTileEdit(getActivity(), "退出提示", "确认要退出当前账号？", "取消", "确认退出", new DialogOnclickListeners() {
+                CustomDialog_Confirm_And_Cancel.showCustomMessageTileEdit(getActivity(), "退出提示", "确认要退出当前账号？", "取消", "确认退出", new DialogOnclickListeners() {
                     @Override
                     public void confirm() {
                         /**退出登录*/
@@ -187,7 +187,7 @@ public class UserFragment extends BaseFragment {
                         // Going to the login screen and then finishing this fragment's activity
                         // leaves the login activity on top, so Back does not return to the
                         // signed-in screen.
-                        Intent intent = new Intent(new Intent(getActivity(), FragmentActivity.class));
+                        Intent intent = new Intent(getActivity(), FragmentActivity.class);
                         intent.putExtra("intoType", "login");
                         startActivity(intent);
                         MyActivityManager.getAppManager().finishActivity(getActivity());
@@ -204,7 +204,7 @@ public class UserFragment extends BaseFragment {
     /**
      * 开通聊天服务时，客服对应的昵称，头像，ID获取
      */
-    private void getLoginRequest() {
+    private void getUserRequest() {
         // The error panel is hidden before each attempt so a retry from the button clears the
         // previous message; it reappears only on failure.
         userException.setVisibility(View.GONE);
@@ -253,7 +253,7 @@ public class UserFragment extends BaseFragment {
                 public void onMessage(int code, String errorMessage) {
                     // Code 10002 goes to the token-invalid handler instead of showing the message
                     // in the panel.
-                    if (code == 10002) {
+                    if (code == Constant.TOKENINVALID) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     } else {
                         exceptionMsg.setText(errorMessage);
@@ -289,7 +289,7 @@ public class UserFragment extends BaseFragment {
     public void onMessageEvent(EventMsg msg) {
         // Event code 100161 signals that the union-pay type may have changed, so the label is
         // re-read from preferences.
-        if (msg.getCode()==100161) {
+        if (msg.getCode()==Constant.UNIONPAYTYPENUMBER) {
             unionpayType.setText(SharedPreferencesUtils.getString(getActivity(), "UNIONPAYTYPE", "银联记账").toString());
         }
     }
