@@ -65,7 +65,7 @@ public class Discount_List_Adapter extends BaseAdapter {
             // applied against the ListView.
             view = inflater.inflate(R.layout.discount_list_itm, null);
             holder.vip = (LinearLayout) view.findViewById(R.id.vip);
-            holder.hudu = (View) view.findViewById(R.id.hudu);
+            holder.hudu = view.findViewById(R.id.hudu);
             holder.heading = (SimpleDraweeView) view.findViewById(R.id.heading);
             holder.name = (TextView) view.findViewById(R.id.name);
             holder.phone = (TextView) view.findViewById(R.id.phone);

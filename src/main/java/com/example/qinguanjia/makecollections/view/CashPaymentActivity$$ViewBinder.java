@@ -1,8 +1,6 @@
 package com.example.qinguanjia.makecollections.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -14,10 +12,10 @@ public class CashPaymentActivity$$ViewBinder<T extends com.example.qinguanjia.ma
     View view;
     // The view lookups are required, so a layout missing either id fails at bind time rather than
     // leaving a null field.
-    view = (View) finder.findRequiredView(source, R.id.money, "field 'money'");
-    target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
-    view = (View) finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
-    target.submit = (Button) finder.castView(view, R.id.submit, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.money, "field 'money'");
+    target.money = finder.castView(view, R.id.money, "field 'money'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
     // Taps go through the debouncing listener, so rapid repeat taps are filtered before they reach
     // onClick.
     view.setOnClickListener(new DebouncingOnClickListener() {

@@ -72,7 +72,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 		this.moneyIntent  = moneyIntent;
 		int[] location = new int[2];
 		mView.getLocationOnScreen(location);
-		LayoutInflater inflater = (LayoutInflater) context.getLayoutInflater();
+		LayoutInflater inflater = context.getLayoutInflater();
 		View view = inflater.inflate(R.layout.receiptmoneytype, null);
 		popupWindow = new PopupWindow(view, LayoutParams.MATCH_PARENT,LayoutParams.WRAP_CONTENT);
 		view.measure(0, 0);

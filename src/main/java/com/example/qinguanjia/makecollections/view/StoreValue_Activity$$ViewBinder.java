@@ -1,17 +1,11 @@
 package com.example.qinguanjia.makecollections.view;
 
 import android.view.View;
-import android.widget.EditText;
-import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.example.qinguanjia.R;
-import com.example.steward.androidlib.ui.widget.MyListView;
-import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
  * This binder fills the activity's annotated fields from the inflated layout. It also routes the
@@ -23,11 +17,11 @@ public class StoreValue_Activity$$ViewBinder<T extends com.example.qinguanjia.ma
     // findRequiredView fails when the id is missing from the layout. Every id bound here must
     // therefore exist in activity_store_value.
     view = finder.findRequiredView(source, R.id.into_text, "field 'intoText'");
-    target.intoText = (EditText) finder.castView(view, R.id.into_text, "field 'intoText'");
+    target.intoText = finder.castView(view, R.id.into_text, "field 'intoText'");
     view = finder.findRequiredView(source, R.id.top1, "field 'top'");
-    target.top = (RelativeLayout) finder.castView(view, R.id.top1, "field 'top'");
+    target.top = finder.castView(view, R.id.top1, "field 'top'");
     view = finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
-    target.submit = (TextView) finder.castView(view, R.id.submit, "field 'submit'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
     // The debouncing listener ignores fast repeat taps before calling onClick. This limits
     // duplicate submits and duplicate scanner launches.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,37 +30,36 @@ public class StoreValue_Activity$$ViewBinder<T extends com.example.qinguanjia.ma
       }
     });
     view = finder.findRequiredView(source, R.id.toal_Money, "field 'toalMoney'");
-    target.toalMoney = (TextView) finder.castView(view, R.id.toal_Money, "field 'toalMoney'");
+    target.toalMoney = finder.castView(view, R.id.toal_Money, "field 'toalMoney'");
     view = finder.findRequiredView(source, R.id.botttom, "field 'botttom'");
-    target.botttom = (RelativeLayout) finder.castView(view, R.id.botttom, "field 'botttom'");
+    target.botttom = finder.castView(view, R.id.botttom, "field 'botttom'");
     view = finder.findRequiredView(source, R.id.heading, "field 'heading'");
-    target.heading = (SimpleDraweeView) finder.castView(view, R.id.heading, "field 'heading'");
+    target.heading = finder.castView(view, R.id.heading, "field 'heading'");
     view = finder.findRequiredView(source, R.id.name, "field 'name'");
-    target.name = (TextView) finder.castView(view, R.id.name, "field 'name'");
+    target.name = finder.castView(view, R.id.name, "field 'name'");
     view = finder.findRequiredView(source, R.id.phone, "field 'phone'");
-    target.phone = (TextView) finder.castView(view, R.id.phone, "field 'phone'");
+    target.phone = finder.castView(view, R.id.phone, "field 'phone'");
     view = finder.findRequiredView(source, R.id.money, "field 'money'");
-    target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
+    target.money = finder.castView(view, R.id.money, "field 'money'");
     view = finder.findRequiredView(source, R.id.name_peo, "field 'namePeo'");
-    target.namePeo = (LinearLayout) finder.castView(view, R.id.name_peo, "field 'namePeo'");
+    target.namePeo = finder.castView(view, R.id.name_peo, "field 'namePeo'");
     view = finder.findRequiredView(source, R.id.ordinary, "field 'ordinary' and method 'onClick'");
-    target.ordinary = (LinearLayout) finder.castView(view, R.id.ordinary, "field 'ordinary'");
+    target.ordinary = finder.castView(view, R.id.ordinary, "field 'ordinary'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.store_list, "field 'storeList'");
-    target.storeList = (MyListView) finder.castView(view, R.id.store_list, "field 'storeList'");
+    target.storeList = finder.castView(view, R.id.store_list, "field 'storeList'");
     view = finder.findRequiredView(source, R.id.into_money, "field 'intoMoney' and method 'onClick'");
-    target.intoMoney = (EditText) finder.castView(view, R.id.into_money, "field 'intoMoney'");
+    target.intoMoney = finder.castView(view, R.id.into_money, "field 'intoMoney'");
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onClick(p0);
       }
     });
     view = finder.findRequiredView(source, R.id.linshow, "field 'linshow'");
-    // No cast is needed here, because the field is declared as a plain View.
     target.linshow = view;
     // black1 and saomiao are only bound as click sources. No fields hold them, so unbind has
     // nothing to clear for them.

@@ -1,8 +1,6 @@
 package com.example.qinguanjia.makecollections.view;
 
 import android.view.View;
-import android.widget.Button;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 import butterknife.internal.DebouncingOnClickListener;
@@ -16,10 +14,10 @@ import com.example.qinguanjia.R;
 public class UnionpayActivity$$ViewBinder<T extends UnionpayActivity> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.money, "field 'money'");
-    target.money = (TextView) finder.castView(view, R.id.money, "field 'money'");
-    view = (View) finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
-    target.submit = (Button) finder.castView(view, R.id.submit, "field 'submit'");
+    view = finder.findRequiredView(source, R.id.money, "field 'money'");
+    target.money = finder.castView(view, R.id.money, "field 'money'");
+    view = finder.findRequiredView(source, R.id.submit, "field 'submit' and method 'onClick'");
+    target.submit = finder.castView(view, R.id.submit, "field 'submit'");
     // The debouncing listener drops rapid repeat taps, which limits double submission of a
     // payment.
     view.setOnClickListener(new DebouncingOnClickListener() {
