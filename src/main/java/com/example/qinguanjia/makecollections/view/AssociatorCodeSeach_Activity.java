@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.bean.DiscountBean;
 import com.example.steward.androidlib.net.ApiCallBack;
@@ -114,7 +115,7 @@ public class AssociatorCodeSeach_Activity extends SwipeBack_BaseActivity {
         if (requestCode == 0) {
             // Only this result code from the scanner counts as a scan; any other result, including
             // a cancel, leaves the field untouched.
-            if (resultCode == 100160) {
+            if (resultCode == Constant.STARTUPEW) {
                 // Clears the scanner prompt saved before launch so a later scanner start does not
                 // reuse it.
                 SharedPreferencesUtils.saveString(this, "EWMTEXT", "");
@@ -188,7 +189,7 @@ public class AssociatorCodeSeach_Activity extends SwipeBack_BaseActivity {
                 public void onMessage(int meg_cd, String meg) {
                     // Code 10002 goes to the shared token handler instead of being shown as a
                     // toast.
-                    if (meg_cd == 10002) {
+                    if (meg_cd == Constant.TOKENINVALID) {
                         ApiManager.getInstance().tokenInvalid(AssociatorCodeSeach_Activity.this, meg_cd);
                     } else {
                         ToastUtils.showShort(meg);

@@ -23,6 +23,7 @@ import butterknife.OnClick;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseActivity;
 import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
@@ -233,7 +234,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
             i.putExtra("data", resultString);
             // The result code 100160 and the "data" extra form the contract with the caller that
             // started this screen for a result.
-            setResult(100160, i);
+            setResult(Constant.STARTUPEW, i);
             MyActivityManager.getAppManager().finishActivity(this);
         } else {
             // A payment scan with no moneyIntent extra does nothing beyond the beep.
@@ -421,7 +422,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
                             // as a failure.
                             if (!TextUtils.isEmpty(data.getOrder_no())) {
                                 order_no = data.getOrder_no();
-                                startTimer(3000);
+                                startTimer(Constant.QUERYPAYTIME);
                                 CustomDialog_Confirm_Right.showCustomRightMessageTileEdit2(BarCodeActivity.this, "收款", "请等待用户付款！", "放弃等待", new DialogOnclickListeners() {
                                     @Override
                                     public void confirm() {
@@ -522,7 +523,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
         // complete.
         if (!NetworkManage.isNetwork(this,false)){
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
-            startTimer(3000);
+            startTimer(Constant.QUERYPAYTIME);
             return;
         }
         progressSubscriberQuery = ApiManager.getInstance().getRequest(this, "", false, false, new ApiCallBack<ReceivablesResultBean>() {
@@ -535,7 +536,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
                             ReceivablesResultActivity.startSuccessActivityReceivable(BarCodeActivity.this, moneyIntent.getType(), data, 1);
                             MyActivityManager.getAppManager().finishActivity(BarCodeActivity.this);
                         } else if (!TextUtils.isEmpty(third_code) && third_code.equals("INPROCESS")) {
-                            startTimer(3000);
+                            startTimer(Constant.QUERYPAYTIME);
                         } else if (!TextUtils.isEmpty(third_code) && third_code.equals("FAIL")) {
                             ReceivablesResultActivity.startFallActivityReceivable(BarCodeActivity.this, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" : data.getThird_msg(), 11);
                             MyActivityManager.getAppManager().finishActivity(BarCodeActivity.this);
@@ -549,7 +550,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
                     }
                 } else {
                     // A null body is treated as still pending, and the poll is retried in 3 s.
-                    startTimer(3000);
+                    startTimer(Constant.QUERYPAYTIME);
                 }
             }
 
@@ -562,7 +563,7 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
 
             @Override
             public void onMessage(int code, String message) {
-                if (code==10002){
+                if (code==Constant.TOKENINVALID){
                     ApiManager.getInstance().tokenInvalid(BarCodeActivity.this,code);
                 }else {
                     startTimer(20000);

@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.base.widget.CustomKeyBoard;
 import com.example.qinguanjia.makecollections.adapter.AssociatorAdapter;
@@ -299,7 +300,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
     public void onMessageEvent(EventMsg event) {
         // Clears both amounts, the discount, the total and the member panel, then puts focus back
         // on the money field.
-        if (event.getCode() == 100158) {
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {
             money.setText("");
             discountMoney.setText("");
             privilegeMonry.setText("");
@@ -501,7 +502,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
                     public void onMessage(int code, String message) {
                         // 10002 is passed to ApiManager.tokenInvalid; any other code just shows
                         // the server message.
-                        if (code == 10002) {
+                        if (code == Constant.TOKENINVALID) {
                             ApiManager.getInstance().tokenInvalid(MakeCollectionsActivity.this, code);
                         } else {
                             ToastUtils.showLong(message);

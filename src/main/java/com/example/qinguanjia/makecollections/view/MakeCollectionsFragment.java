@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.base.widget.CustomKeyBoard;
 import com.example.qinguanjia.makecollections.adapter.AssociatorAdapter;
@@ -283,7 +284,7 @@ public class MakeCollectionsFragment extends BaseFragment {
     @Subscribe
     public void onMessageEvent(EventMsg event) {
         // 100158 resets the whole form and the member.
-        if (event.getCode() == 100158) {//重置所有信息
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {//重置所有信息
             money.setText("");
             discountMoney.setText("");
             privilegeMonry.setText("");
@@ -494,7 +495,7 @@ public class MakeCollectionsFragment extends BaseFragment {
                     @Override
                     public void onMessage(int code, String message) {
                         // 10002 goes to tokenInvalid; any other code has its message shown.
-                        if (code == 10002) {
+                        if (code == Constant.TOKENINVALID) {
                             ApiManager.getInstance().tokenInvalid(getActivity(), code);
                         } else {
                             ToastUtils.showLong(message);

@@ -21,6 +21,7 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.makecollections.adapter.ReceiptTypeAdapter;
 import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
@@ -253,7 +254,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 								// The first status query runs 3 seconds after the server reports
 								// INPROCESS. The waiting dialog's only button ends all polling
 								// through onDestory.
-								startTimer(3000);
+								startTimer(Constant.QUERYPAYTIME);
 								showCustomRightMessageTileEdit2(context, "收款", "请等待用户付款！", "放弃等待", new DialogOnclickListeners() {
 									@Override
 									public void confirm() {
@@ -412,7 +413,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 	private void getQueryRequest(String p_order_no){
 		if (!NetworkManage.isNetwork(context,false)) {
 			ToastUtils.showShort(context.getResources().getString(R.string.networkNo));
-			startTimer(3000);
+			startTimer(Constant.QUERYPAYTIME);
 			return;
 		}
 		// This query subscriber is kept separate from progressSubscriber so that onDestory can
@@ -431,7 +432,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 							// An INPROCESS result schedules the next poll after 3 seconds.
 							// Transport failures below wait 20 seconds instead, and these count
 							// against the same UnionPay limit.
-							startTimer(3000);
+							startTimer(Constant.QUERYPAYTIME);
 						} else if (!TextUtils.isEmpty(third_code) && third_code.equals("FAIL")) {
 							ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" :
 									data.getThird_msg(), 11);
@@ -445,7 +446,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 					ReceivablesResultActivity.startFallActivityReceivable(context, moneyIntent.getType(), "用户付款失败",11);
 					onDestory();
 				}else{
-					startTimer(3000);
+					startTimer(Constant.QUERYPAYTIME);
 				}
 			}
 			@Override
@@ -456,7 +457,7 @@ public class ReceiptMoneyTypeiPopupWindow {
 			public void onMessage(int code, String message) {
 				// Code 10002 goes to the token-invalid handling and stops polling. Any other
 				// server message is treated as temporary and retried after 20 seconds.
-				if(code==10002){
+				if(code==Constant.TOKENINVALID){
 					ApiManager.getInstance().tokenInvalid(context, code);
 				}else{
 					startTimer(20000);

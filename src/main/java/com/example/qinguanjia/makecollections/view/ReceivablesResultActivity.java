@@ -16,6 +16,7 @@ import butterknife.OnClick;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
 import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
@@ -277,14 +278,14 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 			startActivity(intent);
 			MyActivityManager.getAppManager().finishActivity(this);
 			EventBus.getDefault().post(
-					new EventMsg(100158, "收款结果页面"));
+					new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 			break;
 		case R.id.submit:// 提交
 			// The failure page sets this flag to false, so only success pages send the refresh
 			// event on submit.
 			if (receivablesResultType) {
 				EventBus.getDefault().post(
-						new EventMsg(100158, "收款结果页面"));
+						new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 			}
 			MyActivityManager.getAppManager().finishActivity(this);
 			break;
@@ -304,7 +305,7 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 		super.finish();
 		if (type == 2 || type == 1) {
 			EventBus.getDefault().post(
-					new EventMsg(100158, "自动刷新"));
+					new EventMsg(Constant.RECEIVEDPAYMENT, "自动刷新"));
 		}
 
 	}
@@ -317,7 +318,7 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 					@Override
 					public void oneOnclick() {
 						EventBus.getDefault().post(
-								new EventMsg(100158, "收款结果页面"));
+								new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 						MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 					}
 				});
@@ -381,14 +382,14 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 			@Override
 			public void oneOnclick() {
 				EventBus.getDefault().post(
-						new EventMsg(100158, "收款结果页面"));
+						new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 				MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 			}
 
 			@Override
 			public void TwoOnclick() {
 				EventBus.getDefault().post(
-						new EventMsg(100158, "收款结果页面"));
+						new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 				MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 			}
 		});
@@ -411,7 +412,7 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 					@Override
 					public void oneOnclick() {
 						EventBus.getDefault().post(
-								new EventMsg(100158, "收款结果页面"));
+								new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 						MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 					}
 				});
@@ -470,7 +471,7 @@ public class ReceivablesResultActivity extends SwipeBack_BaseActivity {
 					@Override
 					public void oneOnclick() {
 						EventBus.getDefault().post(
-								new EventMsg(100158, "收款结果页面"));
+								new EventMsg(Constant.RECEIVEDPAYMENT, "收款结果页面"));
 						MyActivityManager.getAppManager().finishActivity(ReceivablesResultActivity.this);
 					}
 				});

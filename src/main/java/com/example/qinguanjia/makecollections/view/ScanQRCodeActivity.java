@@ -18,6 +18,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.App;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.bean.MoneyIntent;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
@@ -153,7 +154,7 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                         }
                         // Polling begins only after an order exists; the first status query runs 3
                         // s later.
-                        startTimer(3000);
+                        startTimer(Constant.QUERYPAYTIME);
                         ExceptionManager.exceptionClose();
                     }
                 }
@@ -221,7 +222,7 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
     private void getQueryRequest(String orderNo) {
         if (!NetworkManage.isNetwork(this, false)) {
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
-            startTimer(3000);
+            startTimer(Constant.QUERYPAYTIME);
         } else {
             progressSubscriberQuery = ApiManager.getInstance().getRequest(this, "", false,
                     false, new ApiCallBack<ReceivablesResultBean>() {
@@ -238,13 +239,13 @@ public class ScanQRCodeActivity extends SwipeBack_BaseActivity {
                                     ReceivablesResultActivity.startSuccessActivityReceivable(ScanQRCodeActivity.this, moneyIntent.getType(), data, 1);
                                     MyActivityManager.getAppManager().finishActivity(ScanQRCodeActivity.this);
                                 } else if (!TextUtils.isEmpty(third_code) && third_code.equals("INPROCESS")) {
-                                    startTimer(3000);
+                                    startTimer(Constant.QUERYPAYTIME);
                                 } else if (!TextUtils.isEmpty(third_code) && third_code.equals("FAIL")) {
                                     //进入失败界面
                                     ReceivablesResultActivity.startFallActivityReceivable(ScanQRCodeActivity.this, moneyIntent.getType(), TextUtils.isEmpty(data.getThird_msg()) ? "用户付款失败" : data.getThird_msg(), 11);
                                     MyActivityManager.getAppManager().finishActivity(ScanQRCodeActivity.this);
                                 } else {
-                                    startTimer(3000);
+                                    startTimer(Constant.QUERYPAYTIME);
                                 }
                             }
                         }

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.adapter.Discount_List_Adapter;
 import com.example.qinguanjia.makecollections.bean.DiscountBean;
@@ -163,7 +164,7 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                 public void onMessage(int code, String message) {
                     // 10002 means the token has expired. That case goes to the shared token
                     // handler instead of an error page.
-                    if (code == 10002) {//token 失效
+                    if (code == Constant.TOKENINVALID) {//token 失效
                         ApiManager.getInstance().tokenInvalid(SelectMemberActivity.this, code);
                     } else {
                         showExceptionPage(message, 0);
@@ -412,7 +413,7 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                 @Override
                 public void onMessage(int code, String message) {
                     getPrivilegeFall();
-                    if (code == 10002) {//token 失效
+                    if (code == Constant.TOKENINVALID) {//token 失效
                         ApiManager.getInstance().tokenInvalid(SelectMemberActivity.this, code);
                     } else {
                         ToastUtils.showShort(message);

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.adapter.Store_Activity_Adapter;
 import com.example.qinguanjia.makecollections.bean.DiscountBean;
@@ -312,7 +313,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only request code 0 with result code 100160 counts as a scan result.
-        if (requestCode == 0 && resultCode == 100160) {
+        if (requestCode == 0 && resultCode == Constant.STARTUPEW) {
             SharedPreferencesUtils.saveString(this, "EWMTEXT", "");
             intoText.setText("" + data.getStringExtra("data"));
             // Because of the "" prefix, a missing extra becomes the text "null", which is not
@@ -470,7 +471,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                 hideUser();
                 // Code 10002 goes through tokenInvalid with no toast. Any other code shows the
                 // server message.
-                if (code == 10002) {
+                if (code == Constant.TOKENINVALID) {
                     ApiManager.getInstance().tokenInvalid(StoreValue_Activity.this, code);
                 } else {
                     ToastUtils.showShort(message);
@@ -605,7 +606,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
     public void onMessageEvent(EventMsg event) {
         // Event code 100158 triggers a reload of the activities and the member, then resets the
         // amount and selection. It reads discountBean without a null check.
-        if (event.getCode() == 100158) {
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {
             String code;
             if (TextUtils.isEmpty(discountBean.getMember_info().getAccount())) {
                 code = discountBean.getMember_info().getMember_code();
