@@ -552,12 +552,11 @@ public class MakeCollectionsFragment extends BaseFragment {
             }
         }
 
-        MoneyIntent moneyIntent = new MoneyIntent(totalMoney.getText().toString()
+        return new MoneyIntent(totalMoney.getText().toString()
                 , AppUtils.isNull(p_total_amount)
                 , AppUtils.isNull(p_undiscount_amount)
                 , AppUtils.isNull(sb.toString()), AppUtils.isNull(vip_code), discountBean
         );
-        return moneyIntent;
     }
 
 

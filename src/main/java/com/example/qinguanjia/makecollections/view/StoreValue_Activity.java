@@ -183,8 +183,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                 // The type values are -1 for nothing chosen, 0 for a typed amount and 1 for a list
                 // activity. isSelect holds the amount that goes with the chosen type.
                 selectType = 0;
-                String in_money = s.toString();
-                isSelect = in_money;
+                isSelect = s.toString();
                 showSumber();
 
             }
@@ -595,7 +594,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
             if (moneyIntent == null) {
                 ToastUtils.showShort("请选择会员卡！");
             } else {
-                ReceiptMoneyTypeiPopupWindow receiptMoneyTypeiPopupWindow = new ReceiptMoneyTypeiPopupWindow(submit, this, moneyIntent);
+                new ReceiptMoneyTypeiPopupWindow(submit, this, moneyIntent);
             }
         }
 
