@@ -123,7 +123,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                         }
                         mAdapter.notifyDataSetChanged();
                     }
-                    isSelect = intoMoney.getText().toString();
+                    selectMoney = intoMoney.getText().toString();
                     selectType = 0;
                     showSumber();
                 }
@@ -181,9 +181,9 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                 }
 
                 // The type values are -1 for nothing chosen, 0 for a typed amount and 1 for a list
-                // activity. isSelect holds the amount that goes with the chosen type.
+                // activity. selectMoney holds the amount that goes with the chosen type.
                 selectType = 0;
-                isSelect = s.toString();
+                selectMoney = s.toString();
                 showSumber();
 
             }
@@ -211,7 +211,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                     // amount is used.
                     if (list.get(position).isSelectTrue()) {
                         list.get(position).setSelectTrue(false);
-                        isSelect = "";
+                        selectMoney = "";
                         selectType = -1;
                     } else {
                         for (Store_ActiviityBean g : list) {
@@ -219,7 +219,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                         }
                         list.get(position).setSelectTrue(true);
                         selectType = 1;
-                        isSelect = list.get(position).getRecharge_money();
+                        selectMoney = list.get(position).getRecharge_money();
 
                     }
                     showSumber();
@@ -273,7 +273,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 }
-                isSelect = intoMoney.getText().toString();
+                selectMoney = intoMoney.getText().toString();
                 selectType = 0;
                 showSumber();
                 break;
@@ -289,7 +289,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
                     }
                     mAdapter.notifyDataSetChanged();
                 }
-                isSelect = intoMoney.getText().toString();
+                selectMoney = intoMoney.getText().toString();
                 selectType = 0;
                 showSumber();
                 break;
@@ -514,7 +514,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
     }
 
 
-    private String isSelect;
+    private String selectMoney;
     private int selectType;
 
     private void hideSumber() {
@@ -529,15 +529,15 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
      */
     private void showSumber() {
         try {
-            if (!TextUtils.isEmpty(isSelect)) {
+            if (!TextUtils.isEmpty(selectMoney)) {
                 // Always shows two decimals with at least one integer digit. For example, "5"
                 // shows as "5.00" and "0.5" as "0.50".
                 DecimalFormat df = new DecimalFormat("################0.00");
-                toalMoney.setText(df.format(Double.parseDouble(TextUtils.isEmpty(isSelect) ? "" : isSelect)));
+                toalMoney.setText(df.format(Double.parseDouble(TextUtils.isEmpty(selectMoney) ? "" : selectMoney)));
             } else {
                 toalMoney.setText("");
             }
-            if (discountBean != null && !TextUtils.isEmpty(isSelect) && Double.parseDouble(isSelect) > 0.0) {
+            if (discountBean != null && !TextUtils.isEmpty(selectMoney) && Double.parseDouble(selectMoney) > 0.0) {
                 submit.setEnabled(true);
                 submit.setTextColor(getResources().getColor(R.color.white));
                 submit.setBackgroundColor(getResources().getColor(R.color.titleBackgroundColor));
@@ -616,7 +616,7 @@ public class StoreValue_Activity extends SwipeBack_BaseActivity {
             getRequest(code);
             ToastUtils.showShort("储值成功");
             intoMoney.setText("");
-            isSelect = "";
+            selectMoney = "";
             toalMoney.setText("");
             showSumber();
             if (list != null && list.size() > 0) {
