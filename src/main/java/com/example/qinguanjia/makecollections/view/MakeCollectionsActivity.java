@@ -542,12 +542,12 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
      */
     private MoneyIntent setMoneyIntent(String p_total_amount,String p_undiscount_amount) {
         // "1" when a member entry (native type -2) is applied, otherwise "2".
-        String vip_code = "2";
+        String if_member_discount = "2";
         StringBuffer sb = new StringBuffer();
         for (DiscountBean.CouponListBean g : list
                 ) {
             if (g.getNativeType() == -2) {//会员
-                vip_code = "1";
+                if_member_discount = "1";
             } else {
                 if (!TextUtils.isEmpty(sb.toString()))
                     sb.append(",");
@@ -555,6 +555,6 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
             }
         }
         // The payable amount is read from the shown total, not recomputed here.
-        return new MoneyIntent(totalMoney.getText().toString(), AppUtils.isNull(p_total_amount), AppUtils.isNull(p_undiscount_amount), AppUtils.isNull(sb.toString()), AppUtils.isNull(vip_code),discountBean);
+        return new MoneyIntent(totalMoney.getText().toString(), AppUtils.isNull(p_total_amount), AppUtils.isNull(p_undiscount_amount), AppUtils.isNull(sb.toString()), AppUtils.isNull(if_member_discount),discountBean);
     }
 }

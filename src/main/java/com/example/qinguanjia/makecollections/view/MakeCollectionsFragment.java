@@ -534,16 +534,16 @@ public class MakeCollectionsFragment extends BaseFragment {
     }
 
     /**
-     * vip_code is "1" when a member-discount (-2) entry is applied and "2" otherwise. The other
+     * if_member_discount is "1" when a member-discount (-2) entry is applied and "2" otherwise. The other
      * coupon ids are comma-joined. The first argument is the displayed total, not a recomputed
      * one.
      */
     private MoneyIntent setMoneyIntent(String p_total_amount, String p_undiscount_amount) {
         StringBuffer sb = new StringBuffer();
-        String vip_code = "2";
+        String if_member_discount = "2";
         for (DiscountBean.CouponListBean coupon : list) {
             if (coupon.getNativeType() == -2) {
-                vip_code = "1";
+                if_member_discount = "1";
             } else {
                 if (!TextUtils.isEmpty(sb.toString())) {
                     sb.append(",");
@@ -555,7 +555,7 @@ public class MakeCollectionsFragment extends BaseFragment {
         return new MoneyIntent(totalMoney.getText().toString()
                 , AppUtils.isNull(p_total_amount)
                 , AppUtils.isNull(p_undiscount_amount)
-                , AppUtils.isNull(sb.toString()), AppUtils.isNull(vip_code), discountBean
+                , AppUtils.isNull(sb.toString()), AppUtils.isNull(if_member_discount), discountBean
         );
     }
 
