@@ -201,7 +201,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
      */
     private boolean isReceiptMoney()
     {
-        boolean flags=false;
+        boolean result=false;
         // Blocks payment when the undiscounted part exceeds the total; both fields must be
         // non-empty for this check to run. The amount may be terms joined by "+", so their sum is
         // compared.
@@ -210,36 +210,36 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
             ToastUtils.showShort("不打折金额不能大于收款金额");
         }else {
             // An empty or unparseable total counts as 0 here.
-            double moneys=0.00;
+            double receiptMoney=0.00;
             try {
-                moneys = Double.parseDouble(resultMoney());
+                receiptMoney = Double.parseDouble(resultMoney());
             }catch(Exception e)
             {
 
             }
             // A zero total is allowed only if a GIFT coupon is applied, e.g. a gift voucher that
             // covers the whole order.
-            if(moneys<=0.00)
+            if(receiptMoney<=0.00)
             {
-                boolean flag=false;
-                for (DiscountBean.CouponListBean s:list) {
-                    if(!TextUtils.isEmpty(s.getType())&&s.getType().equals("GIFT"))
+                boolean isGift=false;
+                for (DiscountBean.CouponListBean coupon:list) {
+                    if(!TextUtils.isEmpty(coupon.getType())&&coupon.getType().equals("GIFT"))
                     {
-                        flag=true;
+                        isGift=true;
                     }
                 }
-                if(flag)
+                if(isGift)
                 {
-                    flags=true;
+                    result=true;
                 }else {
                     ToastUtils.showShort("请输入收款金额");
                 }
             }else {
-                flags=true;
+                result=true;
             }
 
         }
-        return flags;
+        return result;
     }
 
     /**
@@ -544,14 +544,14 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
         // "1" when a member entry (native type -2) is applied, otherwise "2".
         String if_member_discount = "2";
         StringBuffer sb = new StringBuffer();
-        for (DiscountBean.CouponListBean g : list
+        for (DiscountBean.CouponListBean coupon : list
                 ) {
-            if (g.getNativeType() == -2) {//会员
+            if (coupon.getNativeType() == -2) {//会员
                 if_member_discount = "1";
             } else {
                 if (!TextUtils.isEmpty(sb.toString()))
                     sb.append(",");
-                sb.append(g.getId());
+                sb.append(coupon.getId());
             }
         }
         // The payable amount is read from the shown total, not recomputed here.
