@@ -186,13 +186,13 @@ public class AssociatorCodeSeach_Activity extends SwipeBack_BaseActivity {
                 }
 
                 @Override
-                public void onMessage(int meg_cd, String meg) {
+                public void onMessage(int code, String message) {
                     // Code 10002 goes to the shared token handler instead of being shown as a
                     // toast.
-                    if (meg_cd == Constant.TOKENINVALID) {
-                        ApiManager.getInstance().tokenInvalid(AssociatorCodeSeach_Activity.this, meg_cd);
+                    if (code == Constant.TOKENINVALID) {
+                        ApiManager.getInstance().tokenInvalid(AssociatorCodeSeach_Activity.this, code);
                     } else {
-                        ToastUtils.showShort(meg);
+                        ToastUtils.showShort(message);
                     }
                 }
             });

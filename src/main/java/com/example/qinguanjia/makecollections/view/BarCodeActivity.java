@@ -592,9 +592,9 @@ public class BarCodeActivity extends BaseActivity implements SurfaceHolder.Callb
     @OnClick(R.id.scanQrCodeOnclick)
     public void onClick() {
         // Switching to QR mode passes the same payment details on and closes this scanner.
-        Intent intent2 = new Intent(this, ScanQRCodeActivity.class);
-        intent2.putExtra("moneyIntent", moneyIntent);
-        startActivity(intent2);
+        Intent intent = new Intent(this, ScanQRCodeActivity.class);
+        intent.putExtra("moneyIntent", moneyIntent);
+        startActivity(intent);
         MyActivityManager.getAppManager().finishActivity(this);
     }
     //线程监听结果

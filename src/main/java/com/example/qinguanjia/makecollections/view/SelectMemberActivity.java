@@ -330,15 +330,15 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                     //恢复之前已勾选的优惠券
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            boolean b = false;
+                            boolean wasChecked = false;
                             for (DiscountBean.CouponListBean g : codesBean) {
                                 if (g.isSelecttrue()) {
                                     if (list.get(i).getId().equals(g.getId())) {
-                                        b = true;
+                                        wasChecked = true;
                                     }
                                 }
                             }
-                            if (b) {
+                            if (wasChecked) {
                                 list.get(i).setSelecttrue(true);
                             }
                         }
@@ -466,8 +466,8 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                             list.get(i).setHave_No_Choice(true);
                         }
                     } else {
-                        for (String d : have_No_Choice) {
-                            if (list.get(i).getCode().equals(d)) {
+                        for (String disabledCode : have_No_Choice) {
+                            if (list.get(i).getCode().equals(disabledCode)) {
                                 list.get(i).setColor("#a7a8a9");
                                 list.get(i).setHave_No_Choice(true);
                             }
