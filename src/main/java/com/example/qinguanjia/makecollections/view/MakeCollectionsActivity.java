@@ -422,25 +422,25 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
         if (list != null && list.size() > 0) {
             String vip_code = "";
             StringBuffer sb = new StringBuffer();
-            List<DiscountBean.CouponListBean> list2 = new ArrayList<>();
+            List<DiscountBean.CouponListBean> remaining = new ArrayList<>();
             // Works on a copy so the shown list is changed only once the server answers.
-            list2.addAll(list);
-            list2.remove(position);
-            if (list2 != null && list2.size() > 0) {
-                for (int i = 0; i < list2.size(); i++) {
+            remaining.addAll(list);
+            remaining.remove(position);
+            if (remaining != null && remaining.size() > 0) {
+                for (int i = 0; i < remaining.size(); i++) {
                     // Entries of native type -2 are the member code; if several exist the last one
                     // wins, and its title is used before its coupon id.
-                    if (list2.get(i).getNativeType() == -2) {//会员码
-                        if (TextUtils.isEmpty(list2.get(i).getTitle())) {
-                            vip_code = list2.get(i).getCoupon_id();
+                    if (remaining.get(i).getNativeType() == -2) {//会员码
+                        if (TextUtils.isEmpty(remaining.get(i).getTitle())) {
+                            vip_code = remaining.get(i).getCoupon_id();
                         } else {
-                            vip_code = list2.get(i).getTitle();
+                            vip_code = remaining.get(i).getTitle();
                         }
                     } else {//优惠券
                         if (!TextUtils.isEmpty(sb.toString()))
                             sb.append(",");
                         // Other entries are joined by commas: ids 7 and 9 give "7,9".
-                        sb.append(list2.get(i).getId());
+                        sb.append(remaining.get(i).getId());
                     }
                 }
                 getRequest(position, vip_code, sb.toString());

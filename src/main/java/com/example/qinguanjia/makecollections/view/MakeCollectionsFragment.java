@@ -408,26 +408,26 @@ public class MakeCollectionsFragment extends BaseFragment {
         if (list != null && list.size() > 0) {
             String vip_code = "";
             StringBuffer sb = new StringBuffer();
-            List<DiscountBean.CouponListBean> list2 = new ArrayList<>();
-            list2.addAll(list);
-            list2.remove(position);
-            if (list2 != null && list2.size() > 0) {
-                for (int i = 0; i < list2.size(); i++) {
+            List<DiscountBean.CouponListBean> remaining = new ArrayList<>();
+            remaining.addAll(list);
+            remaining.remove(position);
+            if (remaining != null && remaining.size() > 0) {
+                for (int i = 0; i < remaining.size(); i++) {
                     // A nativeType of -2 marks the member discount. It is sent as the single
                     // "code", using its title, or coupon_id when the title is empty. If more than
                     // one exists, the last one wins. The other coupons are sent as comma-joined
                     // ids.
-                    if (list2.get(i).getNativeType() == -2) {
-                        if (TextUtils.isEmpty(list2.get(i).getTitle())) {
-                            vip_code = list2.get(i).getCoupon_id();//会员优惠
+                    if (remaining.get(i).getNativeType() == -2) {
+                        if (TextUtils.isEmpty(remaining.get(i).getTitle())) {
+                            vip_code = remaining.get(i).getCoupon_id();//会员优惠
                         } else {
-                            vip_code = list2.get(i).getTitle();
+                            vip_code = remaining.get(i).getTitle();
                         }
                     } else {
                         if (!TextUtils.isEmpty(sb.toString())) {
                             sb.append(",");
                         }
-                        sb.append(list2.get(i).getId());
+                        sb.append(remaining.get(i).getId());
                     }
                 }
                 getRequest(position, vip_code, sb.toString());
