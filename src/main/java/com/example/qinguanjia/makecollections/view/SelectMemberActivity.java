@@ -100,9 +100,9 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
         // open.
         if (discountBean != null) {
             List<DiscountBean.CouponListBean> discountBeans = new ArrayList<>();
-            for (DiscountBean.CouponListBean g : list) {
-                if (g.isSelecttrue()) {
-                    discountBeans.add(g);
+            for (DiscountBean.CouponListBean coupon : list) {
+                if (coupon.isSelecttrue()) {
+                    discountBeans.add(coupon);
                 }
             }
             String name = "";
@@ -331,9 +331,9 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
                             boolean wasChecked = false;
-                            for (DiscountBean.CouponListBean g : codesBean) {
-                                if (g.isSelecttrue()) {
-                                    if (list.get(i).getId().equals(g.getId())) {
+                            for (DiscountBean.CouponListBean coupon : codesBean) {
+                                if (coupon.isSelecttrue()) {
+                                    if (list.get(i).getId().equals(coupon.getId())) {
                                         wasChecked = true;
                                     }
                                 }
@@ -372,16 +372,16 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
     private void getPrivilege() {
         vip_code = null;
         checkedCode = new StringBuffer();
-        for (DiscountBean.CouponListBean g : list) {
-            if (g.getNativeType() == -2 && g.isSelecttrue()) {
+        for (DiscountBean.CouponListBean coupon : list) {
+            if (coupon.getNativeType() == -2 && coupon.isSelecttrue()) {
                 // Only one member row exists, so at most one vip_code is sent, falling back to
                 // coupon_id when the title is empty.
-                vip_code = TextUtils.isEmpty(g.getTitle()) ? g.getCoupon_id() : g.getTitle();
-            } else if (g.getNativeType() != -2 && g.getNativeType() != -1 && g.isSelecttrue()) {
+                vip_code = TextUtils.isEmpty(coupon.getTitle()) ? coupon.getCoupon_id() : coupon.getTitle();
+            } else if (coupon.getNativeType() != -2 && coupon.getNativeType() != -1 && coupon.isSelecttrue()) {
                 if (!TextUtils.isEmpty(checkedCode.toString())) {
                     checkedCode.append(",");
                 }
-                checkedCode.append(g.getId().toString());
+                checkedCode.append(coupon.getId().toString());
             }
         }
         CalculationPreferential();
