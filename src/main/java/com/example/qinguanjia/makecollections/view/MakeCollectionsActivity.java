@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.base.widget.CustomKeyBoard;
 import com.example.qinguanjia.makecollections.adapter.AssociatorAdapter;
@@ -200,7 +201,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
      */
     private boolean isReceiptMoney()
     {
-        boolean flags=false;
+        boolean result=false;
         // Blocks payment when the undiscounted part exceeds the total; both fields must be
         // non-empty for this check to run. The amount may be terms joined by "+", so their sum is
         // compared.
@@ -209,36 +210,36 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
             ToastUtils.showShort("不打折金额不能大于收款金额");
         }else {
             // An empty or unparseable total counts as 0 here.
-            double moneys=0.00;
+            double receiptMoney=0.00;
             try {
-                moneys = Double.parseDouble(resultMoney());
+                receiptMoney = Double.parseDouble(resultMoney());
             }catch(Exception e)
             {
 
             }
             // A zero total is allowed only if a GIFT coupon is applied, e.g. a gift voucher that
             // covers the whole order.
-            if(moneys<=0.00)
+            if(receiptMoney<=0.00)
             {
-                boolean flag=false;
-                for (DiscountBean.CouponListBean s:list) {
-                    if(!TextUtils.isEmpty(s.getType())&&s.getType().equals("GIFT"))
+                boolean isGift=false;
+                for (DiscountBean.CouponListBean coupon:list) {
+                    if(!TextUtils.isEmpty(coupon.getType())&&coupon.getType().equals("GIFT"))
                     {
-                        flag=true;
+                        isGift=true;
                     }
                 }
-                if(flag)
+                if(isGift)
                 {
-                    flags=true;
+                    result=true;
                 }else {
                     ToastUtils.showShort("请输入收款金额");
                 }
             }else {
-                flags=true;
+                result=true;
             }
 
         }
-        return flags;
+        return result;
     }
 
     /**
@@ -299,7 +300,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
     public void onMessageEvent(EventMsg event) {
         // Clears both amounts, the discount, the total and the member panel, then puts focus back
         // on the money field.
-        if (event.getCode() == 100158) {
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {
             money.setText("");
             discountMoney.setText("");
             privilegeMonry.setText("");
@@ -421,25 +422,25 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
         if (list != null && list.size() > 0) {
             String vip_code = "";
             StringBuffer sb = new StringBuffer();
-            List<DiscountBean.CouponListBean> list2 = new ArrayList<>();
+            List<DiscountBean.CouponListBean> remaining = new ArrayList<>();
             // Works on a copy so the shown list is changed only once the server answers.
-            list2.addAll(list);
-            list2.remove(position);
-            if (list2 != null && list2.size() > 0) {
-                for (int i = 0; i < list2.size(); i++) {
+            remaining.addAll(list);
+            remaining.remove(position);
+            if (remaining != null && remaining.size() > 0) {
+                for (int i = 0; i < remaining.size(); i++) {
                     // Entries of native type -2 are the member code; if several exist the last one
                     // wins, and its title is used before its coupon id.
-                    if (list2.get(i).getNativeType() == -2) {//会员码
-                        if (TextUtils.isEmpty(list2.get(i).getTitle())) {
-                            vip_code = list2.get(i).getCoupon_id();
+                    if (remaining.get(i).getNativeType() == -2) {//会员码
+                        if (TextUtils.isEmpty(remaining.get(i).getTitle())) {
+                            vip_code = remaining.get(i).getCoupon_id();
                         } else {
-                            vip_code = list2.get(i).getTitle();
+                            vip_code = remaining.get(i).getTitle();
                         }
                     } else {//优惠券
                         if (!TextUtils.isEmpty(sb.toString()))
                             sb.append(",");
                         // Other entries are joined by commas: ids 7 and 9 give "7,9".
-                        sb.append(list2.get(i).getId());
+                        sb.append(remaining.get(i).getId());
                     }
                 }
                 getRequest(position, vip_code, sb.toString());
@@ -501,7 +502,7 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
                     public void onMessage(int code, String message) {
                         // 10002 is passed to ApiManager.tokenInvalid; any other code just shows
                         // the server message.
-                        if (code == 10002) {
+                        if (code == Constant.TOKENINVALID) {
                             ApiManager.getInstance().tokenInvalid(MakeCollectionsActivity.this, code);
                         } else {
                             ToastUtils.showLong(message);
@@ -541,19 +542,19 @@ public class MakeCollectionsActivity extends SwipeBack_BaseActivity {
      */
     private MoneyIntent setMoneyIntent(String p_total_amount,String p_undiscount_amount) {
         // "1" when a member entry (native type -2) is applied, otherwise "2".
-        String vip_code = "2";
+        String if_member_discount = "2";
         StringBuffer sb = new StringBuffer();
-        for (DiscountBean.CouponListBean g : list
+        for (DiscountBean.CouponListBean coupon : list
                 ) {
-            if (g.getNativeType() == -2) {//会员
-                vip_code = "1";
+            if (coupon.getNativeType() == -2) {//会员
+                if_member_discount = "1";
             } else {
                 if (!TextUtils.isEmpty(sb.toString()))
                     sb.append(",");
-                sb.append(g.getId());
+                sb.append(coupon.getId());
             }
         }
         // The payable amount is read from the shown total, not recomputed here.
-        return new MoneyIntent(totalMoney.getText().toString(), AppUtils.isNull(p_total_amount), AppUtils.isNull(p_undiscount_amount), AppUtils.isNull(sb.toString()), AppUtils.isNull(vip_code),discountBean);
+        return new MoneyIntent(totalMoney.getText().toString(), AppUtils.isNull(p_total_amount), AppUtils.isNull(p_undiscount_amount), AppUtils.isNull(sb.toString()), AppUtils.isNull(if_member_discount),discountBean);
     }
 }

@@ -17,6 +17,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.base.widget.CustomKeyBoard;
 import com.example.qinguanjia.makecollections.adapter.AssociatorAdapter;
@@ -283,7 +284,7 @@ public class MakeCollectionsFragment extends BaseFragment {
     @Subscribe
     public void onMessageEvent(EventMsg event) {
         // 100158 resets the whole form and the member.
-        if (event.getCode() == 100158) {//重置所有信息
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {//重置所有信息
             money.setText("");
             discountMoney.setText("");
             privilegeMonry.setText("");
@@ -407,26 +408,26 @@ public class MakeCollectionsFragment extends BaseFragment {
         if (list != null && list.size() > 0) {
             String vip_code = "";
             StringBuffer sb = new StringBuffer();
-            List<DiscountBean.CouponListBean> list2 = new ArrayList<>();
-            list2.addAll(list);
-            list2.remove(position);
-            if (list2 != null && list2.size() > 0) {
-                for (int i = 0; i < list2.size(); i++) {
+            List<DiscountBean.CouponListBean> remaining = new ArrayList<>();
+            remaining.addAll(list);
+            remaining.remove(position);
+            if (remaining != null && remaining.size() > 0) {
+                for (int i = 0; i < remaining.size(); i++) {
                     // A nativeType of -2 marks the member discount. It is sent as the single
                     // "code", using its title, or coupon_id when the title is empty. If more than
                     // one exists, the last one wins. The other coupons are sent as comma-joined
                     // ids.
-                    if (list2.get(i).getNativeType() == -2) {
-                        if (TextUtils.isEmpty(list2.get(i).getTitle())) {
-                            vip_code = list2.get(i).getCoupon_id();//会员优惠
+                    if (remaining.get(i).getNativeType() == -2) {
+                        if (TextUtils.isEmpty(remaining.get(i).getTitle())) {
+                            vip_code = remaining.get(i).getCoupon_id();//会员优惠
                         } else {
-                            vip_code = list2.get(i).getTitle();
+                            vip_code = remaining.get(i).getTitle();
                         }
                     } else {
                         if (!TextUtils.isEmpty(sb.toString())) {
                             sb.append(",");
                         }
-                        sb.append(list2.get(i).getId());
+                        sb.append(remaining.get(i).getId());
                     }
                 }
                 getRequest(position, vip_code, sb.toString());
@@ -494,7 +495,7 @@ public class MakeCollectionsFragment extends BaseFragment {
                     @Override
                     public void onMessage(int code, String message) {
                         // 10002 goes to tokenInvalid; any other code has its message shown.
-                        if (code == 10002) {
+                        if (code == Constant.TOKENINVALID) {
                             ApiManager.getInstance().tokenInvalid(getActivity(), code);
                         } else {
                             ToastUtils.showLong(message);
@@ -533,16 +534,16 @@ public class MakeCollectionsFragment extends BaseFragment {
     }
 
     /**
-     * vip_code is "1" when a member-discount (-2) entry is applied and "2" otherwise. The other
+     * if_member_discount is "1" when a member-discount (-2) entry is applied and "2" otherwise. The other
      * coupon ids are comma-joined. The first argument is the displayed total, not a recomputed
      * one.
      */
     private MoneyIntent setMoneyIntent(String p_total_amount, String p_undiscount_amount) {
         StringBuffer sb = new StringBuffer();
-        String vip_code = "2";
+        String if_member_discount = "2";
         for (DiscountBean.CouponListBean coupon : list) {
             if (coupon.getNativeType() == -2) {
-                vip_code = "1";
+                if_member_discount = "1";
             } else {
                 if (!TextUtils.isEmpty(sb.toString())) {
                     sb.append(",");
@@ -551,12 +552,11 @@ public class MakeCollectionsFragment extends BaseFragment {
             }
         }
 
-        MoneyIntent moneyIntent = new MoneyIntent(totalMoney.getText().toString()
+        return new MoneyIntent(totalMoney.getText().toString()
                 , AppUtils.isNull(p_total_amount)
                 , AppUtils.isNull(p_undiscount_amount)
-                , AppUtils.isNull(sb.toString()), AppUtils.isNull(vip_code), discountBean
+                , AppUtils.isNull(sb.toString()), AppUtils.isNull(if_member_discount), discountBean
         );
-        return moneyIntent;
     }
 
 

@@ -13,6 +13,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.adapter.Discount_List_Adapter;
 import com.example.qinguanjia.makecollections.bean.DiscountBean;
@@ -99,9 +100,9 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
         // open.
         if (discountBean != null) {
             List<DiscountBean.CouponListBean> discountBeans = new ArrayList<>();
-            for (DiscountBean.CouponListBean g : list) {
-                if (g.isSelecttrue()) {
-                    discountBeans.add(g);
+            for (DiscountBean.CouponListBean coupon : list) {
+                if (coupon.isSelecttrue()) {
+                    discountBeans.add(coupon);
                 }
             }
             String name = "";
@@ -163,7 +164,7 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                 public void onMessage(int code, String message) {
                     // 10002 means the token has expired. That case goes to the shared token
                     // handler instead of an error page.
-                    if (code == 10002) {//token 失效
+                    if (code == Constant.TOKENINVALID) {//token 失效
                         ApiManager.getInstance().tokenInvalid(SelectMemberActivity.this, code);
                     } else {
                         showExceptionPage(message, 0);
@@ -329,15 +330,15 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                     //恢复之前已勾选的优惠券
                     if (list != null && list.size() > 0) {
                         for (int i = 0; i < list.size(); i++) {
-                            boolean b = false;
-                            for (DiscountBean.CouponListBean g : codesBean) {
-                                if (g.isSelecttrue()) {
-                                    if (list.get(i).getId().equals(g.getId())) {
-                                        b = true;
+                            boolean wasChecked = false;
+                            for (DiscountBean.CouponListBean coupon : codesBean) {
+                                if (coupon.isSelecttrue()) {
+                                    if (list.get(i).getId().equals(coupon.getId())) {
+                                        wasChecked = true;
                                     }
                                 }
                             }
-                            if (b) {
+                            if (wasChecked) {
                                 list.get(i).setSelecttrue(true);
                             }
                         }
@@ -371,16 +372,16 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
     private void getPrivilege() {
         vip_code = null;
         checkedCode = new StringBuffer();
-        for (DiscountBean.CouponListBean g : list) {
-            if (g.getNativeType() == -2 && g.isSelecttrue()) {
+        for (DiscountBean.CouponListBean coupon : list) {
+            if (coupon.getNativeType() == -2 && coupon.isSelecttrue()) {
                 // Only one member row exists, so at most one vip_code is sent, falling back to
                 // coupon_id when the title is empty.
-                vip_code = TextUtils.isEmpty(g.getTitle()) ? g.getCoupon_id() : g.getTitle();
-            } else if (g.getNativeType() != -2 && g.getNativeType() != -1 && g.isSelecttrue()) {
+                vip_code = TextUtils.isEmpty(coupon.getTitle()) ? coupon.getCoupon_id() : coupon.getTitle();
+            } else if (coupon.getNativeType() != -2 && coupon.getNativeType() != -1 && coupon.isSelecttrue()) {
                 if (!TextUtils.isEmpty(checkedCode.toString())) {
                     checkedCode.append(",");
                 }
-                checkedCode.append(g.getId().toString());
+                checkedCode.append(coupon.getId().toString());
             }
         }
         CalculationPreferential();
@@ -412,7 +413,7 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                 @Override
                 public void onMessage(int code, String message) {
                     getPrivilegeFall();
-                    if (code == 10002) {//token 失效
+                    if (code == Constant.TOKENINVALID) {//token 失效
                         ApiManager.getInstance().tokenInvalid(SelectMemberActivity.this, code);
                     } else {
                         ToastUtils.showShort(message);
@@ -465,8 +466,8 @@ public class SelectMemberActivity extends SwipeBack_BaseActivity {
                             list.get(i).setHave_No_Choice(true);
                         }
                     } else {
-                        for (String d : have_No_Choice) {
-                            if (list.get(i).getCode().equals(d)) {
+                        for (String disabledCode : have_No_Choice) {
+                            if (list.get(i).getCode().equals(disabledCode)) {
                                 list.get(i).setColor("#a7a8a9");
                                 list.get(i).setHave_No_Choice(true);
                             }
