@@ -16,6 +16,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.app.App;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.makecollections.bean.ReceivablesResultBean;
 import com.example.qinguanjia.shangmi.ShangMi_Printer_Manager;
@@ -379,7 +380,7 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
                 public void onMessage(int code, String message) {
                     // On code 10002 the refresh header is not finished, because tokenInvalid takes
                     // over.
-                    if (code == 10002) {
+                    if (code == Constant.TOKENINVALID) {
                         //TOKEN失效,重新登录
                         ApiManager.getInstance().tokenInvalid(OrderDetailsActivity.this, code);
                     } else {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.transactiondetail.adapter.DetailSeachAdapter;
 import com.example.qinguanjia.transactiondetail.bean.DetailBean;
@@ -148,7 +149,7 @@ public class OrderSechListActivity extends SwipeBack_BaseActivity {
                     @Override
                     public void onMessage(int code, String message) {
                         ApiManager.getInstance().tokenInvalid(OrderSechListActivity.this, code);
-                        if (code != 10002) {
+                        if (code != Constant.TOKENINVALID) {
                             ToastUtils.showShort(message);
                         }
                     }

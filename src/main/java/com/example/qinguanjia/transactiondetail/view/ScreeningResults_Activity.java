@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.transactiondetail.adapter.ScreeningResultsAdapter;
 import com.example.qinguanjia.transactiondetail.bean.DetailBean;
@@ -308,7 +309,7 @@ public class ScreeningResults_Activity extends SwipeBack_BaseActivity implements
                         screeningList.refreshFall();
                         screeningList.stopLoadMore();
                         ApiManager.getInstance().tokenInvalid(ScreeningResults_Activity.this, code);
-                        if (code != 10002) {
+                        if (code != Constant.TOKENINVALID) {
                             ToastUtils.showShort(message);
                         }
                     }

@@ -15,6 +15,7 @@ import butterknife.Bind;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.qinguanjia.transactiondetail.adapter.StoreValueListAdapter;
@@ -349,7 +350,7 @@ public class StoreValueList_Fragment extends BaseFragment implements  ListView_r
                 countryLvcountry.refreshFall();
                 countryLvcountry.stopLoadMore();
                 // Code 10002 is passed to tokenInvalid without showing a toast.
-                if (code != 10002) {
+                if (code != Constant.TOKENINVALID) {
                     ToastUtils.showShort(message);
                 }
             }
@@ -414,7 +415,7 @@ public class StoreValueList_Fragment extends BaseFragment implements  ListView_r
     public void onMessageEvent(EventMsg event) {
 
         // Event code 100158 triggers a full refresh from the first page.
-        if (event.getCode() == 100158) {
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {
             getTradePayRequest_ref_loa(1);
         }
     }

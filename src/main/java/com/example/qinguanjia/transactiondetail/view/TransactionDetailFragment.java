@@ -15,6 +15,7 @@ import butterknife.Bind;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.home.view.HomeActivity;
 import com.example.qinguanjia.transactiondetail.adapter.TransactionAdapter;
@@ -368,7 +369,7 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
 
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                         // Code 10002 is passed to tokenInvalid, but no toast is shown for it.
-                        if (code != 10002) {
+                        if (code != Constant.TOKENINVALID) {
                             ToastUtils.showShort(message);
                         }
                     }
@@ -428,7 +429,7 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
     @Subscribe
     public void onMessageEvent(EventMsg event) {
         // Event code 100158 triggers a full refresh.
-        if (event.getCode() == 100158) {
+        if (event.getCode() == Constant.RECEIVEDPAYMENT) {
             getTradePayRequest_ref_loa(1);
         }
     }
