@@ -71,7 +71,6 @@ public class DetailSeachAdapter extends BaseAdapter {
             viewHolder.edit_Find_searchherd=(LinearLayout) view.findViewById(R.id.edit_Find_searchherd);
             viewHolder.itm=(RelativeLayout) view.findViewById(R.id.itm);
             view.setTag(viewHolder);
-            view.setTag(viewHolder);
 
         } else {
             viewHolder = (ViewHolder) view.getTag();

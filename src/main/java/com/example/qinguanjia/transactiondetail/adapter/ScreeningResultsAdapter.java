@@ -53,7 +53,7 @@ public class ScreeningResultsAdapter  extends BaseAdapter {
             viewHolder.money=(TextView)view.findViewById(R.id.money);
             viewHolder.time=(TextView)view.findViewById(R.id.time);
             viewHolder.orderStatus=(TextView)view.findViewById(R.id.orderStatus);
-            viewHolder.line=(View)view.findViewById(R.id.line);
+            viewHolder.line=view.findViewById(R.id.line);
             viewHolder.title_layout=(RelativeLayout)view.findViewById(R.id.title_layout);
 
             view.setTag(viewHolder);
