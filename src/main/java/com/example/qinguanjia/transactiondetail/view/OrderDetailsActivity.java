@@ -613,10 +613,10 @@ public class OrderDetailsActivity  extends SwipeBack_BaseActivity {
     }
     /**
      * @param msg        信息
-     * @param errCodeEnd 1 显示加载中，其它显示异常页
+     * @param type 1 显示加载中，其它显示异常页
      */
-    private void showExceptionPage(String msg, int errCodeEnd) {
-        if (errCodeEnd == 1) {
+    private void showExceptionPage(String msg, int type) {
+        if (type == 1) {
             //加载中显示loading
             ExceptionManager.showLoading(this, msg);
         } else {

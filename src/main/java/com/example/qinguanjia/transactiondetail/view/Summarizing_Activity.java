@@ -402,7 +402,7 @@ public class Summarizing_Activity extends SwipeBack_BaseActivity {
                     }
 
                     @Override
-                    public void fall(int info, String message) {
+                    public void fall(int type, String message) {
                         // The failure message shows the button again before the dialog opens, and
                         // choosing reprint hides it once more.
                         if (mHandler != null) {
