@@ -118,8 +118,8 @@ public class RefundActivity extends SwipeBack_BaseActivity {
     protected void loadData() {
 
         //半退 全退区分 1为全退
-        boolean b = editNoedit();  //全退 返回true，反之返回false
-        if (b) {
+        boolean allRefund = editNoedit();  //全退 返回true，反之返回false
+        if (allRefund) {
             //全退 不可编辑
         }
     }
@@ -141,8 +141,8 @@ public class RefundActivity extends SwipeBack_BaseActivity {
             case R.id.clean:  // 清空
             case R.id.cleanbut:
                 //清空EditText
-                boolean b = editNoedit();
-                if (b) {
+                boolean allRefund = editNoedit();
+                if (allRefund) {
                     //全退 不可编辑
                 } else {
                     refundMoney.setText("");
@@ -215,8 +215,8 @@ public class RefundActivity extends SwipeBack_BaseActivity {
     private void addEdit(String str) {
         // Every key press re-applies the full-refund lock. While locked, typing never changes the
         // amount.
-        boolean b = editNoedit();
-        if (b) {
+        boolean allRefund = editNoedit();
+        if (allRefund) {
             //全退 不可编辑
         } else {
             int index;
@@ -279,8 +279,8 @@ public class RefundActivity extends SwipeBack_BaseActivity {
 
     //删除
     private void delte() {
-        boolean b = editNoedit();
-        if (b) {
+        boolean allRefund = editNoedit();
+        if (allRefund) {
             //全退 不可编辑
         } else {
             int index;

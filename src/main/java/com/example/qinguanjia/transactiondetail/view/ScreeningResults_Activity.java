@@ -137,10 +137,10 @@ public class ScreeningResults_Activity extends SwipeBack_BaseActivity implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // 减去下拉刷新的头部
-                int position1 = position - 1;
-                if (position1 >= 0 && position1 < list.size() && !TextUtils.isEmpty(list.get(position1).getOrder_no())) {
+                int listPosition = position - 1;
+                if (listPosition >= 0 && listPosition < list.size() && !TextUtils.isEmpty(list.get(listPosition).getOrder_no())) {
                     Intent intent = new Intent(ScreeningResults_Activity.this, OrderDetailsActivity.class);
-                    intent.putExtra("order_no", list.get(position1).getOrder_no());
+                    intent.putExtra("order_no", list.get(listPosition).getOrder_no());
                     startActivity(intent);
                 }
             }

@@ -151,18 +151,18 @@ public class TransactionDetailFragment extends BaseFragment implements ListView_
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Subtract 1 because of the pull-to-refresh header view. A position of 0 is the
                 // header itself and is ignored.
-                int position1 = position - 1;
-                if (position1 >= 0) {
+                int listPosition = position - 1;
+                if (listPosition >= 0) {
                     // The "-1" placeholder row opens the order search screen with no animation.
                     // Rows with an empty order number do nothing.
-                    if (transcationList.get(position1).getOrder_no().equals("-1")) {
+                    if (transcationList.get(listPosition).getOrder_no().equals("-1")) {
                         Intent intent = new Intent(getActivity(), OrderSechListActivity.class);
                         intent.putExtra("type", 0);
                         startActivity(intent);
                         getActivity().overridePendingTransition(0, 0);
-                    } else if (!TextUtils.isEmpty(transcationList.get(position1).getOrder_no())) {
+                    } else if (!TextUtils.isEmpty(transcationList.get(listPosition).getOrder_no())) {
                         Intent intent = new Intent(getActivity(), OrderDetailsActivity.class);
-                        intent.putExtra("order_no", transcationList.get(position1).getOrder_no() + "");
+                        intent.putExtra("order_no", transcationList.get(listPosition).getOrder_no() + "");
                         startActivity(intent);
                     }
                 }
