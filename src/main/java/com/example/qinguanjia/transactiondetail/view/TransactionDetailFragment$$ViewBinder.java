@@ -1,13 +1,10 @@
 package com.example.qinguanjia.transactiondetail.view;
 
 import android.view.View;
-import android.widget.RelativeLayout;
-import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
 import com.example.qinguanjia.R;
-import com.example.steward.androidlib.ui.pulltorefresh.listview_refresh.ListView_refresh_load;
 
 /**
  * Generated view binder. Each field must exist in the layout with a matching type, otherwise
@@ -16,14 +13,14 @@ import com.example.steward.androidlib.ui.pulltorefresh.listview_refresh.ListView
 public class TransactionDetailFragment$$ViewBinder<T extends TransactionDetailFragment> implements ButterKnife.ViewBinder<T> {
   @Override public void bind(final ButterKnife.Finder finder, final T target, Object source) {
     View view;
-    view = (View) finder.findRequiredView(source, R.id.country_lvcountry, "field 'countryLvcountry'");
-    target.countryLvcountry = (ListView_refresh_load) finder.castView(view, R.id.country_lvcountry, "field 'countryLvcountry'");
-    view = (View) finder.findRequiredView(source, R.id.time, "field 'time'");
-    target.time = (TextView) finder.castView(view, R.id.time, "field 'time'");
-    view = (View) finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'");
-    target.totalMoney = (TextView) finder.castView(view, R.id.total_money, "field 'totalMoney'");
-    view = (View) finder.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
-    target.titleLayout = (RelativeLayout) finder.castView(view, R.id.title_layout, "field 'titleLayout'");
+    view = finder.findRequiredView(source, R.id.country_lvcountry, "field 'countryLvcountry'");
+    target.countryLvcountry = finder.castView(view, R.id.country_lvcountry, "field 'countryLvcountry'");
+    view = finder.findRequiredView(source, R.id.time, "field 'time'");
+    target.time = finder.castView(view, R.id.time, "field 'time'");
+    view = finder.findRequiredView(source, R.id.total_money, "field 'totalMoney'");
+    target.totalMoney = finder.castView(view, R.id.total_money, "field 'totalMoney'");
+    view = finder.findRequiredView(source, R.id.title_layout, "field 'titleLayout'");
+    target.titleLayout = finder.castView(view, R.id.title_layout, "field 'titleLayout'");
   }
 
   /**
