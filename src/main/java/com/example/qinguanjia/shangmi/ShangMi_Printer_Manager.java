@@ -34,7 +34,7 @@ public class ShangMi_Printer_Manager {
     private Context mContext;
 
     /**
-     * Unused in the code shown. mediumSize is the line width in characters used for padding and
+     * largeSize is unused. mediumSize is the line width in characters used for padding and
      * dividers.
      */
     public final static int largeSize = 24;

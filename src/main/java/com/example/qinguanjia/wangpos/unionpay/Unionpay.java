@@ -79,7 +79,7 @@ public class Unionpay {
     };
 
     /**
-     * Once a refund sets this to 1, nothing shown here resets it to 0 for later payments.
+     * Once a refund sets this to 1, nothing resets it to 0 for later payments.
      */
     public static int unionpayType = 0; // 0 为普通的支付  1 为退款的操作
     private static Handler mHandler = new Handler() {
