@@ -32,10 +32,10 @@ public class UnionpayRefuna {
     private ProgressSubscriber progressSubscriber;
     private String order_no;
     /**
-     * Counts the polls that follow the first query. It only ever increases from 0, so the i > -2
+     * Counts the polls that follow the first query. It only ever increases from 0, so the pollCount > -2
      * guard is always true.
      */
-    private int i = 0;
+    private int pollCount = 0;
 
     private Handler mHandler = new Handler() {
         @Override
@@ -61,9 +61,9 @@ public class UnionpayRefuna {
     private void startTimer(int nextTime) {
         // The 10th retry stops polling: it shows the failure screen, closes the refund activities
         // and dismisses the payment dialog. The timer is not cancelled here.
-        if(i > -2){
-            i++;
-            if(i >= 10){
+        if(pollCount > -2){
+            pollCount++;
+            if(pollCount >= 10){
                 ReceivablesResultActivity.startFallActivityReceivable(mContext, 0, "获取退款订单失败", 12);
                 MyActivityManager.getAppManager().finishAllActivityRefund();
                 Unionpay.offLoading();
