@@ -142,7 +142,7 @@ public class Unionpay {
             e.printStackTrace();
         }
 
-        BizServiceInvoker mBizServiceInvoker = (BizServiceInvoker) WeiposImpl.as().getService(BizServiceInvoker.class);
+        BizServiceInvoker mBizServiceInvoker = WeiposImpl.as().getService(BizServiceInvoker.class);
         mBizServiceInvoker.setOnResponseListener(mOnResponseListener);
         RequestResult r = mBizServiceInvoker.request(cashierReq);
         getRequestResult(mContext, cashierReq, r);
@@ -184,7 +184,7 @@ public class Unionpay {
         }
 
         // 发起服务调用请求
-        BizServiceInvoker mBizServiceInvoker = (BizServiceInvoker) WeiposImpl.as().getService(BizServiceInvoker.class);
+        BizServiceInvoker mBizServiceInvoker = WeiposImpl.as().getService(BizServiceInvoker.class);
         mBizServiceInvoker.setOnResponseListener(mOnResponseListener);
         RequestResult r = mBizServiceInvoker.request(cashierReq);
 
