@@ -53,7 +53,7 @@ public class LatticePrinterManage {
 					@Override
 					public void onEvent(int what, String error) {
 						// 3 表示打印成功
-						if (what == 3) {
+						if (what == ToolsUtil.EVENT_OK) {
 							latticePrinterlistener.success(ToolsUtil.getPrintErrorInfo(what, error));
 						} else {
 							latticePrinterlistener.fall(type,ToolsUtil.getPrintErrorInfo(what, error));

@@ -28,7 +28,7 @@ public class ToolsUtil {
     /**
      * 点阵打印机事件：3 表示打印成功
      */
-    private static final int EVENT_OK = 3;
+    public static final int EVENT_OK = 3;
 
     /**
      * 显示宽度：中文（非ASCII）字符算 2，ASCII 字符算 1；null 算 0。
