@@ -205,11 +205,11 @@ public class ShangMi_Printer_Manager {
             text.append(mediumSpline + "\n");
 
             if (type == 1) {
-                String merchant_name = "商户存根";
-                text.append(merchant_name + "\n");
+                String stub_name = "商户存根";
+                text.append(stub_name + "\n");
             } else if (type == 2) {
-                String merchant_name = "用户存根";
-                text.append(merchant_name + "\n");
+                String stub_name = "用户存根";
+                text.append(stub_name + "\n");
             }
             text.append(mediumSpline + "\n");
 
@@ -235,12 +235,12 @@ public class ShangMi_Printer_Manager {
 
             if (!TextUtils.isEmpty(receivablesResultBean.getOrder_type()) && receivablesResultBean.getOrder_type().equals("recharge")) {
                 if (!TextUtils.isEmpty(receivablesResultBean.getActivity_name())) {
-                    String pay_account = "储值活动    " + receivablesResultBean.getActivity_name();
-                    text.append(pay_account + "\n");
+                    String activity_name = "储值活动    " + receivablesResultBean.getActivity_name();
+                    text.append(activity_name + "\n");
                 }
                 if (!TextUtils.isEmpty(receivablesResultBean.getTips())) {
-                    String pay_account = "活动内容    " + receivablesResultBean.getTips();
-                    text.append(pay_account + "\n");
+                    String tips = "活动内容    " + receivablesResultBean.getTips();
+                    text.append(tips + "\n");
                 }
             } else if (!TextUtils.isEmpty(receivablesResultBean.getOrder_type()) && receivablesResultBean.getOrder_type().equals("pay")) {
                 // Padding = mediumSize (32) minus ToolsUtil.length of the label plus the value.
@@ -262,8 +262,8 @@ public class ShangMi_Printer_Manager {
             }
             if (!TextUtils.isEmpty(receivablesResultBean.getPay_money())) {
                 int sizeTitle = mediumSize - ToolsUtil.length(receivablesResultBean.getPay_money() + "收款金额");
-                String receipt_fee = "收款金额" + getBlankBySize(sizeTitle) + receivablesResultBean.getPay_money();
-                text.append(receipt_fee + "\n");
+                String pay_money = "收款金额" + getBlankBySize(sizeTitle) + receivablesResultBean.getPay_money();
+                text.append(pay_money + "\n");
             }
             text.append(mediumSpline + "\n");
 
@@ -334,8 +334,8 @@ public class ShangMi_Printer_Manager {
             // non-refund receipt.
             if (type == 1 && !refundtype) {//签名笔迹存根
                 text.append("\n");
-                String trade_no = "用户签名";
-                text.append(trade_no + "\n");
+                String signature = "用户签名";
+                text.append(signature + "\n");
                 text.append("\n\n\n");
 
                 text.append(mediumSpline + "\n");
@@ -392,11 +392,11 @@ public class ShangMi_Printer_Manager {
             text.append("\n");
             text.append(mediumSpline + "\n");
             if (type == 1) {
-                String merchant_name = "商户存根";
-                text.append(merchant_name + "\n");
+                String stub_name = "商户存根";
+                text.append(stub_name + "\n");
             } else if (type == 2) {
-                String merchant_name = "用户存根";
-                text.append(merchant_name + "\n");
+                String stub_name = "用户存根";
+                text.append(stub_name + "\n");
             }
             text.append(mediumSpline + "\n");
             String merchant_name = "商户名称    " + receivablesResultBean.getMerchant_name();
@@ -427,8 +427,8 @@ public class ShangMi_Printer_Manager {
             }
             if (!TextUtils.isEmpty(receivablesResultBean.getPay_money())) {
                 int sizeTitle = mediumSize - ToolsUtil.length(receivablesResultBean.getPay_money() + "收款金额");
-                String receipt_fee = "收款金额" + getBlankBySize(sizeTitle) + receivablesResultBean.getPay_money();
-                text.append(receipt_fee + "\n");
+                String pay_money = "收款金额" + getBlankBySize(sizeTitle) + receivablesResultBean.getPay_money();
+                text.append(pay_money + "\n");
             }
 
             text.append(mediumSpline + "\n");
@@ -443,16 +443,16 @@ public class ShangMi_Printer_Manager {
             text.append(mediumSpline + "\n");
 
 
-            String pay_time = "退款时间    " + receivablesResultBean.getRefund_time();
-            text.append(pay_time + "\n");
+            String refund_time = "退款时间    " + receivablesResultBean.getRefund_time();
+            text.append(refund_time + "\n");
             if (!TextUtils.isEmpty(receivablesResultBean.getTrade_no())) {
                 String trade_no = "交易号   " + receivablesResultBean.getTrade_no();
                 text.append(trade_no + "\n");
             }
             // The signature block is printed on every merchant stub here, with no refund check.
             if (type == 1) {//签名笔迹存根
-                String trade_no = "用户签名";
-                text.append(trade_no + "\n");
+                String signature = "用户签名";
+                text.append(signature + "\n");
                 text.append("\n\n\n");
 
                 text.append(mediumSpline + "\n");
@@ -586,8 +586,8 @@ public class ShangMi_Printer_Manager {
             }
 
             if (!TextUtils.isEmpty(AppUtils.isNull(recharge_Summary_Bean.getDate()))) {
-                String employee_name = "时间        ";
-                text.append(employee_name);
+                String date = "时间        ";
+                text.append(date);
 
             }
             // The date label is printed in the default font without a line break. The date itself
