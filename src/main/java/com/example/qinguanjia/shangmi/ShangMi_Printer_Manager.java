@@ -478,8 +478,7 @@ public class ShangMi_Printer_Manager {
     public void printLatticeQrCode(Context context, ScanQrCodeBean scanQrCodeBean) {
         try {
             woyouService.setAlignment(1, callback);
-            String s = "\n请用户使用支付宝或微信扫描支付\n\n";
-            woyouService.printText(s, callback);
+            woyouService.printText("\n请用户使用支付宝或微信扫描支付\n\n", callback);
             woyouService.printQRCode(scanQrCodeBean.getQr_code(), 5, 2, callback);
             woyouService.printText("\n\n", callback);
             Bitmap bmp = BitmapFactory.decodeResource(context.getResources(), R.mipmap.qinguanjiadayinlog1);
