@@ -47,15 +47,15 @@ public class PrintLatticeText {
             }
 
             //请用户使用支付宝或微信扫描支付
-            String managerStr = "请用户使用支付宝或微信扫描支付";
+            String promptStr = "请用户使用支付宝或微信扫描支付";
             // Centres the prompt within 24 characters. ToolsUtil.length gives the display width,
             // and half of the leftover is put in front as blanks.
-            int bank_size = LENGTH_MAX - ToolsUtil.length(managerStr);
+            int blank_size = LENGTH_MAX - ToolsUtil.length(promptStr);
 
             // The trailing newline ends the line before the feed below.
-            String text_manager = ToolsUtil.getBlankBySize(bank_size / 2) + managerStr + "\n";
+            String text_prompt = ToolsUtil.getBlankBySize(blank_size / 2) + promptStr + "\n";
 
-            latticePrinter.printText(text_manager, LatticePrinter.FontFamily.SONG,
+            latticePrinter.printText(text_prompt, LatticePrinter.FontFamily.SONG,
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
             latticePrinter.feed(1);
 
