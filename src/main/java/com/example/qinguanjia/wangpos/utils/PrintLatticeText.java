@@ -229,17 +229,17 @@ public class PrintLatticeText {
         }
 
         //订单金额
-        int tmp_size = LENGTH_MAX - ToolsUtil.length(resultBean.getTotal_money());
-        String totalMoneyStr = "订单金额" + ToolsUtil.getBlankBySize(tmp_size - 4) + resultBean.getTotal_money();
+        int spaceBeforeTotalMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getTotal_money());
+        String totalMoneyStr = "订单金额" + ToolsUtil.getBlankBySize(spaceBeforeTotalMoney - 4) + resultBean.getTotal_money();
         line = totalMoneyStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //收款金额
         if (!TextUtils.isEmpty(resultBean.getPay_money())) {
-            int tmp_size2 = LENGTH_MAX - ToolsUtil.length(resultBean.getPay_money());
-            String getPayMoneyStr = "收款金额" + ToolsUtil.getBlankBySize(tmp_size2 - 4) + resultBean.getPay_money();
-            line = getPayMoneyStr + "\n";
+            int spaceBeforePayMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getPay_money());
+            String payMoneyStr = "收款金额" + ToolsUtil.getBlankBySize(spaceBeforePayMoney - 4) + resultBean.getPay_money();
+            line = payMoneyStr + "\n";
             latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
         }
@@ -249,16 +249,16 @@ public class PrintLatticeText {
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //退款金额
-        int tmp_size3 = LENGTH_MAX - ToolsUtil.length(resultBean.getRefund_money());
-        String getRefundMoneyStr = "退款金额" + ToolsUtil.getBlankBySize(tmp_size3 - 4) + resultBean.getRefund_money();
-        line = getRefundMoneyStr + "\n";
+        int spaceBeforeRefundMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getRefund_money());
+        String refundMoneyStr = "退款金额" + ToolsUtil.getBlankBySize(spaceBeforeRefundMoney - 4) + resultBean.getRefund_money();
+        line = refundMoneyStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //剩余实收
-        int tmp_size4 = LENGTH_MAX - ToolsUtil.length(resultBean.getReceipt_fee());
-        String getReceiptFeeStr = "剩余实收" + ToolsUtil.getBlankBySize(tmp_size4 - 4) + resultBean.getReceipt_fee();
-        line = getReceiptFeeStr + "\n";
+        int spaceBeforeReceiptFee = LENGTH_MAX - ToolsUtil.length(resultBean.getReceipt_fee());
+        String receiptFeeStr = "剩余实收" + ToolsUtil.getBlankBySize(spaceBeforeReceiptFee - 4) + resultBean.getReceipt_fee();
+        line = receiptFeeStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
