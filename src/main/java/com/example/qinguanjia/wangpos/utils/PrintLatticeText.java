@@ -522,9 +522,9 @@ public class PrintLatticeText {
         // "12" with a width of 2 gives 15 - 4 - 1 = 10 blanks.
         if (!TextUtils.isEmpty(center_text)) {
             //中间笔数
-            int l_text_center_size2 = 15 - ToolsUtil.length(left_text) - ToolsUtil.length(center_text) / 2;
-            String l_center_blank2 = ToolsUtil.getBlankBySize(l_text_center_size2);
-            stringBuffer.append(l_center_blank2);
+            int centerBlankSize = 15 - ToolsUtil.length(left_text) - ToolsUtil.length(center_text) / 2;
+            String centerBlank = ToolsUtil.getBlankBySize(centerBlankSize);
+            stringBuffer.append(centerBlank);
             stringBuffer.append(center_text);
         }
 
@@ -534,9 +534,9 @@ public class PrintLatticeText {
         // just skips that step.
         if (!TextUtils.isEmpty(right_text)) {
             //右侧金额
-            int l_text_center_size3 = 30 - ToolsUtil.length(right_text) - ToolsUtil.length(stringBuffer.toString());
-            String l_center_blank3 = ToolsUtil.getBlankBySize(l_text_center_size3);
-            stringBuffer.append(l_center_blank3);
+            int rightBlankSize = 30 - ToolsUtil.length(right_text) - ToolsUtil.length(stringBuffer.toString());
+            String rightBlank = ToolsUtil.getBlankBySize(rightBlankSize);
+            stringBuffer.append(rightBlank);
             stringBuffer.append(right_text);
         }
 
