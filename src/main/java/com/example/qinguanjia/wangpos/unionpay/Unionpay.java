@@ -79,7 +79,7 @@ public class Unionpay {
     };
 
     /**
-     * Once a refund sets this to 1, nothing shown here resets it to 0 for later payments.
+     * Once a refund sets this to 1, nothing resets it to 0 for later payments.
      */
     public static int unionpayType = 0; // 0 为普通的支付  1 为退款的操作
     private static Handler mHandler = new Handler() {
@@ -142,7 +142,7 @@ public class Unionpay {
             e.printStackTrace();
         }
 
-        BizServiceInvoker mBizServiceInvoker = (BizServiceInvoker) WeiposImpl.as().getService(BizServiceInvoker.class);
+        BizServiceInvoker mBizServiceInvoker = WeiposImpl.as().getService(BizServiceInvoker.class);
         mBizServiceInvoker.setOnResponseListener(mOnResponseListener);
         RequestResult r = mBizServiceInvoker.request(cashierReq);
         getRequestResult(mContext, cashierReq, r);
@@ -184,7 +184,7 @@ public class Unionpay {
         }
 
         // 发起服务调用请求
-        BizServiceInvoker mBizServiceInvoker = (BizServiceInvoker) WeiposImpl.as().getService(BizServiceInvoker.class);
+        BizServiceInvoker mBizServiceInvoker = WeiposImpl.as().getService(BizServiceInvoker.class);
         mBizServiceInvoker.setOnResponseListener(mOnResponseListener);
         RequestResult r = mBizServiceInvoker.request(cashierReq);
 

@@ -47,15 +47,15 @@ public class PrintLatticeText {
             }
 
             //请用户使用支付宝或微信扫描支付
-            String managerStr = "请用户使用支付宝或微信扫描支付";
+            String promptStr = "请用户使用支付宝或微信扫描支付";
             // Centres the prompt within 24 characters. ToolsUtil.length gives the display width,
             // and half of the leftover is put in front as blanks.
-            int bank_size = LENGTH_MAX - ToolsUtil.length(managerStr);
+            int blank_size = LENGTH_MAX - ToolsUtil.length(promptStr);
 
             // The trailing newline ends the line before the feed below.
-            String text_manager = ToolsUtil.getBlankBySize(bank_size / 2) + managerStr + "\n";
+            String text_prompt = ToolsUtil.getBlankBySize(blank_size / 2) + promptStr + "\n";
 
-            latticePrinter.printText(text_manager, LatticePrinter.FontFamily.SONG,
+            latticePrinter.printText(text_prompt, LatticePrinter.FontFamily.SONG,
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
             latticePrinter.feed(1);
 
@@ -229,17 +229,17 @@ public class PrintLatticeText {
         }
 
         //订单金额
-        int tmp_size = LENGTH_MAX - ToolsUtil.length(resultBean.getTotal_money());
-        String totalMoneyStr = "订单金额" + ToolsUtil.getBlankBySize(tmp_size - 4) + resultBean.getTotal_money();
+        int spaceBeforeTotalMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getTotal_money());
+        String totalMoneyStr = "订单金额" + ToolsUtil.getBlankBySize(spaceBeforeTotalMoney - 4) + resultBean.getTotal_money();
         line = totalMoneyStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //收款金额
         if (!TextUtils.isEmpty(resultBean.getPay_money())) {
-            int tmp_size2 = LENGTH_MAX - ToolsUtil.length(resultBean.getPay_money());
-            String getPayMoneyStr = "收款金额" + ToolsUtil.getBlankBySize(tmp_size2 - 4) + resultBean.getPay_money();
-            line = getPayMoneyStr + "\n";
+            int spaceBeforePayMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getPay_money());
+            String payMoneyStr = "收款金额" + ToolsUtil.getBlankBySize(spaceBeforePayMoney - 4) + resultBean.getPay_money();
+            line = payMoneyStr + "\n";
             latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                     LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
         }
@@ -249,16 +249,16 @@ public class PrintLatticeText {
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //退款金额
-        int tmp_size3 = LENGTH_MAX - ToolsUtil.length(resultBean.getRefund_money());
-        String getRefundMoneyStr = "退款金额" + ToolsUtil.getBlankBySize(tmp_size3 - 4) + resultBean.getRefund_money();
-        line = getRefundMoneyStr + "\n";
+        int spaceBeforeRefundMoney = LENGTH_MAX - ToolsUtil.length(resultBean.getRefund_money());
+        String refundMoneyStr = "退款金额" + ToolsUtil.getBlankBySize(spaceBeforeRefundMoney - 4) + resultBean.getRefund_money();
+        line = refundMoneyStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
         //剩余实收
-        int tmp_size4 = LENGTH_MAX - ToolsUtil.length(resultBean.getReceipt_fee());
-        String getReceiptFeeStr = "剩余实收" + ToolsUtil.getBlankBySize(tmp_size4 - 4) + resultBean.getReceipt_fee();
-        line = getReceiptFeeStr + "\n";
+        int spaceBeforeReceiptFee = LENGTH_MAX - ToolsUtil.length(resultBean.getReceipt_fee());
+        String receiptFeeStr = "剩余实收" + ToolsUtil.getBlankBySize(spaceBeforeReceiptFee - 4) + resultBean.getReceipt_fee();
+        line = receiptFeeStr + "\n";
         latticePrinter.printText(line, LatticePrinter.FontFamily.SONG,
                 LatticePrinter.FontSize.MEDIUM, LatticePrinter.FontStyle.BOLD);
 
@@ -522,9 +522,9 @@ public class PrintLatticeText {
         // "12" with a width of 2 gives 15 - 4 - 1 = 10 blanks.
         if (!TextUtils.isEmpty(center_text)) {
             //中间笔数
-            int l_text_center_size2 = 15 - ToolsUtil.length(left_text) - ToolsUtil.length(center_text) / 2;
-            String l_center_blank2 = ToolsUtil.getBlankBySize(l_text_center_size2);
-            stringBuffer.append(l_center_blank2);
+            int centerBlankSize = 15 - ToolsUtil.length(left_text) - ToolsUtil.length(center_text) / 2;
+            String centerBlank = ToolsUtil.getBlankBySize(centerBlankSize);
+            stringBuffer.append(centerBlank);
             stringBuffer.append(center_text);
         }
 
@@ -534,9 +534,9 @@ public class PrintLatticeText {
         // just skips that step.
         if (!TextUtils.isEmpty(right_text)) {
             //右侧金额
-            int l_text_center_size3 = 30 - ToolsUtil.length(right_text) - ToolsUtil.length(stringBuffer.toString());
-            String l_center_blank3 = ToolsUtil.getBlankBySize(l_text_center_size3);
-            stringBuffer.append(l_center_blank3);
+            int rightBlankSize = 30 - ToolsUtil.length(right_text) - ToolsUtil.length(stringBuffer.toString());
+            String rightBlank = ToolsUtil.getBlankBySize(rightBlankSize);
+            stringBuffer.append(rightBlank);
             stringBuffer.append(right_text);
         }
 
