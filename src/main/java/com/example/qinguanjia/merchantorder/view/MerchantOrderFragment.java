@@ -9,6 +9,7 @@ import butterknife.Bind;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.merchantorder.adapter.OrderListAdapter;
 import com.example.qinguanjia.merchantorder.bean.OrderListBean;
@@ -256,13 +257,13 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             if (inToType == 3) {
                 if (inType == 0) {
                     // Code 10002 goes to tokenInvalid instead of being shown on the page.
-                    if ( 10002 == code) {
+                    if ( Constant.TOKENINVALID == code) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         showExceptionPage(message, 0);
                     }
                 } else {
-                    if ( 10002 == code) {
+                    if ( Constant.TOKENINVALID == code) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         ToastUtils.showShort(message);
@@ -433,7 +434,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                     }
                     // 100163 tells the fragment for order_status "3" to reload, so the order
                     // appears under the next status.
-                    EventBus.getDefault().post(new EventMsg(100163, "接单成功"));
+                    EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "接单成功"));
                 }
 
                 @Override
@@ -472,7 +473,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                         showExceptionPage("暂无订单", 0);
                     }
                     // 100164 tells the fragment for order_status "4" to reload.
-                    EventBus.getDefault().post(new EventMsg(100164, "发货成功"));
+                    EventBus.getDefault().post(new EventMsg(Constant.SHIPSUCC, "发货成功"));
                 }
 
                 @Override
@@ -484,7 +485,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                 public void onMessage(int code, String message) {
                     // Only this shipping path and the list load send code 10002 to tokenInvalid;
                     // the accept path shows the message.
-                    if( code==10002){
+                    if( code==Constant.TOKENINVALID){
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         ToastUtils.showShort(message);
@@ -507,16 +508,16 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
      */
     @Subscribe
     public void onMessageEvent(EventMsg event) {
-        if (event != null && event.getCode() == 100162 && inType.equals("2")) {
+        if (event != null && event.getCode() == Constant.CAMP_ON && inType.equals("2")) {
          autoRefresh();
         }
-        if (event != null && event.getCode() == 100163 && inType.equals("3")) {
+        if (event != null && event.getCode() == Constant.RECEIVINGSUCC && inType.equals("3")) {
             autoRefresh();
         }
-        if (event != null && event.getCode() == 100164 && inType.equals("4")) {
+        if (event != null && event.getCode() == Constant.SHIPSUCC && inType.equals("4")) {
             autoRefresh();
         }
-        if (event != null && event.getCode() == 100165 && inType.equals("6")) {
+        if (event != null && event.getCode() == Constant.ORDERCANCLE && inType.equals("6")) {
             autoRefresh();
         }
     }

@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.merchantorder.adapter.CommodityAdapter;
 import com.example.qinguanjia.merchantorder.bean.OrderDetailBean;
@@ -365,7 +366,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
         } else if (inToType == 3) {
             // Code 10002 goes to ApiManager.tokenInvalid. This branch ends no refresh and shows no
             // exception page.
-            if (10002 == code) {
+            if (Constant.TOKENINVALID == code) {
                 ApiManager.getInstance().tokenInvalid(this, code);
             } else {
                 if (ShowLoad) {
@@ -517,8 +518,8 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                             ToastUtils.showShort("接单成功");
                             // Acceptance is announced under two event codes. Shipping, below,
                             // posts 100164 and 100163, so 100163 is shared by both actions.
-                            EventBus.getDefault().post(new EventMsg(100163, "接单成功"));
-                            EventBus.getDefault().post(new EventMsg(100162, "接单成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "接单成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.CAMP_ON, "接单成功"));
 
                             // This reload uses the refresh path and shows a dialog, so the status
                             // and buttons move to the next state without the full-page loader.
@@ -560,8 +561,8 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                         @Override
                         public void onSucc(String data) {
                             ToastUtils.showShort("发货成功");
-                            EventBus.getDefault().post(new EventMsg(100164, "发货成功"));
-                            EventBus.getDefault().post(new EventMsg(100163, "发货成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.SHIPSUCC, "发货成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "发货成功"));
 
                             getTradePayRequest(true,true);
 
