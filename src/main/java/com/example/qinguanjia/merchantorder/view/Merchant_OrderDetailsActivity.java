@@ -324,11 +324,11 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             UnderTheOneTime.setText(data.getCreate_time());
             paymentTime.setText(data.getPay_time());
             // On a first load, the loading page is replaced by the content. On a refresh,
-            // refreshFinish(0) ends the pull animation as success, while the failure paths pass 1.
+            // refreshFinish(SUCCEED) ends the pull animation as success, while the failure paths pass FAIL.
             if(!RefreshType) {
                 showContentPage();
             }else {
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
         } else {
@@ -336,7 +336,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             // This happens even on a refresh, which then also ends the pull animation as a failure.
             showExceptionPage("该订单不存在", 0);
             if (RefreshType) {
-                refreshView.refreshFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -349,7 +349,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
         if (inToType == 1) {
             if (!NetworkManage.isNetwork(this, false)) {
                 if (ShowLoad) {
-                    refreshView.refreshFinish(1);
+                    refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(getResources().getString(R.string.networkNo));
                 } else {
                     showExceptionPage(getResources().getString(R.string.networkNo), 0);
@@ -358,7 +358,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             }
         } else if (inToType == 2) {
             if (ShowLoad) {
-                refreshView.refreshFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                 ToastUtils.showShort(getResources().getString(R.string.requestFault));
             } else {
                 showExceptionPage(getResources().getString(R.string.requestFault), 0);
@@ -370,7 +370,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                 ApiManager.getInstance().tokenInvalid(this, code);
             } else {
                 if (ShowLoad) {
-                    refreshView.refreshFinish(1);
+                    refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(message);
                 } else {
                     showExceptionPage(message, 0);
