@@ -90,7 +90,7 @@ public class CommodityAdapter extends BaseAdapter {
         // With no image the view is cleared, so a recycled row does not keep the previous item's
         // picture.
         if (list.get(position).getImg() != null && list.get(position).getImg().size() > 0) {
-            FrecsoUtils.loadImage((String) list.get(position).getImg().get(0), holder.commodityImg);
+            FrecsoUtils.loadImage(list.get(position).getImg().get(0), holder.commodityImg);
         } else {
             holder.commodityImg.setImageURI((String) null);
         }
