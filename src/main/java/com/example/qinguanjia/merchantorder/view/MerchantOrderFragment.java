@@ -228,14 +228,14 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
      * 请求失败
      *
      * @param inToType 1 异常 2 请求失败 3 请求失败
-     * @param inType
+     * @param type
      * @param code
      * @param message
      */
-    private void requestFall(int inToType, int inType, int code, String message) {
+    private void requestFall(int inToType, int type, int code, String message) {
         //网络错误
         if (inToType == 1 && !NetworkManage.isNetwork(getActivity(), false)) {
-            if (inType == 0) {
+            if (type == 0) {
                 showExceptionPage(getResources().getString(R.string.networkNo), 0);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.networkNo));
@@ -245,7 +245,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
         } else {
             //请求失败
             if (inToType == 2) {
-                if (inType == 0) {
+                if (type == 0) {
                     showExceptionPage(getResources().getString(R.string.requestFault), 0);
                 } else {
                     ToastUtils.showShort(getResources().getString(R.string.requestFault));
@@ -255,7 +255,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             }
             //请求失败
             if (inToType == 3) {
-                if (inType == 0) {
+                if (type == 0) {
                     // Code 10002 goes to tokenInvalid instead of being shown on the page.
                     if ( Constant.TOKENINVALID == code) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);

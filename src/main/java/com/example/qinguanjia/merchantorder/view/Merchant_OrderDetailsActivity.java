@@ -345,10 +345,10 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
      * 请求失败
      */
 
-    private void requestFall(int inToType, int code, String message, Boolean ShowLoad) {
+    private void requestFall(int inToType, int code, String message, Boolean RefreshType) {
         if (inToType == 1) {
             if (!NetworkManage.isNetwork(this, false)) {
-                if (ShowLoad) {
+                if (RefreshType) {
                     refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(getResources().getString(R.string.networkNo));
                 } else {
@@ -357,7 +357,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                 }
             }
         } else if (inToType == 2) {
-            if (ShowLoad) {
+            if (RefreshType) {
                 refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                 ToastUtils.showShort(getResources().getString(R.string.requestFault));
             } else {
@@ -369,7 +369,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             if (Constant.TOKENINVALID == code) {
                 ApiManager.getInstance().tokenInvalid(this, code);
             } else {
-                if (ShowLoad) {
+                if (RefreshType) {
                     refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(message);
                 } else {
