@@ -208,8 +208,8 @@ public class OrderListAdapter extends BaseAdapter {
         //以下点击跳转到详情页面
         holder.commodityList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> parent, View view, int position2, long id) {
-                // position2, the goods row index, is ignored; any goods tap opens this order's
+            public void onItemClick(AdapterView<?> parent, View view, int goodsPosition, long id) {
+                // goodsPosition, the goods row index, is ignored; any goods tap opens this order's
                 // details.
                 itmOnclick(position);
             }
