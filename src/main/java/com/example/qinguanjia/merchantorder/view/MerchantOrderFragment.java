@@ -373,7 +373,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             CustomDialog_Confirm_And_Cancel.showCustomMessageTile1(getActivity(), "确认发货", sb.toString(), new DialogOnclickListeners() {
                 @Override
                 public void confirm() {
-                    shOnclick(position, order_id);
+                    shRequest(position, order_id);
                 }
 
                 @Override
@@ -459,7 +459,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
 
 
     //发货请求
-    private void shOnclick(final int position, String order_id) {
+    private void shRequest(final int position, String order_id) {
         if (!NetworkManage.isNetwork(getActivity(), false)) {
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
         } else {

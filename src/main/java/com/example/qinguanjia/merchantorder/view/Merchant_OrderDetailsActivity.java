@@ -492,7 +492,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             CustomDialog_Confirm_And_Cancel.showCustomMessageTile1(this, "确认发货", sb.toString(), new DialogOnclickListeners() {
                 @Override
                 public void confirm() {
-                    shOnclick( order_id);
+                    shRequest( order_id);
                 }
 
                 @Override
@@ -551,7 +551,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
     }
 
     /*发货*/
-    private void shOnclick(String p_order_id) {
+    private void shRequest(String p_order_id) {
 
         if (!NetworkManage.isNetwork(this, false)) {
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
