@@ -9,6 +9,7 @@ import butterknife.Bind;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.BaseFragment;
 import com.example.qinguanjia.merchantorder.adapter.OrderListAdapter;
 import com.example.qinguanjia.merchantorder.bean.OrderListBean;
@@ -227,14 +228,14 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
      * 请求失败
      *
      * @param inToType 1 异常 2 请求失败 3 请求失败
-     * @param inType
+     * @param type
      * @param code
      * @param message
      */
-    private void requestFall(int inToType, int inType, int code, String message) {
+    private void requestFall(int inToType, int type, int code, String message) {
         //网络错误
         if (inToType == 1 && !NetworkManage.isNetwork(getActivity(), false)) {
-            if (inType == 0) {
+            if (type == 0) {
                 showExceptionPage(getResources().getString(R.string.networkNo), 0);
             } else {
                 ToastUtils.showShort(getResources().getString(R.string.networkNo));
@@ -244,7 +245,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
         } else {
             //请求失败
             if (inToType == 2) {
-                if (inType == 0) {
+                if (type == 0) {
                     showExceptionPage(getResources().getString(R.string.requestFault), 0);
                 } else {
                     ToastUtils.showShort(getResources().getString(R.string.requestFault));
@@ -254,15 +255,15 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             }
             //请求失败
             if (inToType == 3) {
-                if (inType == 0) {
+                if (type == 0) {
                     // Code 10002 goes to tokenInvalid instead of being shown on the page.
-                    if ( 10002 == code) {
+                    if ( Constant.TOKENINVALID == code) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         showExceptionPage(message, 0);
                     }
                 } else {
-                    if ( 10002 == code) {
+                    if ( Constant.TOKENINVALID == code) {
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         ToastUtils.showShort(message);
@@ -372,7 +373,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
             CustomDialog_Confirm_And_Cancel.showCustomMessageTile1(getActivity(), "确认发货", sb.toString(), new DialogOnclickListeners() {
                 @Override
                 public void confirm() {
-                    shOnclick(position, order_id);
+                    shRequest(position, order_id);
                 }
 
                 @Override
@@ -433,7 +434,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                     }
                     // 100163 tells the fragment for order_status "3" to reload, so the order
                     // appears under the next status.
-                    EventBus.getDefault().post(new EventMsg(100163, "接单成功"));
+                    EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "接单成功"));
                 }
 
                 @Override
@@ -458,7 +459,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
 
 
     //发货请求
-    private void shOnclick(final int position, String order_id) {
+    private void shRequest(final int position, String order_id) {
         if (!NetworkManage.isNetwork(getActivity(), false)) {
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
         } else {
@@ -472,7 +473,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                         showExceptionPage("暂无订单", 0);
                     }
                     // 100164 tells the fragment for order_status "4" to reload.
-                    EventBus.getDefault().post(new EventMsg(100164, "发货成功"));
+                    EventBus.getDefault().post(new EventMsg(Constant.SHIPSUCC, "发货成功"));
                 }
 
                 @Override
@@ -484,7 +485,7 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
                 public void onMessage(int code, String message) {
                     // Only this shipping path and the list load send code 10002 to tokenInvalid;
                     // the accept path shows the message.
-                    if( code==10002){
+                    if( code==Constant.TOKENINVALID){
                         ApiManager.getInstance().tokenInvalid(getActivity(), code);
                     }else{
                         ToastUtils.showShort(message);
@@ -507,16 +508,16 @@ public class MerchantOrderFragment extends BaseFragment implements ListView_refr
      */
     @Subscribe
     public void onMessageEvent(EventMsg event) {
-        if (event != null && event.getCode() == 100162 && inType.equals("2")) {
+        if (event != null && event.getCode() == Constant.CAMP_ON && inType.equals("2")) {
          autoRefresh();
         }
-        if (event != null && event.getCode() == 100163 && inType.equals("3")) {
+        if (event != null && event.getCode() == Constant.RECEIVINGSUCC && inType.equals("3")) {
             autoRefresh();
         }
-        if (event != null && event.getCode() == 100164 && inType.equals("4")) {
+        if (event != null && event.getCode() == Constant.SHIPSUCC && inType.equals("4")) {
             autoRefresh();
         }
-        if (event != null && event.getCode() == 100165 && inType.equals("6")) {
+        if (event != null && event.getCode() == Constant.ORDERCANCLE && inType.equals("6")) {
             autoRefresh();
         }
     }

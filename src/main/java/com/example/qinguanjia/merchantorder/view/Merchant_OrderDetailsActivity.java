@@ -14,6 +14,7 @@ import butterknife.OnClick;
 import com.example.qinguanjia.R;
 import com.example.qinguanjia.base.eventbus.EventMsg;
 import com.example.qinguanjia.base.net.ApiManager;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.SwipeBack_BaseActivity;
 import com.example.qinguanjia.merchantorder.adapter.CommodityAdapter;
 import com.example.qinguanjia.merchantorder.bean.OrderDetailBean;
@@ -323,11 +324,11 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             UnderTheOneTime.setText(data.getCreate_time());
             paymentTime.setText(data.getPay_time());
             // On a first load, the loading page is replaced by the content. On a refresh,
-            // refreshFinish(0) ends the pull animation as success, while the failure paths pass 1.
+            // refreshFinish(SUCCEED) ends the pull animation as success, while the failure paths pass FAIL.
             if(!RefreshType) {
                 showContentPage();
             }else {
-                refreshView.refreshFinish(0);
+                refreshView.refreshFinish(PullToRefreshLayout.SUCCEED);
             }
 
         } else {
@@ -335,7 +336,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             // This happens even on a refresh, which then also ends the pull animation as a failure.
             showExceptionPage("该订单不存在", 0);
             if (RefreshType) {
-                refreshView.refreshFinish(1);
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
             }
         }
     }
@@ -344,11 +345,11 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
      * 请求失败
      */
 
-    private void requestFall(int inToType, int code, String message, Boolean ShowLoad) {
+    private void requestFall(int inToType, int code, String message, Boolean RefreshType) {
         if (inToType == 1) {
             if (!NetworkManage.isNetwork(this, false)) {
-                if (ShowLoad) {
-                    refreshView.refreshFinish(1);
+                if (RefreshType) {
+                    refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(getResources().getString(R.string.networkNo));
                 } else {
                     showExceptionPage(getResources().getString(R.string.networkNo), 0);
@@ -356,8 +357,8 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                 }
             }
         } else if (inToType == 2) {
-            if (ShowLoad) {
-                refreshView.refreshFinish(1);
+            if (RefreshType) {
+                refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                 ToastUtils.showShort(getResources().getString(R.string.requestFault));
             } else {
                 showExceptionPage(getResources().getString(R.string.requestFault), 0);
@@ -365,11 +366,11 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
         } else if (inToType == 3) {
             // Code 10002 goes to ApiManager.tokenInvalid. This branch ends no refresh and shows no
             // exception page.
-            if (10002 == code) {
+            if (Constant.TOKENINVALID == code) {
                 ApiManager.getInstance().tokenInvalid(this, code);
             } else {
-                if (ShowLoad) {
-                    refreshView.refreshFinish(1);
+                if (RefreshType) {
+                    refreshView.refreshFinish(PullToRefreshLayout.FAIL);
                     ToastUtils.showShort(message);
                 } else {
                     showExceptionPage(message, 0);
@@ -491,7 +492,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
             CustomDialog_Confirm_And_Cancel.showCustomMessageTile1(this, "确认发货", sb.toString(), new DialogOnclickListeners() {
                 @Override
                 public void confirm() {
-                    shOnclick( order_id);
+                    shRequest( order_id);
                 }
 
                 @Override
@@ -517,8 +518,8 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                             ToastUtils.showShort("接单成功");
                             // Acceptance is announced under two event codes. Shipping, below,
                             // posts 100164 and 100163, so 100163 is shared by both actions.
-                            EventBus.getDefault().post(new EventMsg(100163, "接单成功"));
-                            EventBus.getDefault().post(new EventMsg(100162, "接单成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "接单成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.CAMP_ON, "接单成功"));
 
                             // This reload uses the refresh path and shows a dialog, so the status
                             // and buttons move to the next state without the full-page loader.
@@ -550,7 +551,7 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
     }
 
     /*发货*/
-    private void shOnclick(String p_order_id) {
+    private void shRequest(String p_order_id) {
 
         if (!NetworkManage.isNetwork(this, false)) {
             ToastUtils.showShort(getResources().getString(R.string.networkNo));
@@ -560,8 +561,8 @@ public class Merchant_OrderDetailsActivity extends SwipeBack_BaseActivity {
                         @Override
                         public void onSucc(String data) {
                             ToastUtils.showShort("发货成功");
-                            EventBus.getDefault().post(new EventMsg(100164, "发货成功"));
-                            EventBus.getDefault().post(new EventMsg(100163, "发货成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.SHIPSUCC, "发货成功"));
+                            EventBus.getDefault().post(new EventMsg(Constant.RECEIVINGSUCC, "发货成功"));
 
                             getTradePayRequest(true,true);
 
