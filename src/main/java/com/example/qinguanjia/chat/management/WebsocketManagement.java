@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.net.sign.MD5Util;
 import com.example.qinguanjia.chat.bean.Create;
 import com.example.qinguanjia.chat.bean.MessageBean;
@@ -55,7 +56,7 @@ public class WebsocketManagement {
                 } catch (Exception e) {
                     e.printStackTrace();
                     SharedPreferencesUtils.saveString(AppUtils.getContext(),"SERVICESTATE","离线");
-                    EventBus.getDefault().post(new EventChatMsg(100166, "连接错误"));
+                    EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "连接错误"));
                 }
             }
     }
@@ -174,10 +175,10 @@ public class WebsocketManagement {
                                 } else if (SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATESETP", "").equals("忙碌")) {
                                     updateServiceState("sbusy");
                                 } else {
-                                    EventBus.getDefault().post(new EventChatMsg(100166, "设置在线成功"));
+                                    EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "设置在线成功"));
                                 }
                             } else if (slogin != null && !TextUtils.isEmpty(slogin.getStatus()) && slogin.getStatus().equals("1")) {
-                                EventBus.getDefault().post(new EventChatMsg(100166,"设置离线"));
+                                EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE,"设置离线"));
                             }
 
                             break;
@@ -210,8 +211,8 @@ public class WebsocketManagement {
                                 //保存到用户数据库
                                 User user = new User(null, sendmsg.getFrom_client_uid(), sendmsg.getFrom_name(), null, sendmsg.getTime(), sendmsg.getContext(), unread_number + "");
                                 UserDaoManagement.addOrEdit(AppUtils.getContext(), user);
-                                EventBus.getDefault().post(new EventChatMsg(-1000, "收到消息", sendmsg.getFrom_client_uid()));
-                                EventBus.getDefault().post(new EventChatMsg(-1001, "收到消息", sendmsg));
+                                EventBus.getDefault().post(new EventChatMsg(ConstantChat.RECEIVEMSG, "收到消息", sendmsg.getFrom_client_uid()));
+                                EventBus.getDefault().post(new EventChatMsg(ConstantChat.RECEIVEMSGCAHT, "收到消息", sendmsg));
                                 AppUtils.Log("123接收到客户的消息4");
                                 AppUtils.Log("123接收到客户的消息5");
                                 User u = UserDaoManagement.selectUser(sendmsg.getFrom_client_uid());
@@ -224,11 +225,11 @@ public class WebsocketManagement {
                                 SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATESETP", "");
                                 if (sstatus.getService_status().equals("swait")) {
                                     SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "在线");
-                                    EventBus.getDefault().post(new EventChatMsg(100166, "设置在线成功"));
+                                    EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "设置在线成功"));
                                 }
                                 if (sstatus.getService_status().equals("sbusy")) {
                                     SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "忙碌");
-                                    EventBus.getDefault().post(new EventChatMsg(100166, "设置忙碌成功"));
+                                    EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "设置忙碌成功"));
                                 }
                             }
 
@@ -241,7 +242,7 @@ public class WebsocketManagement {
                                 if (sgetcustomer.getCustomer_list() != null && sgetcustomer.getCustomer_list().size() > 0) {
                                     UserDaoManagement.editInformation(sgetcustomer.getCustomer_list());
                                 }
-                                EventBus.getDefault().post(new EventChatMsg(100167, "资料获取成功"));
+                                EventBus.getDefault().post(new EventChatMsg(Constant.SERVICEINFORMATIONCODE, "资料获取成功"));
                             }
                             break;
                         case "sendresult":
@@ -249,10 +250,10 @@ public class WebsocketManagement {
                             AppUtils.Log("发送消息的结果:" + sendresult.toString());
                             if (sendresult != null && !TextUtils.isEmpty(sendresult.getStatus()) && sendresult.getStatus().equals("0")) {
                                 MessageDaoManagement.updateMessageState(sendresult.getMessage_id(), 4);
-                                EventBus.getDefault().post(new EventChatMsg(-1002, "消息发送成功", sendresult.getMessage_id()));
+                                EventBus.getDefault().post(new EventChatMsg(ConstantChat.SEND_MSG_SUCC, "消息发送成功", sendresult.getMessage_id()));
                             } else {
                                 MessageDaoManagement.updateMessageState(sendresult.getMessage_id(), 2);
-                                EventBus.getDefault().post(new EventChatMsg(-1003, "消息发送失败", sendresult.getMessage_id()));
+                                EventBus.getDefault().post(new EventChatMsg(ConstantChat.SEND_MSG_FAL, "消息发送失败", sendresult.getMessage_id()));
                             }
                             break;
 

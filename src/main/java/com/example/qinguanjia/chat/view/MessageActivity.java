@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.Permission_SwipeBack_BaseActivity;
 import com.example.qinguanjia.chat.adapter.MessageAdapter;
 import com.example.qinguanjia.chat.adapter.MsgItmOnclickListeners;
@@ -421,7 +422,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         // see this chat as open.
         ConstantChat.ISCUSTOMERID = null;
         //设置在线
-        EventBus.getDefault().post(new EventChatMsg(100168, "设置在线成功", customer_uid));
+        EventBus.getDefault().post(new EventChatMsg(Constant.CLEANUREAD_NUMBER, "设置在线成功", customer_uid));
     }
 
 
@@ -505,7 +506,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
 
         // Only messages from the customer shown on this screen are taken. Others are left to
         // whatever else listens for the event.
-        if (event != null && event.getCode() == -1001) {
+        if (event != null && event.getCode() == ConstantChat.RECEIVEMSGCAHT) {
             //接收到的消息
             Sendmsg sendmsg = event.getSendmsg();
             if (sendmsg != null && sendmsg.getFrom_client_uid().equals(customer_uid)) {
@@ -519,7 +520,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             }
 
         }
-        if (event != null && event.getCode() == -1002) {
+        if (event != null && event.getCode() == ConstantChat.SEND_MSG_SUCC) {
             //自己的消息发送成功
             Message msg = mHandler.obtainMessage();
             msg.what = 4;
@@ -528,7 +529,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             AppUtils.Log("自己的消息发送成功");
         }
 
-        if (event != null && event.getCode() == -1003) {
+        if (event != null && event.getCode() == ConstantChat.SEND_MSG_FAL) {
             //自己的消息发送失败
             Message msg = mHandler.obtainMessage();
             msg.what = 2;

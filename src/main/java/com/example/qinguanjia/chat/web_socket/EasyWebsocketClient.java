@@ -1,5 +1,6 @@
 package com.example.qinguanjia.chat.web_socket;
 
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.chat.event.EventChatMsg;
 import com.example.qinguanjia.chat.management.WebsocketManagement;
 import com.example.steward.androidlib.utils.AppUtils;
@@ -104,7 +105,7 @@ public class EasyWebsocketClient extends WebSocketClient {
         //连接关闭时销毁单例（超时除外），在getSingleTon()方法中创建新的实例
         AppUtils.Log("连接关闭:" + code + "," + reason + "," + remote);
         SharedPreferencesUtils.setBoolean(AppUtils.getContext(), "CAHATSERVICEOPEN", false);
-        EventBus.getDefault().post(new EventChatMsg(100166, "设置离线"));
+        EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "设置离线"));
         SharedPreferencesUtils.saveString(AppUtils.getContext(), "SERVICESTATE", "离线");
         AppUtils.Log("服务器关闭:");
         if (mStatus != Status.TIMEOUT) {
@@ -118,7 +119,7 @@ public class EasyWebsocketClient extends WebSocketClient {
     public void onError(Exception ex) {
         if (mStatus != Status.TIMEOUT) {
             SharedPreferencesUtils.setBoolean(AppUtils.getContext(), "CAHATSERVICEOPEN", false);
-            EventBus.getDefault().post(new EventChatMsg(100166, "连接错误"));
+            EventBus.getDefault().post(new EventChatMsg(Constant.SERVICESTATECODE, "连接错误"));
             AppUtils.Log("连接错误:" + ex.getMessage());
             ex.printStackTrace();
             mStatus = Status.ERROR;
