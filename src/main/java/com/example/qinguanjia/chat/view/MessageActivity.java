@@ -788,7 +788,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
                     // Backspace cell: removes the char before the cursor, or two chars when it is
                     // part of a surrogate pair, so an emoji is not split in half. Any index error
                     // is caught and printed, so the tap does nothing.
-                    if (obj.toString().equals("-1025")) {
+                    if (obj.toString().equals(ConstantChat.DEL_TEXT)) {
                         // 回退
                         try {
                             int selection = textMessage.getSelectionStart();
@@ -863,7 +863,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             }
             // The "-1025" marker is what the emoji grid click handler treats as backspace, so both
             // places must use the same string.
-            list.add("-1025");
+            list.add(ConstantChat.DEL_TEXT);
 
             subAryList.add(list);
         }
