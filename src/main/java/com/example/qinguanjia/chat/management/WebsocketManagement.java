@@ -106,7 +106,7 @@ public class WebsocketManagement {
         String service_avatar = SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICE_AVATAR", "");//客服头像
         Slogin slogin = new Slogin(type, service_name, service_merchant_id, service_store_id, service_id, service_avatar);
         AppUtils.Log("登录的用户信息：" + slogin.toString());
-        String login = new Gson().toJson(slogin).toString();
+        String login = new Gson().toJson(slogin);
         sendMessage(login);
         AppUtils.Log("登录聊天服务器");
     }

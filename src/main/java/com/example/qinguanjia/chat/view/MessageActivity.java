@@ -773,7 +773,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         Object[] df = splitAry(emojiLst, (col * row));
         for (int i = 0; i < df.length; ++i) {
             final GridView gridView = (GridView) View.inflate(this, R.layout.phiz_fragment, null);
-            String[] aa = (String[]) ((String[]) df[i]);
+            String[] aa = (String[]) df[i];
             gridView.setAdapter(new EmojiAdapter(this, aa));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
@@ -872,7 +872,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             List<String> subList = subAryList.get(i);
             String[] subAryItem = new String[subList.size()];
             for (int j = 0; j < subList.size(); j++) {
-                subAryItem[j] = subList.get(j).toString();
+                subAryItem[j] = subList.get(j);
 
             }
             subAry[i] = subAryItem;
