@@ -449,9 +449,9 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             notifyDataSetChanged();
             //处理数据
             MessageDaoManagement.addMessage(m);//添加消息
-            User _user = new User(null, sendmsg.getFrom_client_uid(), sendmsg.getFrom_name(), null, sendmsg.getTime(),
+            User user = new User(null, sendmsg.getFrom_client_uid(), sendmsg.getFrom_name(), null, sendmsg.getTime(),
                     sendmsg.getContext(), null);
-            UserDaoManagement.addOrEdit(AppUtils.getContext(), _user);
+            UserDaoManagement.addOrEdit(AppUtils.getContext(), user);
         }
     }
 
@@ -770,11 +770,11 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         // The 7 x 4 grid gives 28 cells per page: 27 emojis plus the delete key.
         int col = 7;
         int row = 4;
-        Object[] df = splitAry(emojiLst, (col * row));
-        for (int i = 0; i < df.length; ++i) {
+        Object[] emojiPages = splitAry(emojiLst, (col * row));
+        for (int i = 0; i < emojiPages.length; ++i) {
             final GridView gridView = (GridView) View.inflate(this, R.layout.phiz_fragment, null);
-            String[] aa = (String[]) df[i];
-            gridView.setAdapter(new EmojiAdapter(this, aa));
+            String[] pageEmojis = (String[]) emojiPages[i];
+            gridView.setAdapter(new EmojiAdapter(this, pageEmojis));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
