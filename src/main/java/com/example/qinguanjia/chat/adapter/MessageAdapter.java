@@ -32,14 +32,14 @@ public class MessageAdapter extends BaseAdapter {
     private List<Message> list = new ArrayList<>();
     private Context mContext;
     private String userName, userAvatar;
-    private MsgItmOnclickListeners MsgItmOnclickListeners;
+    private MsgItmOnclickListeners msgItmOnclickListeners;
 
-    public MessageAdapter(Context mContext, List<Message> list, String userName, String userAvatar, com.example.qinguanjia.chat.adapter.MsgItmOnclickListeners MsgItmOnclickListeners) {
+    public MessageAdapter(Context mContext, List<Message> list, String userName, String userAvatar, MsgItmOnclickListeners msgItmOnclickListeners) {
         this.userName = userName;
         this.userAvatar = userAvatar;
         this.mContext = mContext;
         this.list = list;
-        this.MsgItmOnclickListeners = MsgItmOnclickListeners;
+        this.msgItmOnclickListeners = msgItmOnclickListeners;
     }
 
     @Override
@@ -170,8 +170,8 @@ public class MessageAdapter extends BaseAdapter {
             viewHolder.mesg_fall.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (MsgItmOnclickListeners != null) {
-                        MsgItmOnclickListeners.fallOnclick(position);
+                    if (msgItmOnclickListeners != null) {
+                        msgItmOnclickListeners.fallOnclick(position);
                     }
                 }
             });
@@ -179,8 +179,8 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.msgLongOnclick.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
-                if (MsgItmOnclickListeners != null) {
-                    MsgItmOnclickListeners.msgLongOnclick(position);
+                if (msgItmOnclickListeners != null) {
+                    msgItmOnclickListeners.msgLongOnclick(position);
                 }
                 // Returning false does not consume the long press, so later handlers still receive
                 // it.
