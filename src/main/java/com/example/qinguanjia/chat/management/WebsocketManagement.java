@@ -127,9 +127,9 @@ public class WebsocketManagement {
      */
     public static void authgService(String key) {
         if (EasyWebsocketClient.mStatus == Status.CONNECTED) {
-            String heart = "{\"type\":\"auth\",\"token\":\"" + key + "\"}";
+            String auth = "{\"type\":\"auth\",\"token\":\"" + key + "\"}";
             AppUtils.Log("发送验证");
-            sendMessage(heart);
+            sendMessage(auth);
         }
     }
 
@@ -139,8 +139,8 @@ public class WebsocketManagement {
     public static void updateServiceState(String state) {
         if (EasyWebsocketClient.mStatus == Status.CONNECTED) {
             AppUtils.Log("发送客服在线状态:" + state);
-            String heart = "{ \"type\": \"sstatus\",\"service_status\": \"" + state + "\",\"service_uid\": \"" + SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", "") + "\" }";
-            sendMessage(heart);
+            String sstatus = "{ \"type\": \"sstatus\",\"service_status\": \"" + state + "\",\"service_uid\": \"" + SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", "") + "\" }";
+            sendMessage(sstatus);
         }
     }
 
@@ -270,9 +270,9 @@ public class WebsocketManagement {
      */
     public static void getcustomer(String customer_uid) {
         if (EasyWebsocketClient.mStatus == Status.CONNECTED) {
-            String heart = "{\"type\":\"sgetcustomer\",\"service_uid\":\"" + SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null)+ "\",\"customer_uid\":\"" + customer_uid+ "\"}";
+            String sgetcustomer = "{\"type\":\"sgetcustomer\",\"service_uid\":\"" + SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICESTATEUID", null)+ "\",\"customer_uid\":\"" + customer_uid+ "\"}";
             AppUtils.Log("获取连接客户的资料");
-            sendMessage(heart);
+            sendMessage(sgetcustomer);
         }
     }
 
@@ -356,10 +356,10 @@ public class WebsocketManagement {
     }
 
     //开启通知
-    public static void openNotification(String customer_uid, String p_log, String customer_name, String msg, long user_id, String userAvatar) {
+    public static void openNotification(String customer_uid, String customer_avatar, String customer_name, String msg, long user_id, String userAvatar) {
         boolean isNotification = SharedPreferencesUtils.getBoolean(AppUtils.getContext(), "NOTIFICATION", true);
         if (isNotification) {
-            FrecsoUtils.loadImageBitmap(p_log, new FrescoBitmapCallback<Bitmap>() {
+            FrecsoUtils.loadImageBitmap(customer_avatar, new FrescoBitmapCallback<Bitmap>() {
                 @Override
                 public void onSuccess(Uri uri, Bitmap result) {
                     mNotificationCompatImpl = new FloatNotification(AppUtils.getContext());
