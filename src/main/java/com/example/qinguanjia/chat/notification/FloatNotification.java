@@ -5,7 +5,6 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.os.Build;
 
 import com.example.qinguanjia.chat.view.MessageActivity;
 import com.example.steward.androidlib.utils.AppUtils;
@@ -21,8 +20,6 @@ public class FloatNotification extends BaseNotification implements NotificationC
     public void showNotification(String customer_uid,String title,String content ,Bitmap bitmap,long user_id,String userAvatar) {
         //如果用户关闭了通知则不显示通知栏
         if (SharedPreferencesUtils.getBoolean(AppUtils.getContext(), NOTIFICATION, true)) {
-            if (Build.VERSION.SDK_INT<Build.VERSION_CODES.LOLLIPOP){
-            }
             builder.setTicker(title);
             builder.setContentTitle(title);
             builder.setContentText(AppUtils.getBase64(content));
