@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import com.donkingliang.imageselector.utils.ImageSelectorUtils;
 import com.example.qinguanjia.R;
+import com.example.qinguanjia.base.net.Constant;
 import com.example.qinguanjia.base.view.Permission_SwipeBack_BaseActivity;
 import com.example.qinguanjia.chat.adapter.MessageAdapter;
 import com.example.qinguanjia.chat.adapter.MsgItmOnclickListeners;
@@ -421,7 +422,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         // see this chat as open.
         ConstantChat.ISCUSTOMERID = null;
         //设置在线
-        EventBus.getDefault().post(new EventChatMsg(100168, "设置在线成功", customer_uid));
+        EventBus.getDefault().post(new EventChatMsg(Constant.CLEANUREAD_NUMBER, "设置在线成功", customer_uid));
     }
 
 
@@ -448,9 +449,9 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             notifyDataSetChanged();
             //处理数据
             MessageDaoManagement.addMessage(m);//添加消息
-            User _user = new User(null, sendmsg.getFrom_client_uid(), sendmsg.getFrom_name(), null, sendmsg.getTime(),
+            User user = new User(null, sendmsg.getFrom_client_uid(), sendmsg.getFrom_name(), null, sendmsg.getTime(),
                     sendmsg.getContext(), null);
-            UserDaoManagement.addOrEdit(AppUtils.getContext(), _user);
+            UserDaoManagement.addOrEdit(AppUtils.getContext(), user);
         }
     }
 
@@ -505,7 +506,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
 
         // Only messages from the customer shown on this screen are taken. Others are left to
         // whatever else listens for the event.
-        if (event != null && event.getCode() == -1001) {
+        if (event != null && event.getCode() == ConstantChat.RECEIVEMSGCAHT) {
             //接收到的消息
             Sendmsg sendmsg = event.getSendmsg();
             if (sendmsg != null && sendmsg.getFrom_client_uid().equals(customer_uid)) {
@@ -519,7 +520,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             }
 
         }
-        if (event != null && event.getCode() == -1002) {
+        if (event != null && event.getCode() == ConstantChat.SEND_MSG_SUCC) {
             //自己的消息发送成功
             Message msg = mHandler.obtainMessage();
             msg.what = 4;
@@ -528,7 +529,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             AppUtils.Log("自己的消息发送成功");
         }
 
-        if (event != null && event.getCode() == -1003) {
+        if (event != null && event.getCode() == ConstantChat.SEND_MSG_FAL) {
             //自己的消息发送失败
             Message msg = mHandler.obtainMessage();
             msg.what = 2;
@@ -769,11 +770,11 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
         // The 7 x 4 grid gives 28 cells per page: 27 emojis plus the delete key.
         int col = 7;
         int row = 4;
-        Object[] df = splitAry(emojiLst, (col * row));
-        for (int i = 0; i < df.length; ++i) {
+        Object[] emojiPages = splitAry(emojiLst, (col * row));
+        for (int i = 0; i < emojiPages.length; ++i) {
             final GridView gridView = (GridView) View.inflate(this, R.layout.phiz_fragment, null);
-            String[] aa = (String[]) ((String[]) df[i]);
-            gridView.setAdapter(new EmojiAdapter(this, aa));
+            String[] pageEmojis = (String[]) emojiPages[i];
+            gridView.setAdapter(new EmojiAdapter(this, pageEmojis));
             gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> arg0, View arg1,
@@ -787,7 +788,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
                     // Backspace cell: removes the char before the cursor, or two chars when it is
                     // part of a surrogate pair, so an emoji is not split in half. Any index error
                     // is caught and printed, so the tap does nothing.
-                    if (obj.toString().equals("-1025")) {
+                    if (obj.toString().equals(ConstantChat.DEL_TEXT)) {
                         // 回退
                         try {
                             int selection = textMessage.getSelectionStart();
@@ -862,7 +863,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             }
             // The "-1025" marker is what the emoji grid click handler treats as backspace, so both
             // places must use the same string.
-            list.add("-1025");
+            list.add(ConstantChat.DEL_TEXT);
 
             subAryList.add(list);
         }
@@ -871,7 +872,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             List<String> subList = subAryList.get(i);
             String[] subAryItem = new String[subList.size()];
             for (int j = 0; j < subList.size(); j++) {
-                subAryItem[j] = subList.get(j).toString();
+                subAryItem[j] = subList.get(j);
 
             }
             subAry[i] = subAryItem;
