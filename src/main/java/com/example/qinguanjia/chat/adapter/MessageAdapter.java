@@ -121,16 +121,16 @@ public class MessageAdapter extends BaseAdapter {
             // Only "text" and "img" are handled. With any other type, the visibility left over
             // from a reused row stays as it was.
             if (!TextUtils.isEmpty(list.get(position).getMessage_type()) && list.get(position).getMessage_type().equals("text")) {
-                // The content is passed through AppUtils.getBase64 before display, for both text
+                // The content is passed through AppUtils.decodeBase64 before display, for both text
                 // and image URLs.
-                viewHolder.left_text.setText(AppUtils.getBase64(list.get(position).getContext()));
+                viewHolder.left_text.setText(AppUtils.decodeBase64(list.get(position).getContext()));
                 viewHolder.left_text.setVisibility(View.VISIBLE);
                 viewHolder.left_msg_img.setVisibility(View.GONE);
 
             } else if (!TextUtils.isEmpty(list.get(position).getMessage_type()) && list.get(position).getMessage_type().equals("img")) {
                 viewHolder.left_text.setVisibility(View.GONE);
                 viewHolder.left_msg_img.setVisibility(View.VISIBLE);
-                FrecsoUtils.loadImage(AppUtils.getBase64(list.get(position).getContext()), viewHolder.left_msg_img);
+                FrecsoUtils.loadImage(AppUtils.decodeBase64(list.get(position).getContext()), viewHolder.left_msg_img);
             }
         } else {
             viewHolder.left_itm.setVisibility(View.GONE);
@@ -140,16 +140,16 @@ public class MessageAdapter extends BaseAdapter {
             FrecsoUtils.loadImage(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICE_AVATAR", ""), viewHolder.right_img);
             viewHolder.right_name.setText(SharedPreferencesUtils.getString(AppUtils.getContext(), "SERVICE_NAME", ""));
             // TODO: 这无论是文字信息还是图片信息都不应该这样写 这是专门针对自己的客服代码
-            viewHolder.right_text.setText(AppUtils.getBase64(list.get(position).getContext()));
+            viewHolder.right_text.setText(AppUtils.decodeBase64(list.get(position).getContext()));
             if (!TextUtils.isEmpty(list.get(position).getMessage_type()) && list.get(position).getMessage_type().equals("text")) {
-                viewHolder.right_text.setText(AppUtils.getBase64(list.get(position).getContext()));
+                viewHolder.right_text.setText(AppUtils.decodeBase64(list.get(position).getContext()));
                 viewHolder.right_text.setVisibility(View.VISIBLE);
                 viewHolder.right_msg_img.setVisibility(View.GONE);
 
             } else if (!TextUtils.isEmpty(list.get(position).getMessage_type()) && list.get(position).getMessage_type().equals("img")) {
                 viewHolder.right_text.setVisibility(View.GONE);
                 viewHolder.right_msg_img.setVisibility(View.VISIBLE);
-                FrecsoUtils.loadImage(AppUtils.getBase64(list.get(position).getContext()), viewHolder.right_msg_img);
+                FrecsoUtils.loadImage(AppUtils.decodeBase64(list.get(position).getContext()), viewHolder.right_msg_img);
             }
             //判断消息发送的状态  state 0 发送中  1 发送成功  2  发送失败 3 发送该消息的状态是已读的
             if (list.get(position).getState() == 2) {
@@ -215,14 +215,14 @@ public class MessageAdapter extends BaseAdapter {
         viewHolder.left_msg_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoViewerActivity.startActivity(mContext, AppUtils.getBase64(list.get(position).getContext()));
+                PhotoViewerActivity.startActivity(mContext, AppUtils.decodeBase64(list.get(position).getContext()));
             }
         });
         //右边图片
         viewHolder.right_msg_img.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                PhotoViewerActivity.startActivity(mContext, AppUtils.getBase64(list.get(position).getContext()));
+                PhotoViewerActivity.startActivity(mContext, AppUtils.decodeBase64(list.get(position).getContext()));
             }
         });
 

@@ -22,7 +22,7 @@ public class FloatNotification extends BaseNotification implements NotificationC
         if (SharedPreferencesUtils.getBoolean(AppUtils.getContext(), NOTIFICATION, true)) {
             builder.setTicker(title);
             builder.setContentTitle(title);
-            builder.setContentText(AppUtils.getBase64(content));
+            builder.setContentText(AppUtils.decodeBase64(content));
             builder.setVibrate(new long[0]);
             builder.setPriority(Notification.PRIORITY_HIGH);//设置通知的优先级
             Intent intent = new Intent(mContext, MessageActivity.class);

@@ -475,7 +475,7 @@ public class MessageActivity extends Permission_SwipeBack_BaseActivity implement
             // The text is Base64-encoded before it goes into the hand-built JSON string below, so
             // quotes or newlines in the text do not break the JSON. The same encoded value is also
             // stored locally through addMsg.
-            String context = AppUtils.setBase64(p_msg);
+            String context = AppUtils.encodeBase64(p_msg);
 
             Sendmsg sendmsg = new Sendmsg(type, "text", message_id, service_name, customer_uid, context, time);
             sendmsg.setOneself(false);

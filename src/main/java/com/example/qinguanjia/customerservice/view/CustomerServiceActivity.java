@@ -252,7 +252,7 @@ public class CustomerServiceActivity extends SwipeBack_BaseActivity {
             //消息内容是base64
             String lastMsg = "";
             try {
-                lastMsg = AppUtils.getBase64(AppUtils.isNull(userListBean.getLast_msg()));
+                lastMsg = AppUtils.decodeBase64(AppUtils.isNull(userListBean.getLast_msg()));
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -231,7 +231,7 @@ public class AppUtils {
     /**
      * Base64解码(聊天内容)
      */
-    public static String getBase64(String str) {
+    public static String decodeBase64(String str) {
         try {
             return new String(Base64.decode(str, Base64.DEFAULT), UTF8);
         } catch (Exception e) {
@@ -242,7 +242,7 @@ public class AppUtils {
     /**
      * Base64编码(聊天内容), 不换行, 可以直接拼进json
      */
-    public static String setBase64(String str) {
+    public static String encodeBase64(String str) {
         return Base64.encodeToString(str.getBytes(UTF8), Base64.NO_WRAP);
     }
 
